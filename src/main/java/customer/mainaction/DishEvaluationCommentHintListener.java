@@ -1,0 +1,17 @@
+package customer.mainaction;
+
+import android.view.View;
+
+class DishEvaluationCommentHintListener implements View.OnClickListener {
+    final DishEvaluationDetailsActivity activity;
+    DishEvaluationCommentHintListener(DishEvaluationDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This resets the hint from a reply prefix back to a plain new comment.
+        activity.commentInput.setHint("添加评论:");
+        activity.showCommentInput();
+    }
+}

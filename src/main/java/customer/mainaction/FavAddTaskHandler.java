@@ -1,0 +1,61 @@
+package customer.mainaction;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+import tt.chi.customer.commonfunction.CommonFun;
+import tt.chi.customer.connectService.WebServiceConnect;
+
+/**
+ * Handles the add-favourite response for the row captured when the request was made.
+ */
+class FavAddTaskHandler implements WebServiceConnect.HttpTaskHandler {
+    final EateryListFragment fragment;
+    final int position;
+
+    FavAddTaskHandler(EateryListFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void taskFailed(int requestCode) {
+        // Re-enabled before parsing, so a failed or malformed response does not leave the collect
+        // icons locked.
+        fragment.clickEnabled = true;
+        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", 1);
+    }
+
+    @Override
+    public void taskSuccessful(String JSONResult) {
+        fragment.clickEnabled = true;
+        try {
+            org.json.JSONObject jsonObject = new org.json.JSONObject(JSONResult);
+            if (jsonObject.getInt("code") == 0) {
+                // Only the tapped icon changes now; other rows show their flag when getView binds
+                // them again.
+                fragment.collectImageView.setImageResource(R.drawable.main_collect_l);
+                fragment.collectedFlags.set(position, true);
+
+                String eateryId = (String) fragment.eateryIds.get(position);
+                ArrayList idList = new ArrayList();
+                // 遍历找到餐厅相同的，一起更改值
+                for (int i = 0; i < fragment.collectedFlags.size(); i++) {
+                    String idm = (String) fragment.eateryIds.get(i);
+                    if (idm.equals(eateryId)) {
+                        idList.add(i);
+                    }
+                }
+                for (int j = 0; j < idList.size(); j++) {
+                    int pos = (Integer) idList.get(j);
+                    fragment.collectedFlags.set(pos, true);
+                }
+            } else {
+                CommonFun.myToast(fragment.getActivity(), jsonObject.getString("msg"), 1);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package customer.mainaction;
+
+import android.content.Intent;
+import android.view.View;
+
+import tt.chi.customer.commonfunction.ConfigData;
+
+class FirstSlideEnterListener implements View.OnClickListener {
+    final DishFirstSlideActivity activity;
+
+    FirstSlideEnterListener(DishFirstSlideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the main list, saves versionName as the first-enter status, then finishes so Back
+        // does not return to the intro.
+        Intent intent = new Intent(activity, DishMainList.class);
+        activity.startActivity(intent);
+
+        // 更新本地配置文件
+        ConfigData configData = ConfigData.getInstance(activity);
+        // The saved status is written out by updateData.
+        configData.setFistEnterStatus(activity.versionName);
+        configData.updateData(activity);
+
+        activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package customer.mainaction;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class RefreshReceiver2 extends BroadcastReceiver {
+    final DishMainDetailActivity activity;
+
+    RefreshReceiver2(DishMainDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.loadDishRefresh();
+    }
+}

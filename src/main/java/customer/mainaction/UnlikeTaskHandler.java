@@ -1,0 +1,62 @@
+package customer.mainaction;
+
+import android.graphics.drawable.Drawable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import tt.chi.customer.commonfunction.CommonFun;
+import tt.chi.customer.connectService.WebServiceConnect;
+
+/**
+ * Applies a successful unlike to the count view LikeClickListener2 stored in titleText.
+ */
+class UnlikeTaskHandler implements WebServiceConnect.HttpTaskHandler {
+    final MainDishFragment fragment;
+    final int position;
+
+    UnlikeTaskHandler(MainDishFragment fragmentParam, int positionParam) {
+        fragment = fragmentParam;
+        position = positionParam;
+    }
+
+    @Override
+    public void taskFailed(int failMethod) {
+        fragment.dataReady = true;
+        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", 1);
+    }
+
+    @Override
+    public void taskSuccessful(String result) {
+        int likeCount = 0; //新的点赞数
+        // Resetting dataReady lets the next like tap through.
+        fragment.dataReady = true;
+        try {
+            JSONObject temp = new JSONObject(result);
+            if (temp.getInt("code") == 0) { //取消点赞成功
+                Drawable img = fragment.getResources().getDrawable(R.drawable.main_icon_zan);
+                img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+                fragment.titleText.setCompoundDrawables(img, null, null, null);
+                // The label is "赞" for zero and otherwise a number, so "2" gives 1 and "1" gives
+                // 0.
+                if (!fragment.titleText.getText().toString().equals("赞")) { //原来被点过赞
+                    likeCount = Integer.parseInt(fragment.titleText.getText().toString());
+                }
+                likeCount--;
+                // A count of zero or below is shown as "赞" instead of a number.
+                if (likeCount <= 0) { //更新点赞数
+                    fragment.titleText.setText("赞"); //没有点赞
+                } else {
+                    fragment.titleText.setText(likeCount + "");
+                }
+                fragment.likeCounts.set(position, likeCount); //更新点赞数
+                fragment.likedFlags.set(position, false); //更新点赞历史状态
+            } else {
+                CommonFun.myToast(fragment.getActivity(), temp.getString("msg"), 1);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package tt.chi.customer.accountbind;
+
+import android.os.Bundle;
+import android.view.View;
+
+import tt.chi.customer.MyProgressBar.SFProgrssDialog;
+
+class SaveGenderFemaleListener implements View.OnClickListener{
+	private final PersonalInfoActivity activity;
+	
+	SaveGenderFemaleListener(PersonalInfoActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+				
+		//弹出保存性别进度条
+		activity.progressDialog = new SFProgrssDialog(activity,"保存性别中...");
+		activity.progressDialog.show();
+		activity.progressDialog.setCancelable(true);
+		// 0 means female. The cancelable dialog stays until a server reply or a network failure
+		// closes it.
+		activity.gender = 0;
+				
+		//保存性别到服务器
+		Bundle bundle = new Bundle();
+		bundle.putInt("gender", activity.gender);
+		activity.saveProfile(2, bundle);			
+	}
+}

@@ -1,0 +1,33 @@
+package tt.chi.customer.friend;
+
+import android.view.View;
+
+import tt.chi.customer.MyProgressBar.SFProgrssDialog;
+
+class AttentionClickListener implements View.OnClickListener
+{
+    final FriendListAdapter adapter;
+
+    AttentionClickListener(FriendListAdapter friendlistadapter)
+    {
+        super();
+        adapter = friendlistadapter;
+    }
+
+    /**
+     * The tag is the followedUsers index set in getView. followedIds is cleared before each single
+     * follow, the same as for the follow-all button.
+     */
+    public void onClick(View view)
+    {
+        int position = ((Integer) view.getTag()).intValue();
+        if (adapter.fragment.progressDialog == null)
+        {
+            adapter.fragment.progressDialog = new SFProgrssDialog(adapter.fragment.getActivity(), "");
+        }
+        adapter.fragment.progressDialog.show();
+        boolean isDirect = true;
+        adapter.fragment.followedIds.clear();
+        adapter.fragment.followUser(position, isDirect);
+    }
+}

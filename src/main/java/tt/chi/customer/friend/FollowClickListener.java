@@ -1,0 +1,24 @@
+package tt.chi.customer.friend;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+class FollowClickListener implements View.OnClickListener {
+
+	final FriendListAdapter2 adapter;
+
+	FollowClickListener(final FriendListAdapter2 _adapter) {
+		adapter = _adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The tag is an index into followedItems. An item without "uid" yields an empty string.
+		int pos = (Integer) v.getTag();
+		JSONObject object = adapter.fragment.followedItems.get(pos);
+		String uid = object.optString("uid");
+		adapter.fragment.followFriend(uid);
+	}
+
+}

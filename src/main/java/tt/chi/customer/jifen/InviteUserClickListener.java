@@ -1,0 +1,23 @@
+package tt.chi.customer.jifen;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Opens InviteCanguanActivity with the "type" extra set to "user".
+ */
+class InviteUserClickListener implements OnClickListener{
+	final JifenGetActivity activity;
+	
+	InviteUserClickListener(JifenGetActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view){
+		Intent intent = new Intent(activity, InviteCanguanActivity.class);
+		intent.putExtra("type", "user");
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,35 @@
+package tt.chi.customer.jifen;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import tt.chi.customer.commonfunction.CommonFun;
+import tt.chi.customer.commonfunction.CustomApplication;
+import tt.chi.customer.login.ThirdLogin;
+
+/**
+ * Opens JifenListDetailActivity for logged-in users. Others get a "请先登录" toast and are sent to
+ * ThirdLogin.
+ */
+class JifenDetailClickListener implements OnClickListener{
+	final JifenFragment fragment;
+	
+	JifenDetailClickListener(JifenFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View view){
+		if(((CustomApplication) fragment.getActivity().getApplication()).getIsLogin()){
+			Intent intent = new Intent(fragment.getActivity(), JifenListDetailActivity.class);
+			fragment.startActivity(intent);
+		}
+		else{
+			CommonFun.myToast(fragment.getActivity(),  "请先登录", Toast.LENGTH_SHORT);
+			Intent login = new Intent(fragment.getActivity(), ThirdLogin.class);
+			fragment.startActivity(login);
+		}
+	}
+}

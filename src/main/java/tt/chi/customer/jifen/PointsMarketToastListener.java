@@ -1,0 +1,24 @@
+package tt.chi.customer.jifen;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import tt.chi.customer.commonfunction.CommonFun;
+import customer.mainaction.R;
+
+/**
+ * Shows the points-market toast from the string resource instead of opening a screen.
+ */
+class PointsMarketToastListener implements OnClickListener{
+	final JifenFragment fragment;
+	
+	PointsMarketToastListener(JifenFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View view){
+		CommonFun.myToast(fragment.getActivity(),  fragment.getString(R.string.str_points_market_toast), Toast.LENGTH_LONG);
+	}
+}

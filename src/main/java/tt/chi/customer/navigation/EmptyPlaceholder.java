@@ -1,0 +1,7 @@
+package tt.chi.customer.navigation;
+
+/**
+ * Declares no fields or methods and has no behaviour.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,25 @@
+package tt.chi.customer.order;
+
+import android.view.View;
+
+class Mode2ClickListener implements View.OnClickListener {
+	final MenuList menu;
+	
+	Mode2ClickListener(MenuList menu) {
+		this.menu = menu;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Applies mode 2 to every fragment and records it in menu.position. menu.fragments must
+		// already be built.
+		for (int i = 0; i < menu.fragments.length; i += 1) {
+			menu.fragments[i].applyMode2();
+		}
+		menu.position = 2;
+		if (menu.rankPopup != null) {
+			menu.rankPopup.dismiss();
+			menu.rankPopup = null;
+		}
+	}	
+}
