@@ -73,7 +73,7 @@ public class ConfigData {
         configEntity.weixinUid = share.getString("weixinUid", null);
         configEntity.phoneNum = share.getString("phoneNum", null);
         configEntity.sysConfig = share.getString("sysConfig", null);
-        configEntity.upPhotoToQiNiu = share.getString("upPhotoToQiNiu", null);
+        configEntity.upPhotoToQiNiu = share.getString("upPhotoToQiNiu", "[]");
         // This is the only flag that defaults to true. Its key, "pushAudioSwitch", differs from
         // the field name.
         configEntity.bPushAudioSwitch = share.getBoolean("pushAudioSwitch", true);

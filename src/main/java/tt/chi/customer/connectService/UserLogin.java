@@ -41,9 +41,9 @@ public class UserLogin implements DefineConstants {
 		}
 	}
 	public void getConfigProfile() {
-		// Now plus two hours (7,200,000 ms); the config is fetched again unless this is still
-		// before the stored expiry.
-		long cur_s = System.currentTimeMillis() + (3600*1000*2);
+		// Now plus two hours, in seconds like the stored expiry; the config is fetched again
+		// unless this is still before it.
+		long cur_s = System.currentTimeMillis() / 1000 + 3600 * 2;
 		if (cur_s < ((CustomApplication) activity.getApplication())
 				.getConfig_exipired_ts()) {
 			enter_to_Next();

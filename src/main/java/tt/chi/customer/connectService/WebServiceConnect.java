@@ -47,6 +47,28 @@ public class WebServiceConnect extends AsyncTask<String, String, String[]> imple
 	HttpClient httpClient;
 	HttpTaskHandler taskHandler;
 
+	/**
+	 * Callback form of the task: the body on success, a text naming the failure ("Exception: ...")
+	 * otherwise.
+	 */
+	public interface OnServiceConnected {
+		public void callBack(String result);
+	}
+
+	public WebServiceConnect(final OnServiceConnected callback, Activity activity) {
+		this(new HttpTaskHandler() {
+			@Override
+			public void taskSuccessful(String json) {
+				callback.callBack(json);
+			}
+
+			@Override
+			public void taskFailed(int errorCode) {
+				callback.callBack("Exception: request failed (" + errorCode + ")");
+			}
+		}, activity);
+	}
+
 	public WebServiceConnect(HttpTaskHandler taskHan, Activity activity) {
 		super();
 		this.taskHandler = taskHan;
@@ -98,7 +120,7 @@ public class WebServiceConnect extends AsyncTask<String, String, String[]> imple
 		String[] retdata = new String[2];
 		String retSrc = null;
 		String retcookie = null;
-		String url = "https://api.service.example" + params[0];
+		String url = System.getProperty("chi.api", "https://api.service.example") + params[0];
 		HttpPost request = null;
 		HttpPut request_put = null;
 

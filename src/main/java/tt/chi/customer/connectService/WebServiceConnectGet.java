@@ -48,6 +48,28 @@ public class WebServiceConnectGet extends AsyncTask<String, String, String[]> im
     HttpTaskHandler taskHandler;
     private String bearer;
 
+    /**
+     * Callback form of the task: the body on success, a text naming the failure ("Exception: ...")
+     * otherwise.
+     */
+    public interface OnServiceConnected {
+        public void callBack(String result);
+    }
+
+    public WebServiceConnectGet(final OnServiceConnected callback, Activity activity) {
+        this(new HttpTaskHandler() {
+            @Override
+            public void taskSuccessful(String json) {
+                callback.callBack(json);
+            }
+
+            @Override
+            public void taskFailed(int errorCode) {
+                callback.callBack("Exception: request failed (" + errorCode + ")");
+            }
+        }, activity);
+    }
+
     public WebServiceConnectGet(HttpTaskHandler taskHan, Activity activity) {
         super();
         this.taskHandler = taskHan;
@@ -97,7 +119,7 @@ public class WebServiceConnectGet extends AsyncTask<String, String, String[]> im
         String retcookie = null;
         HttpGet request = null;
         HttpDelete request_delete = null;
-        String url = "https://api.service.example" + params[0];
+        String url = System.getProperty("chi.api", "https://api.service.example") + params[0];
         if (delete_fun) {
             request_delete = new HttpDelete(url);
             request_delete.addHeader("Accept-Encoding", "gzip");

@@ -1,0 +1,17 @@
+// Stand-in for the AVOS (LeanCloud) SDK: the checked exception of a failed call.
+package com.avos.avoscloud;
+
+public class AVException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	private final int code;
+
+	public AVException(int code, String message) {
+		super(message);
+		this.code = code;
+	}
+
+	public int getCode() {
+		return code;
+	}
+}

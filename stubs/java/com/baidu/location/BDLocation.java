@@ -1,0 +1,26 @@
+/* Stand-in for Baidu's location fix: a longitude, a latitude and a city name (null when unknown), taken as given. */
+package com.baidu.location;
+
+public class BDLocation {
+	private final double latitude;
+	private final double longitude;
+	private final String city;
+
+	public BDLocation(double latitude, double longitude, String city) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.city = city;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public String getCity() {
+		return city;
+	}
+}

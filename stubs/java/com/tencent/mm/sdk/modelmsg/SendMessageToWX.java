@@ -1,0 +1,16 @@
+/* Stand-in for the WeChat SDK's SendMessageToWX (no SDK jar is served): the share request and its scenes. */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public final class SendMessageToWX {
+	private SendMessageToWX() {
+	}
+
+	public static class Req extends BaseReq {
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+		public WXMediaMessage message;
+		public int scene;
+	}
+}
