@@ -59,6 +59,7 @@ public final class BackendServer {
 		users = new UserApi(store);
 		users.register(this);
 		new MediaApi(store, this).register(this);
+		new MiscApi(store).register(this);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-replacement");
 			t.setDaemon(true);
@@ -130,6 +131,13 @@ public final class BackendServer {
 		synchronized (store) {
 			JSONObject u = store.get(Store.USERS, userId);
 			return u == null ? null : u.toString();
+		}
+	}
+
+	/** While down, uploads fail as an unavailable storage would (503). */
+	public void setStorageDown(boolean down) {
+		synchronized (store) {
+			store.storageDown = down;
 		}
 	}
 

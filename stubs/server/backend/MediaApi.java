@@ -99,6 +99,8 @@ final class MediaApi {
 			return Res.json(401, Res.obj("error", "invalid upload token for key " + key));
 		if (r.body.length == 0)
 			return Res.json(400, Res.obj("error", "empty file"));
+		if (store.storageDown)
+			return Res.json(503, Res.obj("error", "storage unavailable"));
 		store.images.put(key, r.body);
 		JSONObject obj = owner(t.getString("dir"), t.getLong("obj_id"));
 		if (obj != null && obj.optInt("image_ver") < t.getInt("image_ver"))

@@ -37,6 +37,8 @@ final class Store {
 	static final String FAV_EATERIES = "fav_eateries";		// {user_id, eatery_id}
 	static final String FOLLOWS = "follows";			// {follower_id, followee_id}
 	static final String ORDERS = "orders";				// {user_id, status, ref_order_id, ...}
+	static final String CREDITS = "credits";			// {user_id, credit_type, credit_add}
+	static final String REPORTS = "reports";			// {user_id, comment_id}
 
 	private final Map<String, LinkedHashMap<Long, JSONObject>> tables = new HashMap<>();
 	private long lastId = 0;
@@ -48,6 +50,7 @@ final class Store {
 	final Map<String, Integer> issuedImageVer = new HashMap<>();		// image key -> last version handed out
 	final Map<String, byte[]> images = new HashMap<>();				// image key -> uploaded bytes
 	final byte[] placeholder;
+	boolean storageDown;		// uploads answer 503 while set (a test's outage)
 
 	/** Loads the seed: {table: [rows], "sessions": [{token, user_id}], "_comment"}; a row's "password" is kept hashed. */
 	Store(String seedResource, String placeholderResource) {

@@ -1,0 +1,114 @@
+package tt.chi.customer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import tt.chi.customer.commonfunction.ConfigData;
+import tt.chi.customer.commonfunction.CustomApplication;
+import tt.chi.customer.connectService.EatClassBackMsg;
+import tt.chi.customer.connectService.UserLogin;
+
+/**
+ * Base of the app's tests: one backend replacement for the run (the app pointed at it with
+ * chi.api), the application's process-wide state cleared between tests, and helpers that wait on
+ * the main looper for the app's background work.
+ */
+public abstract class AppTest {
+	protected static BackendServer server;
+	protected CustomApplication app;
+	protected Activity activity;
+	/** Messages the app sent to {@link #handler}. */
+	protected final List<Message> messages = new ArrayList<>();
+	protected Handler handler;
+
+	@Before
+	public void startApp() {
+		if (server == null)
+			server = BackendServer.start(0);
+		System.setProperty("chi.api", server.base());
+		app = (CustomApplication) RuntimeEnvironment.getApplication();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				messages.add(Message.obtain(msg));
+			}
+		};
+	}
+
+	/** The process lives on between tests, so the app's static state is cleared as a new process would have it. */
+	@After
+	public void clearProcessState() throws Exception {
+		setStatic(ConfigData.class, "instance", null);
+		setStatic(CustomApplication.class, "httpClient", null);
+		setStatic(CustomApplication.class, "add_cookieHead", true);
+		app.getDownloadQueue().clear();
+	}
+
+	protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** Runs the main looper until the condition holds (the app's tasks run on real threads). */
+	protected static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A callback record whose messages come to {@link #messages}. */
+	protected EatClassBackMsg backMsg(int what) {
+		EatClassBackMsg m = new EatClassBackMsg();
+		m.h = handler;
+		m.what = what;
+		m.activity = activity;
+		return m;
+	}
+
+	protected Message waitForMessage() {
+		int before = messages.size();
+		waitFor(() -> messages.size() > before);
+		return messages.get(messages.size() - 1);
+	}
+
+	/** Stores the session cookie of the seed user 1, as the app keeps it between runs. */
+	protected void storeSession() {
+		ConfigData.getInstance(app).setBearerToken(server.cookieFor(1));
+		ConfigData.getInstance(app).updateData(app);
+	}
+
+	/** Logs the seed user 1 in the way the splash does: stored cookie, then UserLogin (config and profile). */
+	protected void logIn() {
+		storeSession();
+		new UserLogin(null, null, 0, backMsg(99));
+		if (waitForMessage().arg2 != 1)
+			throw new AssertionError("login failed");
+		app.setIsLogin(true);
+	}
+}
