@@ -40,11 +40,6 @@ public class LocationClient {
 		this.option = option;
 	}
 
-	/** Stand-in helper: the option given to setLocOption, or null. */
-	public LocationClientOption getLocOption() {
-		return option;
-	}
-
 	public void registerLocationListener(BDLocationListener listener) {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);

@@ -30,24 +30,4 @@ public class LocationClientOption {
 	public void setScanSpan(int scanSpan) {
 		this.scanSpan = scanSpan;
 	}
-
-	/** Stand-in helper. */
-	public boolean isNeedAddress() {
-		return needAddress;
-	}
-
-	/** Stand-in helper. */
-	public LocationMode getLocationMode() {
-		return locationMode;
-	}
-
-	/** Stand-in helper. */
-	public String getCoorType() {
-		return coorType;
-	}
-
-	/** Stand-in helper: the requested interval between fixes in ms (the stand-in delivers once per start). */
-	public int getScanSpan() {
-		return scanSpan;
-	}
 }

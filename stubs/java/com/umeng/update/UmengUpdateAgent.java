@@ -42,16 +42,6 @@ public class UmengUpdateAgent {
 	public static void startDownload(Context context, UpdateResponse response) {
 	}
 
-	/** Test hook: the listener registered with setUpdateListener, or null. */
-	public static UmengUpdateListener getUpdateListener() {
-		return updateListener;
-	}
-
-	/** Test hook: the listener registered with setDialogListener, or null. */
-	public static UmengDialogButtonListener getDialogListener() {
-		return dialogListener;
-	}
-
 	private static void answerNoUpdate() {
 		final UmengUpdateListener listener = updateListener;
 		if (listener == null) {

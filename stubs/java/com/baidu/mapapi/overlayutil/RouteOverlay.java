@@ -82,9 +82,4 @@ abstract class RouteOverlay<L extends RouteLine<?>> implements BaiduMap.OnMarker
 	public L getData() {
 		return data;
 	}
-
-	/** Stand-in helper: the map given to the constructor. */
-	public BaiduMap getBaiduMap() {
-		return baiduMap;
-	}
 }

@@ -68,11 +68,6 @@ public class XGPushManager {
 		return token;
 	}
 
-	/** Test hook: whether the device is registered. */
-	public static synchronized boolean isRegistered() {
-		return token != null;
-	}
-
 	/** Test hook: forgets registration and tags. */
 	public static synchronized void reset() {
 		account = null;

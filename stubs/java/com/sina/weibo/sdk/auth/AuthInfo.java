@@ -1,28 +1,16 @@
-/* Stand-in for the Weibo SDK's AuthInfo (no SDK jar is served): keeps the app key, redirect and scope. */
+/* Stand-in for the Weibo SDK's AuthInfo (no SDK jar is served): keeps the app key (the redirect and scope matter only to the real sign-in page). */
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
 public class AuthInfo {
 	private final String appKey;
-	private final String redirectUrl;
-	private final String scope;
 
 	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
 		this.appKey = appKey;
-		this.redirectUrl = redirectUrl;
-		this.scope = scope;
 	}
 
 	public String getAppKey() {
 		return appKey;
-	}
-
-	public String getRedirectUrl() {
-		return redirectUrl;
-	}
-
-	public String getScope() {
-		return scope;
 	}
 }
