@@ -1,6 +1,7 @@
 package tt.chi.customer.pushService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class MessageReceiverTest extends AppTest {
 	}
 
 	private void push(String customContent) {
-		new MessageReceiver().onReceive(app, XGPushBaseReceiver.newTextMessageIntent("订单", "您的订单已确认", customContent));
+		app.sendBroadcast(XGPushBaseReceiver.newTextMessageIntent("订单", "您的订单已确认", customContent));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
@@ -70,11 +71,13 @@ public class MessageReceiverTest extends AppTest {
 
 	@Test
 	public void otherMessageTypesAreDropped() {
-		topActivityOf("com.example.other");
-		int before = shadowOf(app).getBroadcastIntents().size();
+		topActivityOf("tt.chi.customer");
 		push("{\"t\":\"30\"}");
 		push("not json");
-		assertEquals(before, shadowOf(app).getBroadcastIntents().size());
+		for (Intent sent : shadowOf(app).getBroadcastIntents())
+			assertNotEquals("tt.chi.customer.PushMessage", sent.getAction());
+		topActivityOf("com.example.other");
+		push("{\"t\":\"30\"}");
 		assertNull(shadowOf(notifications()).getNotification(1));
 	}
 }
