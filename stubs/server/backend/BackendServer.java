@@ -60,6 +60,7 @@ public final class BackendServer {
 		users.register(this);
 		new MediaApi(store, this).register(this);
 		new MiscApi(store).register(this);
+		new CreditApi(store).register(this);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-replacement");
 			t.setDaemon(true);
@@ -131,6 +132,13 @@ public final class BackendServer {
 		synchronized (store) {
 			JSONObject u = store.get(Store.USERS, userId);
 			return u == null ? null : u.toString();
+		}
+	}
+
+	/** The user's credit: the sum of its credit records. */
+	public double credit(long userId) {
+		synchronized (store) {
+			return CreditApi.credit(store, userId);
 		}
 	}
 

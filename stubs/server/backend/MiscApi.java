@@ -23,9 +23,8 @@ final class MiscApi {
 	/** POST /bc/award/sns_share {}: a credit record for the caller. */
 	Res snsShare(Req r) throws JSONException {
 		JSONObject me = r.user();
-		store.insert(Store.CREDITS, Res.obj("user_id", me.getLong("_id"), "credit_type", "sns_share", "credit_add", SHARE_CREDIT));
-		me.put("credit", me.optInt("credit") + SHARE_CREDIT);
-		return Res.ok(Res.obj("credit_add", SHARE_CREDIT, "credit", me.getInt("credit")));
+		CreditApi.addCredit(store, me.getLong("_id"), "SnsShare", SHARE_CREDIT);
+		return Res.ok(Res.obj("credit_add", SHARE_CREDIT, "credit", CreditApi.credit(store, me.getLong("_id"))));
 	}
 
 	/** POST /c/misc/report {comment_id}: the caller reports a dish or eatery comment, once. */

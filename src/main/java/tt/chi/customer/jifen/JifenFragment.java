@@ -96,6 +96,13 @@ public class JifenFragment extends Fragment{
 			creditText.setText("0");
 	}
 	
+	/**
+	 * Called by the main screen when the user logs out: back to the logged-out look.
+	 */
+	public void clearOrderState(){
+		resetSignInButton();
+	}
+	
 	public void refresh(){
 		loadCheckinStatus();
 	}
@@ -103,9 +110,9 @@ public class JifenFragment extends Fragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode,  resultCode, data);
-	    // Request code 0 is the one EarnPointClickListener uses. Result code 0 is what
-	    // SubmitResultListener sets when nothing changed, and also what a back press returns.
-	    if(requestCode==0 && resultCode==0){
+	    // Request code 0 is the one EarnPointClickListener uses. Result code 1 means an invite
+	    // code was set, which changes the credit; 0 means nothing changed.
+	    if(requestCode==0){
 	    	loadCheckinStatus();
 	    }
 	}

@@ -57,7 +57,7 @@ public class JifenListDetailActivity extends Activity {
     /**
      * Returns null for a null or unknown type, so callers must handle a missing label.
      */
-    private String getTypeLabel(String type) {
+    String getTypeLabel(String type) {
         String typeStr = null;
         if (type != null) {
             switch (type) {
@@ -110,7 +110,7 @@ public class JifenListDetailActivity extends Activity {
     /**
      * Pass true to show a progress dialog while loading. Pass false to fetch silently.
      */
-    private void loadCredits(boolean isLoad) {
+    void loadCredits(boolean isLoad) {
         if (isLoad) {
             progressDialog = new SFProgrssDialog(this, "");
             progressDialog.show();

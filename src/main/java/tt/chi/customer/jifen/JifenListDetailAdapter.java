@@ -59,7 +59,7 @@ class JifenListDetailAdapter extends BaseAdapter {
 			String creditString = "+" + String.format("%.2f", creditAdd);
 			activity.creditAdapter.creditAddView.setText(creditString);
 			String creditType = json.optString("credit_type");
-			String contentString = JifenListDetailActivity.getTypeLabel(activity, creditType) + String.format("%.2f", creditAdd);
+			String contentString = activity.getTypeLabel(creditType) + String.format("%.2f", creditAdd);
 			activity.creditAdapter.contentView.setText(contentString);
 
 			// created_at is read as epoch milliseconds and shown as eight digits, yyyyMMdd, in the

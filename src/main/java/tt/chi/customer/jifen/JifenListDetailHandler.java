@@ -62,7 +62,7 @@ class JifenListDetailHandler implements WebServiceConnectGet.HttpTaskHandler {
 					if (0 == activity.nextId) {
 						activity.listView.setAdapter(activity.listAdapter);
 					} else {
-						activity.listAdapter.getView(oldCount, null, null).invalidate();
+						activity.listAdapter.notifyDataSetChanged();
 					}
 
 					// The last row's _id becomes the cursor for the next page.

@@ -53,7 +53,7 @@ public class MyPercentageActivity extends Activity{
 	 * Page views in pager order: index 0 is the user layout and index 1 is the eatery layout.
 	 * MyPercentagePagerAdapter indexes this list by position.
 	 */
-	List pageViews=new ArrayList<View>();
+	List<View> pageViews=new ArrayList<View>();
 	ViewPager viewPager=null;
 	TextView typeName=null;
 	/**
@@ -301,15 +301,16 @@ public class MyPercentageActivity extends Activity{
 	}
 	
 	/**
-	 * The result reaches the user list through the handler built by newCustomerRequest.
+	 * The result reaches the user list through MyPercentageUserTaskHandler, which then loads the
+	 * eatery list.
 	 */
 	private void loadCustomerData(){
-		WebServiceConnectGet connector = this.newCustomerRequest();
+		WebServiceConnectGet connector = new WebServiceConnectGet(new MyPercentageUserTaskHandler(this), this);
 		connector.execute("/bc/credits/refer_credit_detail?"+"type="+customerType);
 	}
 	
 	final void loadEmployeeData(){
-		WebServiceConnectGet connector = this.newEmployeeRequest();
+		WebServiceConnectGet connector = new WebServiceConnectGet(new MyPercentageEateryTaskHandler(this), this);
 		connector.execute("/bc/credits/refer_credit_detail?"+"type="+employeeType);
 	}
 	@Override
@@ -371,12 +372,12 @@ public class MyPercentageActivity extends Activity{
 		 TextView eateryTab = (TextView)findViewById(R.id.my_percentage_tv);
 		 eateryTab.setOnClickListener(new MyPercentageEateryTabListener());
 		 
-		 // Dismissed by whichever handler of newCustomerRequest runs first.
+		 // Dismissed by the eatery list's handler, or by whichever request fails.
 		 if(progressDialog==null){
 				progressDialog = new SFProgrssDialog(this, "");
 				progressDialog.show();
 			}
-		 // Only the user list is fetched at start, since page 0 is shown first.
+		 // The user list is fetched first; its handler then fetches the eatery list.
 		 loadCustomerData();
 	}
 

@@ -12,7 +12,6 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +38,8 @@ public class ShareTest extends AppTest {
 		return Robolectric.buildActivity(ChiShare.class, i).setup();
 	}
 
-	private int credit() throws Exception {
-		return new JSONObject(server.userJson(1)).optInt("credit");
+	private int credit() {
+		return (int) server.credit(1);
 	}
 
 	private void click(ChiShare a, int id) {
