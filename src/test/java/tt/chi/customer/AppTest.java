@@ -99,13 +99,21 @@ public abstract class AppTest {
 
 	/** Stores the session cookie of the seed user 1, as the app keeps it between runs. */
 	protected void storeSession() {
-		ConfigData.getInstance(app).setBearerToken(server.cookieFor(1));
+		storeSession(1);
+	}
+
+	protected void storeSession(long userId) {
+		ConfigData.getInstance(app).setBearerToken(server.cookieFor(userId));
 		ConfigData.getInstance(app).updateData(app);
 	}
 
 	/** Logs the seed user 1 in the way the splash does: stored cookie, then UserLogin (config and profile). */
 	protected void logIn() {
-		storeSession();
+		logIn(1);
+	}
+
+	protected void logIn(long userId) {
+		storeSession(userId);
 		new UserLogin(null, null, 0, backMsg(99));
 		if (waitForMessage().arg2 != 1)
 			throw new AssertionError("login failed");
