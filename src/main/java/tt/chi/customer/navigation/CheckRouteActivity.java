@@ -40,8 +40,8 @@ import customer.mainaction.R;
 public class CheckRouteActivity extends Activity implements
         OnGetRoutePlanResultListener {
 
-    TextView topLocationView; // 起点的名称
-    TextView bottomLocationView; // 终点的名称
+    TextView myLocationLabel; // 起点的名称
+    TextView placeLabel; // 终点的名称
 
     private TextView busTab;
     private TextView carTab;
@@ -51,7 +51,7 @@ public class CheckRouteActivity extends Activity implements
     private View carIndicator;
     private View walkIndicator;
     
-    MyScrollView scrollView; // 可滚动的ScrollView
+    MyScrollView routePager; // 可滚动的ScrollView
     
 
     private ImageView exchangeButton;
@@ -68,7 +68,7 @@ public class CheckRouteActivity extends Activity implements
 
     private Handler handler = null; // 定制的Handler
 
-    int mode = 0; // tab的模式,0：公交，1：汽车，2：步行
+    int currentPage = 0; // tab的模式,0：公交，1：汽车，2：步行
 
     /**
      * These are static so BusActivity can read them through getRouteLine. They stay valid only
@@ -177,13 +177,13 @@ public class CheckRouteActivity extends Activity implements
     /**
      * 按当前的tab模式查找路线
      */
-    final void search() {
+    final void refreshViews() {
         // Any mode outside 0–2 starts no search.
-        if (mode == 0) {
+        if (currentPage == 0) {
             searchBus();
-        } else if (mode == 1) {
+        } else if (currentPage == 1) {
             searchCar();
-        } else if (mode == 2) {
+        } else if (currentPage == 2) {
             searchWalk();
         }
     }
@@ -234,9 +234,9 @@ public class CheckRouteActivity extends Activity implements
         startNode = PlanNode.withLocation(new LatLng(longLat.lat, longLat.lon));
 
         exchangeButton = (ImageView) findViewById(R.id.imageView_checkRoute_exchange);
-        topLocationView = (TextView) findViewById(R.id.textView_navigation_check_location_top);
-        bottomLocationView = (TextView) findViewById(R.id.textView_navigation_check_location_bottom);
-        bottomLocationView.setText(name);
+        myLocationLabel = (TextView) findViewById(R.id.textView_navigation_check_location_top);
+        placeLabel = (TextView) findViewById(R.id.textView_navigation_check_location_bottom);
+        placeLabel.setText(name);
         
         busTab = (TextView) findViewById(R.id.textView_check_bus);
         carTab = (TextView) findViewById(R.id.textView_check_car);
@@ -250,7 +250,7 @@ public class CheckRouteActivity extends Activity implements
         carTabLayout = (RelativeLayout) findViewById(R.id.rtl_check_car);
         walkTabLayout = (RelativeLayout) findViewById(R.id.rtl_check_walk);
 
-        scrollView = (MyScrollView) findViewById(R.id.myScrollView_check_route);
+        routePager = (MyScrollView) findViewById(R.id.myScrollView_check_route);
 
         exchangeButton.setOnClickListener(new LocationToggleListener(this));// 交换起点终点
         busTabLayout.setOnClickListener(new FirstPageClickListener(this));
@@ -260,7 +260,7 @@ public class CheckRouteActivity extends Activity implements
 
         handler = new RouteHandler(this);
         // The scroll view reports its scrolling to RouteHandler through this handler.
-        scrollView.setHandler(handler);// 传递handler
+        routePager.setHandler(handler);// 传递handler
         FrameLayout fl1 = (FrameLayout) findViewById(R.id.fl_bus);
         FrameLayout fl2 = (FrameLayout) findViewById(R.id.fl_car);
         FrameLayout fl3 = (FrameLayout) findViewById(R.id.fl_walk);
@@ -305,22 +305,26 @@ public class CheckRouteActivity extends Activity implements
             fragmentTransaction.add(R.id.fl_walk, walkFragment);
 
             fragmentTransaction.commit();
+        } else {
+            busFragment = (RouteListFragment) getFragmentManager().findFragmentById(R.id.fl_bus);
+            carFragment = (RouteListFragment) getFragmentManager().findFragmentById(R.id.fl_car);
+            walkFragment = (RouteListFragment) getFragmentManager().findFragmentById(R.id.fl_walk);
         }
 
         // 开始进行路线规划搜索
         if (module.equals("bus")) {
-            mode = 0;// 选择查询哪个路线tab
+            currentPage = 0;// 选择查询哪个路线tab
             searchBus();
         } else if (module.equals("car")) {
-            mode = 1;
+            currentPage = 1;
             // Posted because the scroll view has no layout yet during onCreate. This scrolls to
             // the second page, for example x = 1080 on a 1080-pixel-wide screen.
-            scrollView.post(new ScrollToPositionRunnable(this, screenWidth));
+            routePager.post(new ScrollToPositionRunnable(this, screenWidth));
             searchCar();
         } else if (module.equals("walk")) {
-            mode = 2;
+            currentPage = 2;
             // Scrolls to the third page, for example x = 2160 on a 1080-pixel-wide screen.
-            scrollView.post(new ScrollToDoublePositionRunnable(this, screenWidth));
+            routePager.post(new ScrollToDoublePositionRunnable(this, screenWidth));
             searchWalk();
         }
     }

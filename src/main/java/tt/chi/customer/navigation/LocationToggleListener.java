@@ -21,9 +21,9 @@ class LocationToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Flips which end is labelled as the user's location. Each click swaps both labels' text
         // and colour and both icons.
-        checkRouteActivity.showingMyLocation = !checkRouteActivity.showingMyLocation;
-        if (checkRouteActivity.showingMyLocation) {
-            checkRouteActivity.placeLabel.setText(checkRouteActivity.placeName);
+        checkRouteActivity.isForward = !checkRouteActivity.isForward;
+        if (checkRouteActivity.isForward) {
+            checkRouteActivity.placeLabel.setText(checkRouteActivity.name);
             // 0x66 grey marks the secondary label and 0x33 the darker primary one.
             checkRouteActivity.placeLabel.setTextColor(Color.rgb(0x66, 0x66, 0x66));
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so both labels stay at 15sp.
@@ -39,7 +39,7 @@ class LocationToggleListener implements View.OnClickListener {
             checkRouteActivity.placeLabel.setText("我的位置");
             checkRouteActivity.placeLabel.setTextColor(Color.rgb(0x33, 0x33, 0x33));
             checkRouteActivity.placeLabel.setTextSize(2, 15);
-            checkRouteActivity.myLocationLabel.setText(checkRouteActivity.placeName);
+            checkRouteActivity.myLocationLabel.setText(checkRouteActivity.name);
             checkRouteActivity.myLocationLabel.setTextColor(Color.rgb(0x66, 0x66, 0x66));
             checkRouteActivity.myLocationLabel.setTextSize(2, 15);
             ((ImageView) checkRouteActivity.findViewById(R.id.imageView8)).

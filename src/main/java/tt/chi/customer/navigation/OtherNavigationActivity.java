@@ -113,6 +113,84 @@ public class OtherNavigationActivity extends Activity {
         }
     }
 
+    /**
+     * Opens the given map app on the destination, then closes this screen.
+     */
+    void launch(String appPackageName) {
+        if (appPackageName.equals("com.autonavi.minimap")) {
+            Intent gdIntent = new Intent("android.intent.action.VIEW",
+                    android.net.Uri.parse("androidamap://viewReGeo?sourceApplication="
+                            +
+                             eateryName
+                            + "&lat="
+                            + gcjLatitude
+                            + "&lon="
+                            + gcjLongitude
+                            + "&level=10&dev=0"));
+            gdIntent.setPackage("com.autonavi.minimap");
+            startActivity(gdIntent);
+        } else if(appPackageName.equals("com.baidu.BaiduMap")) {
+            // A URISyntaxException is only logged, and the activity still finishes below.
+            try {
+                Intent baiduIntent = Intent.getIntent("intent://map/geocoder?location=" +
+                        gcjLatitude + "," + gcjLongitude
+                        + "&coord_type=gcj02&src="
+                        + getString(R.string.app_name)
+                        + "#Intent;"
+                        + "scheme=bdapp;package="
+                        + "com.baidu.BaiduMap"
+                        + ";end");
+                startActivity(baiduIntent);
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
+        } else if (appPackageName.equals("com.tencent.map")) {
+            try {
+                // This branch sends the wgs pair.
+                Intent baiduIntent = Intent.getIntent(
+                        "http://apis.map.qq.com/uri/v1/routeplan?type=drive"+
+                        "&fromcoord=CurrentLocation" +
+                        "&to=" +
+                        eateryName +
+                        "&tocoord=" +
+                        wgsLatitude +
+                        "," + wgsLongitude +
+                        "&policy=1" +
+                        "&referer=" + getString(R.string.app_name));
+                startActivity(baiduIntent);
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
+        } else if (appPackageName.equals("com.google.android.apps.maps")) {
+            Intent googleIntent = new Intent("android.intent.action.VIEW",
+                    android.net.Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q="
+                            + gcjLatitude
+                            + "," + gcjLongitude));
+            googleIntent.addFlags(0);
+            googleIntent.setClassName("com.google.android.apps.maps",
+                    "com.google.android.maps.MapsActivity");
+            startActivity(googleIntent);
+
+        } else if (appPackageName.contains("baidu")
+                || appPackageName.contains("autonavi")) {
+            // Packages caught only by these substrings get the wgs pair in a geo: URI. Any
+            // other package gets the gcj pair.
+            Intent intent2 = new Intent("android.intent.action.VIEW");
+            intent2.setData(Uri.parse("geo:" + wgsLatitude
+                    + "," + wgsLongitude));
+            intent2.setPackage(appPackageName);
+            startActivity(intent2);
+        } else {
+            Intent intent2 = new Intent("android.intent.action.VIEW");
+            intent2.setData(Uri.parse("geo:" + gcjLatitude
+                    + "," + gcjLongitude));
+            intent2.setPackage(appPackageName);
+            startActivity(intent2);
+        }
+        // This screen closes after every launch branch, including when URI parsing failed.
+        finish();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -156,78 +234,7 @@ public class OtherNavigationActivity extends Activity {
             // Each branch builds the URI form its target package accepts. Some branches send the
             // gcj pair and others the wgs pair, so keep each branch's pair as it is.
             if (appPackages.contains(appPackageName)) {
-                if (appPackageName.equals("com.autonavi.minimap")) {
-                    Intent gdIntent = new Intent("android.intent.action.VIEW",
-                            android.net.Uri.parse("androidamap://viewReGeo?sourceApplication="
-                                    +
-                                     eateryName
-                                    + "&lat="
-                                    + gcjLatitude
-                                    + "&lon="
-                                    + gcjLongitude
-                                    + "&level=10&dev=0"));
-                    gdIntent.setPackage("com.autonavi.minimap");
-                    startActivity(gdIntent);
-                } else if(appPackageName.equals("com.baidu.BaiduMap")) {
-                    // A URISyntaxException is only logged, and the activity still finishes below.
-                    try {
-                        Intent baiduIntent = Intent.getIntent("intent://map/geocoder?location=" +
-                                gcjLatitude + "," + gcjLongitude
-                                + "&coord_type=gcj02&src="
-                                + getString(R.string.app_name)
-                                + "#Intent;"
-                                + "scheme=bdapp;package="
-                                + "com.baidu.BaiduMap"
-                                + ";end");
-                        startActivity(baiduIntent);
-                    } catch (URISyntaxException e) {
-                        e.printStackTrace();
-                    }
-                } else if (appPackageName.equals("com.tencent.map")) {
-                    try {
-                        // This branch sends the wgs pair.
-                        Intent baiduIntent = Intent.getIntent(
-                                "http://apis.map.qq.com/uri/v1/routeplan?type=drive"+
-                                "&fromcoord=CurrentLocation" +
-                                "&to=" +
-                                eateryName +
-                                "&tocoord=" +
-                                wgsLatitude +
-                                "," + wgsLongitude +
-                                "&policy=1" +
-                                "&referer=" + getString(R.string.app_name));
-                        startActivity(baiduIntent);
-                    } catch (URISyntaxException e) {
-                        e.printStackTrace();
-                    }
-                } else if (appPackageName.equals("com.google.android.apps.maps")) {
-                    Intent googleIntent = new Intent("android.intent.action.VIEW",
-                            android.net.Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q="
-                                    + gcjLatitude
-                                    + "," + gcjLongitude));
-                    googleIntent.addFlags(0);
-                    googleIntent.setClassName("com.google.android.apps.maps",
-                            "com.google.android.maps.MapsActivity");
-                    startActivity(googleIntent);
-
-                } else if (appPackageName.contains("baidu")
-                        || appPackageName.contains("autonavi")) {
-                    // Packages caught only by these substrings get the wgs pair in a geo: URI. Any
-                    // other package gets the gcj pair.
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse("geo:" + wgsLatitude
-                            + "," + wgsLongitude));
-                    intent2.setPackage(appPackageName);
-                    startActivity(intent2);
-                } else {
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse("geo:" + gcjLatitude
-                            + "," + gcjLongitude));
-                    intent2.setPackage(appPackageName);
-                    startActivity(intent2);
-                }
-                // This screen closes after every launch branch, including when URI parsing failed.
-                finish();
+                launch(appPackageName);
             } else {
                 listView.setAdapter(appAdapter);
                 setListViewHeightToContent(listView);

@@ -70,7 +70,7 @@ public class RouteStepAdapter extends BaseAdapter {
         DecimalFormat decimalFormat=new DecimalFormat("######0.0");
 
         // Any routeType other than "bus" or "walk" is treated as driving.
-        if (busActivity.routeType.equals("bus")) {
+        if (busActivity.module.equals("bus")) {
             TransitRouteLine.TransitStep routeStep =
                     ((TransitRouteLine)busActivity.routeLine).getAllStep().get(position);
             stepViewHolder.instructionText.setText(routeStep.getInstructions());
@@ -94,7 +94,7 @@ public class RouteStepAdapter extends BaseAdapter {
             }
             // Step numbers are 1-based and zero-padded to two digits, e.g. position 0 gives "01".
             stepViewHolder.numberText.setText(String.format("%02d", position+1));
-        } else if (busActivity.routeType.equals("walk")){
+        } else if (busActivity.module.equals("walk")){
             WalkingRouteLine.WalkingStep routeStep =
                     ((WalkingRouteLine)busActivity.routeLine).getAllStep().get(position);
             stepViewHolder.instructionText.setText(routeStep.getInstructions());

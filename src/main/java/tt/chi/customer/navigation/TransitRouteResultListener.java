@@ -35,6 +35,7 @@ class TransitRouteResultListener implements OnGetRoutePlanResultListener {
         if (transitRouteResult == null
                 || transitRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
             CommonFun.myToast(planMainActivity, "抱歉，未找到结果", 0);
+            return;
         }
         if (transitRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             transitRouteResult.getSuggestAddrInfo();
