@@ -60,6 +60,8 @@ public final class BackendServer {
 		users.register(this);
 		new MediaApi(store, this).register(this);
 		new MiscApi(store).register(this);
+		new FriendApi(store).register(this);
+		new SnsApi(store).register(this);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-replacement");
 			t.setDaemon(true);

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -129,6 +131,21 @@ final class Req {
 		if (u == null)
 			throw ApiError.unauthorized();
 		return u;
+	}
+
+	/**
+	 * One page of a cursor list (api-contract §1.2): the rows in descending _id, those below
+	 * ?next_id= when it is above 0, at most ?page_size= (default 10).
+	 */
+	List<JSONObject> page(Collection<JSONObject> rows) {
+		long next = q("next_id") == null ? 0 : qId("next_id");
+		int size = q("page_size") == null ? 10 : (int) qId("page_size");
+		List<JSONObject> out = new ArrayList<>();
+		for (JSONObject row : rows)
+			if (next <= 0 || row.optLong("_id") < next)
+				out.add(row);
+		out.sort((a, b) -> Long.compare(b.optLong("_id"), a.optLong("_id")));
+		return out.subList(0, Math.min(size, out.size()));
 	}
 
 	boolean acceptsGzip() {

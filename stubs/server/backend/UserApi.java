@@ -54,14 +54,14 @@ final class UserApi {
 
 	// Sign-in
 
-	JSONObject userByMobile(String mobile) {
-		return mobile == null ? null : store.first(Store.USERS, "mobile", mobile);
+	static JSONObject userByMobile(Store store, String mobile) {
+		return mobile == null || mobile.isEmpty() ? null : store.first(Store.USERS, "mobile", mobile);
 	}
 
 	/** POST /c/user/mobile_signin {uid: mobile, password, dev_sys} */
 	Res mobileSignin(Req r) throws JSONException {
 		JSONObject b = r.json();
-		JSONObject user = userByMobile(b.optString("uid").trim());
+		JSONObject user = userByMobile(store, b.optString("uid").trim());
 		if (user == null || !Store.hash(b.optString("password")).equals(user.optString("password")))
 			return Res.fail(Res.E_LOGIN, "手机号或密码错误");
 		if (b.has("dev_sys"))
@@ -75,7 +75,7 @@ final class UserApi {
 		String mobile = b.optString("uid").trim();
 		if (!MOBILE.matcher(mobile).matches())
 			return Res.fail(Res.E_PARAM, "手机号格式不正确");
-		if (userByMobile(mobile) != null)
+		if (userByMobile(store, mobile) != null)
 			return Res.fail(Res.E_EXISTS, "该手机号已注册");
 		String password = checkPassword(b.optString("password"));
 		useSmsCode(mobile, "signup", b.optString("verify_code"));
@@ -92,10 +92,7 @@ final class UserApi {
 		String uid = b.optString("uid").trim();
 		if (provider.isEmpty() || provider.equals("mobile") || uid.isEmpty())
 			return Res.fail(Res.E_PARAM, "缺少第三方账号信息");
-		JSONObject account = null;
-		for (JSONObject a : store.where(Store.SNS_ACCOUNTS, "provider", provider))
-			if (a.optString("uid").equals(uid))
-				account = a;
+		JSONObject account = SnsApi.account(store, provider, uid);
 		boolean newbie = account == null;
 		JSONObject user;
 		if (newbie) {
@@ -153,9 +150,9 @@ final class UserApi {
 		if (mobile == null || !MOBILE.matcher(mobile.trim()).matches())
 			return Res.fail(Res.E_PARAM, "手机号格式不正确");
 		mobile = mobile.trim();
-		if (target.equals("signup") && userByMobile(mobile) != null)
+		if (target.equals("signup") && userByMobile(store, mobile) != null)
 			return Res.fail(Res.E_EXISTS, "该手机号已注册");
-		if (target.equals("resetpass") && userByMobile(mobile) == null)
+		if (target.equals("resetpass") && userByMobile(store, mobile) == null)
 			return Res.fail(Res.E_NOT_FOUND, "该手机号未注册");
 		long now = System.currentTimeMillis();
 		String code = String.format("%06d", store.randomInt(1000000));
@@ -186,7 +183,7 @@ final class UserApi {
 	Res resetPassword(Req r) throws JSONException {
 		JSONObject b = r.json();
 		String mobile = b.optString("mobile_number").trim();
-		JSONObject user = userByMobile(mobile);
+		JSONObject user = userByMobile(store, mobile);
 		if (user == null)
 			return Res.fail(Res.E_NOT_FOUND, "该手机号未注册");
 		String password = checkPassword(b.optString("password"));
