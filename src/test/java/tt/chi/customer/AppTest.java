@@ -57,6 +57,9 @@ public abstract class AppTest {
 		setStatic(ConfigData.class, "instance", null);
 		setStatic(CustomApplication.class, "httpClient", null);
 		setStatic(CustomApplication.class, "add_cookieHead", true);
+		setStatic(CustomApplication.class, "longitude", 0d);
+		setStatic(CustomApplication.class, "latitude", 0d);
+		setStatic(CustomApplication.class, "city", null);
 		app.getDownloadQueue().clear();
 	}
 

@@ -24,7 +24,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 import tt.chi.customer.AppTest;
 import tt.chi.customer.R;
 import tt.chi.customer.commonfunction.CommonFun;
-import tt.chi.customer.commonfunction.CustomApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends AppTest {
 	/** The eatery, as the backend gives it (GCJ-02), and its BD-09 point. */
 	static final double GCJ_LON = 118.7969, GCJ_LAT = 32.0603;
 	static final CommonFun.LongLat BD = CommonFun.bd_encrypt(GCJ_LAT, GCJ_LON);
-
-	/** The screens read the position and city into the application's statics, which a new process starts without. */
-	@After
-	public void forgetPosition() throws Exception {
-		setStatic(CustomApplication.class, "longitude", 0d);
-		setStatic(CustomApplication.class, "latitude", 0d);
-		setStatic(CustomApplication.class, "city", null);
-	}
 
 	/** Opens the route planner by the intent the eatery screen's navigate button sends. */
 	private PlanMainActivity planMain() {
