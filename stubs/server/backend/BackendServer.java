@@ -60,6 +60,7 @@ public final class BackendServer {
 		users.register(this);
 		new MediaApi(store, this).register(this);
 		new MiscApi(store).register(this);
+		new WechatApi(store).register(this);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-replacement");
 			t.setDaemon(true);

@@ -20,8 +20,7 @@ class PhoneNumberWatcher implements TextWatcher {
     public void afterTextChanged(Editable en) {
         int selection = activity.phoneInput.getSelectionStart();
         int selection_end = activity.phoneInput.getSelectionEnd();
-        // Tests pendingText, the text saved in beforeTextChanged, not the edited text en.
-        if( activity.pendingText.length() > 11) {
+        if( en.length() > 11) {
             CommonFun.myToast(activity, activity.getString(R.string.str_phone_num_length), 0);
             selection--;
             en.delete(selection, selection_end);

@@ -59,10 +59,10 @@ class PhoneRegisterHandler extends Handler {
                     activity.getSmsCodeView.setEnabled(true);
                     activity.getSmsCodeView.setText(activity.getString(R.string.str_phone_get_smscode));
                     // Resets the count to 60 so the next request starts a full countdown.
-                    activity.countdownSeconds = 60;
+                    activity.countdown = 60;
                 } else {
                     // Shows the remaining seconds, e.g. "45s".
-                    String tmp = String.format("%ds", activity.countdownSeconds);
+                    String tmp = String.format("%ds", activity.countdown);
                     activity.getSmsCodeView.setText(tmp);
                 }
                 break;

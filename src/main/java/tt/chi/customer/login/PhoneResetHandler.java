@@ -40,6 +40,10 @@ class PhoneResetHandler implements WebServiceConnect.HttpTaskHandler {
                 if (register.countdownTimer != null) {
                     register.countdownTimer.cancel();
                     register.countdownTimer = null;
+                    Message end = register.handler.obtainMessage();
+                    end.what = 4;
+                    end.arg1 = 1;
+                    register.handler.sendMessage(end);
                 }
             } else {
                 CommonFun.myToast(register, json.getString("msg"), Toast.LENGTH_LONG);

@@ -67,6 +67,7 @@ public class ThirdLogin extends Activity implements DefineConstants{
     SFProgrssDialog progressDialog;//进度条窗口
 
     Handler handler = null;//线程处理函数
+    WeixinLoginReceiver weixinReceiver;
 
     int retryCount = 0;
     private String imageUrl = null;
@@ -235,7 +236,7 @@ public class ThirdLogin extends Activity implements DefineConstants{
         // WeChat sign-in reports back through this broadcast action, not through onActivityResult.
         filter.addAction("weixinLoginChiU");
 
-        WeixinLoginReceiver weixinReceiver = new WeixinLoginReceiver(this);
+        weixinReceiver = new WeixinLoginReceiver(this);
         registerReceiver(weixinReceiver,filter);
 
         /* 登录界面 */
@@ -277,6 +278,12 @@ public class ThirdLogin extends Activity implements DefineConstants{
         phoneLoginText.setOnClickListener(new PhoneRegisterClickListener(this));
 
         handler = new LoginResultHandler(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(weixinReceiver);
+        super.onDestroy();
     }
 
     @Override
