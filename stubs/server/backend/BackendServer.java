@@ -63,6 +63,7 @@ public final class BackendServer {
 		new CreditApi(store).register(this);
 		new FriendApi(store).register(this);
 		new SnsApi(store).register(this);
+		new WechatApi(store).register(this);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-replacement");
 			t.setDaemon(true);
