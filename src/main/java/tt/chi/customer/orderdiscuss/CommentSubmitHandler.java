@@ -46,7 +46,7 @@ class CommentSubmitHandler implements WebServiceConnect.HttpTaskHandler {
 		        	// discussActivity.handler as what 1, where DiscussMessageHandler finishes the
 		        	// screen.
 		        	EatClassBackMsg clbm = new EatClassBackMsg();
-		        	clbm.handler = discussActivity.handler;
+		        	clbm.h = discussActivity.handler;
 		        	clbm.what = 1;
 		        	clbm.activity = discussActivity;
 		        	new BitmapUpToServer(discussActivity.photoPath, comment_id, 2, clbm);

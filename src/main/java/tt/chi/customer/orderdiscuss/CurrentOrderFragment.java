@@ -57,9 +57,9 @@ public class CurrentOrderFragment extends Fragment implements DefineConstants {
      * Parallel lists rebuilt by every showOrders: index 0 is the main order, later indexes follow
      * ref_orders.
      */
-    ArrayList statuses = new ArrayList();
-    ArrayList itemLists = new ArrayList();
-    ArrayList orderIds = new ArrayList();
+    ArrayList<Integer> statuses = new ArrayList<Integer>();
+    ArrayList<JSONArray> itemLists = new ArrayList<JSONArray>();
+    ArrayList<String> orderIds = new ArrayList<String>();
 
     Timer refreshTimer = null;
 
@@ -74,7 +74,7 @@ public class CurrentOrderFragment extends Fragment implements DefineConstants {
     String orderId, eateryId, extraText;
     private Button payButton;
     private RefreshHandler orderCallback = null;
-    ArrayList orders = new ArrayList();
+    ArrayList<JSONObject> orders = new ArrayList<JSONObject>();
     boolean initialized = true;
 
     Chronometer elapsedTimer; // 秒表

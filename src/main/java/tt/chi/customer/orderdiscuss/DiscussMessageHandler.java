@@ -34,7 +34,7 @@ class DiscussMessageHandler extends Handler {
     				
     				CommonFun.myToast(discussActivity, "提交餐馆品论成功", Toast.LENGTH_LONG);
     				CommonFun.changeOrderConfigData(1, 
-    						discussActivity.activity, discussActivity.orderId, "eatery", null);
+    						discussActivity.activity, "eatery", discussActivity.orderId, null);
     				
     				Intent it = new Intent();
     	        	Bundle b = new Bundle();
@@ -64,12 +64,12 @@ class DiscussMessageHandler extends Handler {
     			
     		case 3:
     			
-    			// Either flow may be absent. Each one present is updated with 1.
+    			// Either flow may be absent. Each one present shows page 1.
     			if (discussActivity.serviceFlow != null) {
-    				discussActivity.serviceFlow.update(1);
+    				discussActivity.serviceFlow.setSelectedIndex(1);
     			}
     			if (discussActivity.environmentFlow != null) {
-    				discussActivity.environmentFlow.update(1);
+    				discussActivity.environmentFlow.setSelectedIndex(1);
     			}
     			break;    		
     	}

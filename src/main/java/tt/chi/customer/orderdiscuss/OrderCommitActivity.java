@@ -40,8 +40,9 @@ import customer.mainaction.R;
 
 /**
  * Screen for rating and commenting on one dish of an order. It opens with the extras dish_id,
- * order_id, price, eatery_id, rat, pos and dishName. It always leaves through finishWithResult,
- * which returns result code 2 with the position and the whole-star rating.
+ * order_id, price, eatery_id, rat, pos and dishName. Back leaves through finishWithResult, which
+ * returns result code 2 with the position and the whole-star rating; a submitted comment returns
+ * result code 1 with the position.
  */
 public class OrderCommitActivity extends Activity implements DefineConstants,OnFlowItemSelectedListener{
 
@@ -159,13 +160,7 @@ public class OrderCommitActivity extends Activity implements DefineConstants,OnF
     }
     private void bindCommitButton(){
     	commitButton = (TextView) findViewById(R.id.commit_tv);
-    	commitButton.setOnClickListener(new OnClickListener(){
-			@Override
-			public void onClick(View v) {
-				//提交评论
-				submitComment();
-			}
-    	});
+    	commitButton.setOnClickListener(new SubmitClickListener(this));
     }
     /**
      * The dialog cannot be cancelled, so it stays up until the request callback or a build failure
@@ -197,38 +192,7 @@ public class OrderCommitActivity extends Activity implements DefineConstants,OnF
 			
 			 // taste is sent as a whole number, so 4.5 stars is sent as 4.
 			 jsonObject.put("taste", (long)(int)rating);
-			WebServiceConnect con = new WebServiceConnect(new WebServiceConnect.OnServiceConnected() {
-				
-				@Override
-				public void callBack(String responseString) {
-					JSONObject result;
-					try {
-						// Any response containing "Exception" counts as a failure and is never
-						// parsed as JSON.
-						if(responseString.indexOf("Exception")!=-1){
-                 	    	CommonFun.showToast(OrderCommitActivity.this, OrderCommitActivity.this.getString(R.string.failedtosubmit), DefineConstants.DLG_TYPE_FAILED);
-                      	    CommonFun.showlog(responseString);
-                 	    }else{
-                 	    	result = new JSONObject(responseString);
-                    	    JSONObject  error = result.optJSONObject("error");
-                    	    // A parsed reply counts as success only when it has no "error" object.
-                    	    if(error==null)
-                    	    {
-         		    	    	CommonFun.showToast(OrderCommitActivity.this, "您的点评已经提交成功，感谢您的点评！", DefineConstants.DLG_TYPE_SUCESS);
-                    	    	finishWithResult();
-                    	    }else{
-                    	    	CommonFun.showToast(OrderCommitActivity.this, OrderCommitActivity.this.getString(R.string.failedtosubmit), DefineConstants.DLG_TYPE_FAILED);
-                          	    CommonFun.showlog(responseString);
-                    	    }
-                 	    }
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					// Runs after every outcome of the callback, including parse failures, so the
-					// dialog never stays up once a reply arrives.
-					dismissProgress();
-				}
-			}, this);
+			WebServiceConnect con = new WebServiceConnect(new CommitResultHandler(this), this);
 			con.execute("/c/dish_comments",jsonObject.toString());
     	} catch (Exception e) {
 			e.printStackTrace();
@@ -238,8 +202,8 @@ public class OrderCommitActivity extends Activity implements DefineConstants,OnF
     
     /**
      * OrderDiscussActivity reads result code 2 and stores this rating at position in its list. The
-     * back button and back key also end here, so a rating that was chosen but not submitted is
-     * still reported.
+     * back button and back key end here, so a rating that was chosen but not submitted is still
+     * reported.
      */
     public void finishWithResult() {
     	Intent data = new Intent();
@@ -315,38 +279,15 @@ public class OrderCommitActivity extends Activity implements DefineConstants,OnF
 			titleLayout.setBackgroundDrawable(customApplication.getDrawableMainTileBackGround());
 		
 		ImageView backImageView = (ImageView)findViewById(R.id.prev_page);
-		backImageView.setOnClickListener(new OnClickListener(){
-			@Override
-			public void onClick(View v) {
-				finishWithResult();
-			}
-		});
+		backImageView.setOnClickListener(new CommitClickListener(this));
 		
 		dishTitleView = (TextView) findViewById(R.id.dish_title_name);
 		dishImage = (ImageView) findViewById(R.id.add_dish_image);
-		dishImage.setOnClickListener(new OnClickListener(){
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(OrderCommitActivity.this,PhotoActivity.class);
-				Bundle savedInstanceState = new Bundle();
-				savedInstanceState.putString("order_id", orderId);
-				savedInstanceState.putString("dishId", dishId);
-				savedInstanceState.putString("price", dishPrice);
-				intent.putExtras(savedInstanceState);
-				startActivityForResult(intent,2);
-			}
-			
-		});
+		dishImage.setOnClickListener(new DishPhotoClickListener2(this));
 		addDishLayout = (LinearLayout)findViewById(R.id.dish_add_layout);
 		contentEdit=(EditText)findViewById(R.id.edit_write);
 		// Returning false keeps the edit box's normal touch handling, such as placing the cursor.
-		contentEdit.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View v, MotionEvent event) {
-            	
-                return false;
-            }
-        });
+		contentEdit.setOnTouchListener(new CommentTouchListener(this));
 		// A fresh start reads the intent extras, and a recreated activity reads what
 		// onSaveInstanceState wrote. The price key differs: "price" in the intent, "dish_price" in
 		// saved state.
@@ -389,18 +330,8 @@ public class OrderCommitActivity extends Activity implements DefineConstants,OnF
 		// Bind the data of the rating bar
 		ratingBar = (RatingBar) findViewById(R.id.rtBar);
 		ratingBar.setRating(rating);
-		// Only user-driven changes are applied. setRating above runs before this listener is
-		// attached.
-		ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener(){
-			public void onRatingChanged(RatingBar ratingBar, float rat, boolean fromUser) {
-			    if(!fromUser){
-			    	return ;
-			    }
-			    rating = rat;
-			    updateRatingText();
-			    updateTagLayout();
-			}
-		});
+		// setRating above runs before this listener is attached.
+		ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
 		
 		// Must be loaded before the first updateRatingText call, which indexes into it.
 		gradeContents = getResources().getStringArray(R.array.grade_content);
@@ -419,27 +350,10 @@ public class OrderCommitActivity extends Activity implements DefineConstants,OnF
 		// The keyboard request runs 500 ms later on a timer thread, after focus has been requested
 		// above.
 		Timer timer = new Timer(); 
-		timer.schedule(new TimerTask() {
-			public void run() {
-				InputMethodManager inputManager = (InputMethodManager)contentEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
-				inputManager.showSoftInput(contentEdit, 0);
-			}
-		}, 500);
+		timer.schedule(new ShowKeyboardTask(this), 500);
 		
-		// Message 2, sent 300 ms after creation, requests focus for the comment box again.
-		handler = new Handler(){
-			@Override
-			public void handleMessage(Message msg) {
-				switch(msg.what){
-				case 2:{
-					contentEdit.setFocusable(true);
-					contentEdit.setFocusableInTouchMode(true);
-					contentEdit.requestFocus();
-					break;
-				}
-				}
-			}
-		};
+		// Message 2, sent 300 ms after creation, shows the tags of the stars given.
+		handler = new CommitMessageHandler(this);
 		handler.sendEmptyMessageDelayed(2, 300);
 		
 		// A photo already taken for this order and dish is shown on entry. With none, the layout

@@ -41,12 +41,12 @@ class OrderDetailTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 					JSONObject orderObject = activity.orderJson.optJSONObject("order");
 					activity.eateryId = orderObject.optString("eatery_id");
 					activity.orderItems = activity.orderJson.optJSONArray("order_items");
-					// comment_status 0 sets enterFromPay, which decides whether the eatery section
+					// comment_status 0 sets eateryListShow, which decides whether the eatery section
 					// is shown.
 					if (orderObject.getInt("comment_status") == 0) {
-						activity.enterFromPay = true;
+						activity.eateryListShow = true;
 					} else {
-						activity.enterFromPay = false;
+						activity.eateryListShow = false;
 					}
 					activity.removeDuplicateItems(activity.orderItems);
 
@@ -63,7 +63,7 @@ class OrderDetailTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 					activity.evaluationView.setActivity(activity);
 					activity.evaluationView.bindOrder(activity.orderJson,
 							activity.ratingList, activity.eateryRatingList);
-					activity.evaluationView.setEateryShow(activity.enterFromPay);
+					activity.evaluationView.setEateryShow(activity.eateryListShow);
 				}
 			} else {
 				String msg = jobj.getString("msg");

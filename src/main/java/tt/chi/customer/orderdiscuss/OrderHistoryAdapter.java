@@ -104,7 +104,6 @@ class OrderHistoryAdapter extends BaseAdapter {
                 holder.date.setText(dateString);
             }
             holder.eateryName.setText(fragment.orderHistory.getJSONObject(position).getJSONObject("order").getJSONObject("eatery_info").getString("name"));
-            holder.dishName.setText(""+fragment.orderHistory.getJSONObject(position).getJSONArray("order_items").getJSONObject(position).getString("name"));
 
         } catch (Exception e) {
             e.printStackTrace();

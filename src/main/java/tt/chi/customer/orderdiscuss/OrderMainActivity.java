@@ -42,20 +42,20 @@ public class OrderMainActivity extends FragmentActivity implements DefineConstan
     private ViewPager viewPager;//页卡内容
     private CurrentOrderFragment currentFragment;//当前订单
     private OrderHistoryFragment historyFragment;// 历史记录
-    List fragments;
+    List<android.support.v4.app.Fragment> fragments;
     private OrderPagerAdapter pagerAdapter;
 
     private boolean isCurrentTab;
     private boolean isSwitching;
 
     private Handler handler;
-    private void selectPage(int index){
+    void selectPage(int index){
         viewPager.setCurrentItem(index, true);
     }
 
 
     SFProgrssDialog progressDialog = null;
-    int count = 0;
+    int tabIndex = 0;
     /**
      * 显示当前订单的标题，并根据当前订单设置加菜按钮的显示
      */
@@ -161,7 +161,7 @@ public class OrderMainActivity extends FragmentActivity implements DefineConstan
 
         bindTabClicks();
 
-        fragments = new ArrayList();
+        fragments = new ArrayList<android.support.v4.app.Fragment>();
 
         historyFragment = new OrderHistoryFragment();
         currentFragment = new CurrentOrderFragment();

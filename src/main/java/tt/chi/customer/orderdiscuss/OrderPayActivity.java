@@ -83,7 +83,7 @@ public class OrderPayActivity extends Activity implements View.OnClickListener,D
      * All six fields must be present. A missing one throws before sendReq, so no request goes out.
      * extData attaches order_id and eatery_id to the request as a JSON string.
      */
-    private void payWithWeixin(JSONObject paycode) {
+    void payWithWeixin(JSONObject paycode) {
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         PayReq req = new PayReq();
         try {
@@ -103,7 +103,7 @@ public class OrderPayActivity extends Activity implements View.OnClickListener,D
             e.printStackTrace();
         }
     }
-    private void setupPayButtons(boolean isWeixinEnabled) {
+    void setupPayButtons(boolean isWeixinEnabled) {
         // 支付宝付款
         alipayButton = (Button) findViewById(R.id.btn_Alipay);
         alipayButton.setOnClickListener(this);

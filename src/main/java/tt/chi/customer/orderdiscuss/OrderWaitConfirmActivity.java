@@ -34,6 +34,10 @@ public class OrderWaitConfirmActivity extends Activity {
 	long hours = 0L;
 	long minutes = 0L;
 	long seconds = 0L;
+	// OrderCountdownTimer: seconds left, its seconds part and its minutes.
+	long waitStartTime = 0L;
+	long waitEndTime = 0L;
+	long lastTickTime = 0L;
 
 	public static OrderWaitConfirmActivity getInstance() {
 		return instance;

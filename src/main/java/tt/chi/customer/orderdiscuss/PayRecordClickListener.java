@@ -24,8 +24,8 @@ class PayRecordClickListener implements View.OnClickListener {
 		JSONObject cur_order = null;	
                     
     	try {
-    		// Uses the cached current order's "order" object. The pay record is fetched only when
-    		// the cache is empty.
+    		// Uses the cached current order ({order, order_items}). The pay record is fetched only
+    		// when the cache is empty.
     		cur_order = ((CustomApplication)cancelActivity.getApplication()).getCurrentOrder();
 			if (cur_order != null) {
 				// If "order" is missing, the exception leaves cur_order holding the whole cached
@@ -50,7 +50,7 @@ class PayRecordClickListener implements View.OnClickListener {
             }        		
     		
     	} else {
-    		cancelActivity.submitCancelOrder(cur_order);    		
+    		cancelActivity.submitCancelOrder(((CustomApplication)cancelActivity.getApplication()).getCurrentOrder());
     	}		
 	}
 }
