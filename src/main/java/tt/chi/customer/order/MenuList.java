@@ -45,8 +45,8 @@ import tt.chi.customer.connectService.WebServiceConnectGet;
  */
 public class MenuList extends Activity implements DefineConstants {
 	
-	ArrayList dishTypeNames = new ArrayList();
-	ArrayList dishTypeIds = new ArrayList();
+	ArrayList<String> dishTypeNames = new ArrayList<String>();
+	ArrayList<String> dishTypeIds = new ArrayList<String>();
 	private ArrayList containerIds = new ArrayList();
 	private Handler handler = null;
 	int currentIndex = 0;
@@ -80,7 +80,7 @@ public class MenuList extends Activity implements DefineConstants {
 	private String module = null;
 	private String orderId = null;
 	
-	ArrayList soldOutIds = new ArrayList();
+	ArrayList<String> soldOutIds = new ArrayList<String>();
 	
 	HashMap dishCounts = new HashMap();
 	
@@ -593,5 +593,9 @@ public class MenuList extends Activity implements DefineConstants {
 	
 	
 	int position;
+	
+	int scrollPosition;
+	
+	String currentTypeId;
 	
 }

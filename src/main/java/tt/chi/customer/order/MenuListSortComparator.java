@@ -21,35 +21,31 @@ class MenuListSortComparator implements Comparator {
     }
 
     public int compareJsonByKey(JSONObject jsonLhs, JSONObject jsonRhs) {
-        if (menuList.sortKey != null) {
+        if (menuList.currentTypeId != null) {
             try {
                 long score1;
-                if (jsonLhs.getJSONObject("sort_in_type") == null){
+                if (jsonLhs.optJSONObject("sort_in_type") == null){
                     score1 = jsonLhs.getLong("created_at");
                 } else{
-                    score1 = jsonLhs.getJSONObject("sort_in_type").getLong(menuList.sortKey);
+                    score1 = jsonLhs.getJSONObject("sort_in_type").optLong(menuList.currentTypeId, jsonLhs.getLong("created_at"));
                 }
                 long score2;
-                if (jsonRhs.getJSONObject("sort_in_type") == null){
+                if (jsonRhs.optJSONObject("sort_in_type") == null){
                     score2 = jsonRhs.getLong("created_at");
                 } else{
-                    score2 = jsonRhs.getJSONObject("sort_in_type").getLong(menuList.sortKey);
+                    score2 = jsonRhs.getJSONObject("sort_in_type").optLong(menuList.currentTypeId, jsonRhs.getLong("created_at"));
                 }
-                // Returns 1 when lhs is lower or equal, so larger scores sort earlier. The result
-                // is never 0.
-                if (score1 <= score2) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                // Larger scores sort earlier; a dish without a score for this type (all of them
+                // under "全部") is scored by created_at.
+                return Long.compare(score2, score1);
             } catch (JSONException e){
-                // If a key is missing or not a number in either object, the result is 1, placing
-                // lhs after rhs.
+                // If created_at is missing or not a number in either object, the result is 1,
+                // placing lhs after rhs.
                 e.printStackTrace();
                 return 1;
             }
         } else {
-            // Without a sortKey every comparison returns -1.
+            // Without a currentTypeId every comparison returns -1.
             return -1;
         }
     }

@@ -14,7 +14,7 @@ class Mode1ClickListener implements View.OnClickListener {
 		// Applies mode 1 to every fragment and records it in menu.position. menu.fragments must
 		// already be built.
 		for (int i = 0; i < menu.fragments.length; i += 1) {
-			menu.fragments[i].applyMode1();
+			menu.fragments[i].sortByPriceAsc();
 		}
 		menu.position = 1;
 		if (menu.rankPopup != null) {

@@ -14,7 +14,7 @@ class Mode2ClickListener implements View.OnClickListener {
 		// Applies mode 2 to every fragment and records it in menu.position. menu.fragments must
 		// already be built.
 		for (int i = 0; i < menu.fragments.length; i += 1) {
-			menu.fragments[i].applyMode2();
+			menu.fragments[i].sortByPriceDesc();
 		}
 		menu.position = 2;
 		if (menu.rankPopup != null) {

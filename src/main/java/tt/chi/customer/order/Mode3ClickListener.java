@@ -15,7 +15,7 @@ class Mode3ClickListener implements View.OnClickListener {
 		// Applies mode 3 to every fragment and records it in menu.position. menu.fragments must
 		// already be built.
 		for (int i = 0; i < menu.fragments.length; i += 1) {
-			menu.fragments[i].applyMode3();
+			menu.fragments[i].sortByTaste();
 		}
 		menu.position = 3;
 		if (menu.rankPopup != null) {

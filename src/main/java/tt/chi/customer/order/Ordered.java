@@ -44,9 +44,9 @@ public class Ordered extends Activity implements DefineConstants {
 	private NumberPicker seatPicker;
 	NumberPicker dinnerPicker;
 	private ArrayList dishIds = new ArrayList();
-	ArrayList dishNames = new ArrayList();
-	ArrayList dishPrices = new ArrayList();
-	ArrayList dishPortions = new ArrayList();
+	ArrayList<String> dishNames = new ArrayList<String>();
+	ArrayList<Integer> dishPrices = new ArrayList<Integer>();
+	ArrayList<Integer> dishPortions = new ArrayList<Integer>();
 	SFProgrssDialog progressDialog = null;
 	
 	@Override

@@ -15,7 +15,7 @@ class TabClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		
 		// Highlights the tapped tab, scrolls to it and records it as currentIndex.
-		menu.adapter.setSelected(position);
+		menu.adapter.setSelectedIndex(position);
 		menu.adapter.notifyDataSetChanged();
 		menu.scrollView.smoothScrollToCurrent(position, false);
 		menu.currentIndex = position;
