@@ -51,6 +51,7 @@ public final class BackendServer {
 	private final ExecutorService pool;
 	private final Store store;
 	private final UserApi users;
+	private final OrderApi orders;
 	private final List<Route> routes = new ArrayList<>();
 
 	private BackendServer(HttpServer http) {
@@ -60,6 +61,8 @@ public final class BackendServer {
 		users.register(this);
 		new MediaApi(store, this).register(this);
 		new MiscApi(store).register(this);
+		new EateryApi(store).register(this);
+		(orders = new OrderApi(store)).register(this);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-replacement");
 			t.setDaemon(true);
@@ -145,6 +148,35 @@ public final class BackendServer {
 	public byte[] uploadedImage(String key) {
 		synchronized (store) {
 			return store.images.get(key);
+		}
+	}
+
+	/** Marks the dish sold out at its eatery on the day (yyyyMMdd), as the eatery's staff would. */
+	public void stopDish(long dishId, String date) {
+		synchronized (store) {
+			JSONObject d = store.get(Store.DISHES, dishId);
+			store.insert(Store.DAILY_STOPS, Res.obj("eatery_id", d.optLong("eatery_id"), "dish_id", dishId, "date", date));
+		}
+	}
+
+	/** Places an order for the user as POST /c/orders does (body as the app sends it); the answer as JSON text. */
+	public String placeOrder(long userId, String body) throws JSONException {
+		synchronized (store) {
+			return orders.place(store.get(Store.USERS, userId), new JSONObject(body)).json.toString();
+		}
+	}
+
+	/** Removes the user's orders (a test's own, so the next test starts without one). */
+	public void dropOrders(long userId) {
+		synchronized (store) {
+			store.table(Store.ORDERS).values().removeIf(o -> o.optLong("user_id") == userId);
+		}
+	}
+
+	/** The user's orders (main and add-on rows) as a JSON array text. */
+	public String ordersJson(long userId) {
+		synchronized (store) {
+			return new org.json.JSONArray(store.where(Store.ORDERS, "user_id", userId)).toString();
 		}
 	}
 

@@ -39,6 +39,7 @@ final class Store {
 	static final String ORDERS = "orders";				// {user_id, status, ref_order_id, ...}
 	static final String CREDITS = "credits";			// {user_id, credit_type, credit_add}
 	static final String REPORTS = "reports";			// {user_id, comment_id}
+	static final String DAILY_STOPS = "daily_stops";	// {eatery_id, date yyyyMMdd, dish_id}: sold out that day
 
 	private final Map<String, LinkedHashMap<Long, JSONObject>> tables = new HashMap<>();
 	private long lastId = 0;
