@@ -41,6 +41,7 @@ final class Store {
 	static final String REPORTS = "reports";			// {user_id, comment_id}
 	static final String CHECKINS = "checkins";			// {user_id, date yyyy-MM-dd}
 	static final String NEWSFEEDS = "newsfeeds";		// {user_id (actor), act, other_user_id, dish_id, eatery_id, comment_id}
+	static final String DAILY_STOPS = "daily_stops";	// {eatery_id, date yyyyMMdd, dish_id}: sold out that day
 
 	private final Map<String, LinkedHashMap<Long, JSONObject>> tables = new HashMap<>();
 	private long lastId = 0;
