@@ -315,9 +315,9 @@ public class MenuList extends Activity implements DefineConstants {
 		{
 			int sysHour = cal.get(Calendar.HOUR_OF_DAY);
 			int sysMinute = cal.get(Calendar.MINUTE);
-			// Example: open 22:00 to 02:30, and now is 01:15. Then 1 <= 2 and 15 <= 30, so the
+			// Example: open 22:00 to 02:30, and now is 01:45. Then 1 < 2 (before closing), so the
 			// date queried is yesterday's.
-			if(sysHour<=hour2 && sysMinute <= minute2)
+			if(sysHour<hour2 || (sysHour==hour2 && sysMinute <= minute2))
 			{
 				cal.add(Calendar.DAY_OF_YEAR, -1);
 			}

@@ -310,6 +310,17 @@ public class MenuListTest extends AppTest {
 	}
 
 	@Test
+	public void anAddOnToAnOrderThatHasEndedIsRefusedAndTheScreenCloses() {
+		logIn();
+		MenuList m = menu("add", "10", "999999");
+		AddOrder a = Robolectric.buildActivity(AddOrder.class, choose(m, "盐水鸭")).setup().get();
+		a.findViewById(R.id.confirm_ordered).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("订单不存在或已结束", ShadowToast.getTextOfLatestToast());
+		assertEquals("[]", server.ordersJson(1));
+	}
+
+	@Test
 	public void dishesAreAddedToTheCurrentOrder() throws Exception {
 		logIn();
 		long main = new JSONObject(server.placeOrder(1,
