@@ -22,6 +22,7 @@ import tt.chi.customer.commonfunction.ConfigData;
 import tt.chi.customer.commonfunction.CustomApplication;
 import tt.chi.customer.connectService.EatClassBackMsg;
 import tt.chi.customer.connectService.UserLogin;
+import tt.chi.customer.ordereatery.ReceiveBroadcast;
 
 /**
  * Base of the app's tests: one backend replacement for the run (the app pointed at it with
@@ -57,6 +58,12 @@ public abstract class AppTest {
 		setStatic(ConfigData.class, "instance", null);
 		setStatic(CustomApplication.class, "httpClient", null);
 		setStatic(CustomApplication.class, "add_cookieHead", true);
+		setStatic(CustomApplication.class, "longitude", 0d);
+		setStatic(CustomApplication.class, "latitude", 0d);
+		setStatic(CustomApplication.class, "isLogin", false);
+		setStatic(CustomApplication.class, "loginType", -1);
+		CustomApplication.isNeedFinish = true;
+		setStatic(ReceiveBroadcast.class, "reset", false);
 		app.getDownloadQueue().clear();
 	}
 
