@@ -63,7 +63,7 @@ public class PhoneRegisterTest extends LoginScreens {
 	private String requestCode(PhoneRegister p, String mobile) {
 		type(p, R.id.phone_num, mobile);
 		click(p, R.id.phone_get_smscode);
-		waitFor(() -> text(p, R.id.phone_get_smscode).matches("5\\d s".replace(" ", "")));
+		waitFor(() -> text(p, R.id.phone_get_smscode).matches("5\\ds"));
 		assertFalse(p.findViewById(R.id.phone_get_smscode).isEnabled());
 		return server.smsCode(mobile);
 	}
