@@ -1,9 +1,11 @@
 package tt.chi.customer.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tt.chi.customer.AppTest;
 import tt.chi.customer.R;
+import tt.chi.customer.login.ThirdLogin;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuListTest extends AppTest {
@@ -231,7 +234,12 @@ public class MenuListTest extends AppTest {
 		assertEquals("tt.chi.customer.moduleComplete", relogin.getAction());
 		assertEquals("reLogin", relogin.getStringExtra("module"));
 		assertEquals("order", relogin.getStringExtra("send"));
+		idle(10);
+		Intent login = shadowOf(m).getNextStartedActivity();
+		assertEquals(ThirdLogin.class.getName(), login.getComponent().getClassName());
+		assertEquals("order", login.getStringExtra("send"));
 
+		// signed in there, the login screen announces it
 		logIn();
 		app.sendBroadcast(new Intent("tt.chi.customer.relogin.success"));
 		idle(10);
@@ -249,7 +257,7 @@ public class MenuListTest extends AppTest {
 		click(row(m, 0, "狮子头"), R.id.substract_menu);
 		m.findViewById(R.id.menuList_chakan).performClick();
 		assertEquals("您还未点菜!", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(m).getNextStartedActivity());
+		assertNull(shadowOf(m).getNextStartedActivity());
 	}
 
 	/** Chooses dishes on the menu and goes on: the intent the menu starts. */
@@ -291,7 +299,7 @@ public class MenuListTest extends AppTest {
 		assertEquals(1, items.length());
 		assertEquals(31, items.getJSONObject(0).getLong("dish_id"));
 		assertEquals(2, items.getJSONObject(0).getInt("portions"));
-		assertEquals(android.app.Activity.RESULT_OK, shadowOf(o).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(o).getResultCode());
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		assertEquals("orderform", sent.get(sent.size() - 1).getStringExtra("module"));
 	}
@@ -305,8 +313,19 @@ public class MenuListTest extends AppTest {
 		o.findViewById(R.id.confirm_ordered).performClick();
 		waitFor(() -> o.confirmButton.isEnabled());
 		assertEquals("您还有未完成的订单", ShadowToast.getTextOfLatestToast());
-		assertTrue(!o.isFinishing());
+		assertFalse(o.isFinishing());
 		assertEquals(1, new JSONArray(server.ordersJson(1)).length());
+	}
+
+	@Test
+	public void anAddOnToAnOrderThatHasEndedIsRefusedAndTheScreenCloses() {
+		logIn();
+		MenuList m = menu("add", "10", "999999");
+		AddOrder a = Robolectric.buildActivity(AddOrder.class, choose(m, "盐水鸭")).setup().get();
+		a.findViewById(R.id.confirm_ordered).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("订单不存在或已结束", ShadowToast.getTextOfLatestToast());
+		assertEquals("[]", server.ordersJson(1));
 	}
 
 	@Test
@@ -327,7 +346,7 @@ public class MenuListTest extends AppTest {
 		a.findViewById(R.id.confirm_ordered).performClick();
 		waitFor(a::isFinishing);
 		assertEquals("加菜订单已提交", ShadowToast.getTextOfLatestToast());
-		assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
 		JSONArray orders = new JSONArray(server.ordersJson(1));
 		assertEquals(2, orders.length());
