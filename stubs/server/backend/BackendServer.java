@@ -67,6 +67,7 @@ public final class BackendServer {
 		new WechatApi(store).register(this);
 		new EateryApi(store).register(this);
 		(orders = new OrderApi(store)).register(this);
+		new OrderFollowApi(store).register(this);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-replacement");
 			t.setDaemon(true);
@@ -188,6 +189,20 @@ public final class BackendServer {
 	public String ordersJson(long userId) {
 		synchronized (store) {
 			return new org.json.JSONArray(store.where(Store.ORDERS, "user_id", userId)).toString();
+		}
+	}
+
+	/** The eatery confirms the order (1 to 2), as its staff would; false when it is not waiting. */
+	public boolean eateryConfirm(long orderId) throws JSONException {
+		synchronized (store) {
+			return OrderFollowApi.eateryAct(store, orderId, true);
+		}
+	}
+
+	/** The eatery cancels the open order (status 0: it leaves the current order); false when it is not open. */
+	public boolean eateryCancel(long orderId) throws JSONException {
+		synchronized (store) {
+			return OrderFollowApi.eateryAct(store, orderId, false);
 		}
 	}
 
