@@ -36,4 +36,8 @@ public class FeedbackAgent {
 			return new Conversation(id);
 		}
 	}
+
+	public Conversation getConversationById(String id) {
+		return new Conversation(id);
+	}
 }

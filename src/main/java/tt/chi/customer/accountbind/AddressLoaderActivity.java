@@ -27,20 +27,20 @@ public class AddressLoaderActivity extends Activity{
     //		数据库对象
     private SQLiteDatabase database;
     //		省名称
-    protected List provinceNames = new ArrayList();
+    protected List<String> provinceNames = new ArrayList<String>();
     //		省代码
-    protected List provinceCodes = new ArrayList();
+    protected List<Integer> provinceCodes = new ArrayList<Integer>();
     //		市名称
-    protected List cityNames = new ArrayList();
+    protected List<String> cityNames = new ArrayList<String>();
     //		市代码
-    protected List cityCodes = new ArrayList();
+    protected List<Integer> cityCodes = new ArrayList<Integer>();
 
     //		省-市名称映射
     @SuppressWarnings("rawtypes")
-    protected Map cityNamesByProvince = new HashMap();
+    protected Map<String, String[]> cityNamesByProvince = new HashMap<String, String[]>();
     //		省-市代码映射
     @SuppressWarnings("rawtypes")
-    protected Map cityCodesByProvince = new HashMap();
+    protected Map<Integer, Integer[]> cityCodesByProvince = new HashMap<Integer, Integer[]>();
 
     //		选中省份名称
     protected String selectedProvinceName;

@@ -23,9 +23,11 @@ class MysetQqLoginListener implements View.OnClickListener {
 		
 		activity.pendingAction = 5;
 		activity.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
-		// Login starts only without a valid session.
+		// Login starts only without a valid session; a valid one goes on to the user info.
 		if (!activity.tencent.isSessionValid()) {
 			activity.tencent.login(activity, "all", activity.qqListener);
+		} else {
+			activity.loadQqUserInfo();
 		}
 	}
 }

@@ -143,7 +143,7 @@ public class PersonalInfoActivity extends Activity implements DefineConstants
 				// 取得经度
 				latitude = ((CustomApplication) getApplication()).getLatitude();
 				// 取得纬度
-				if (Math.abs(longitude) > 0.0001 && Math.abs(latitude) > 0.0001)
+				if (!(Math.abs(longitude) > 0.0001 && Math.abs(latitude) > 0.0001))
 				{
 					coord = userJson.optJSONObject("user")
 							.optJSONObject("location_info")

@@ -27,9 +27,8 @@ class UiUpdateHandler extends Handler {
                 break;
             case 2:
                 //Weixin解绑
-                if (activity.tencent != null && activity.tencent.isSessionValid()) {
-                    activity.tencent.logout(activity);
-                }
+                if (activity.wxApi != null)
+                    activity.wxApi.unregisterApp();
                 activity.weixinBindButton.setVisibility(View.VISIBLE);
                 activity.weixinBindedButton.setVisibility(View.INVISIBLE);
                 activity.app.setWeixinBind(false);
@@ -39,8 +38,9 @@ class UiUpdateHandler extends Handler {
                 activity.qqBindButton.setVisibility(View.VISIBLE);
                 activity.qqBindedButton.setVisibility(View.INVISIBLE);
                 activity.app.setQqBind(false);
-                if (activity.wxApi != null)
-                    activity.wxApi.unregisterApp();
+                if (activity.tencent != null && activity.tencent.isSessionValid()) {
+                    activity.tencent.logout(activity);
+                }
                 break;
             case 4:
                 //Phone解绑
