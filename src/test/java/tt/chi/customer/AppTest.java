@@ -57,6 +57,11 @@ public abstract class AppTest {
 		setStatic(ConfigData.class, "instance", null);
 		setStatic(CustomApplication.class, "httpClient", null);
 		setStatic(CustomApplication.class, "add_cookieHead", true);
+		for (String name : new String[] {"longitude", "latitude"})
+			setStatic(CustomApplication.class, name, 0);
+		setStatic(CustomApplication.class, "city", null);
+		for (String name : new String[] {"weiboBind", "qqBind", "weixinBind", "phoneBind"})
+			setStatic(CustomApplication.class, name, false);
 		app.getDownloadQueue().clear();
 	}
 
