@@ -60,8 +60,10 @@ public final class BackendServer {
 		users.register(this);
 		new MediaApi(store, this).register(this);
 		new MiscApi(store).register(this);
+		new CreditApi(store).register(this);
 		new FriendApi(store).register(this);
 		new SnsApi(store).register(this);
+		new WechatApi(store).register(this);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-replacement");
 			t.setDaemon(true);
@@ -133,6 +135,13 @@ public final class BackendServer {
 		synchronized (store) {
 			JSONObject u = store.get(Store.USERS, userId);
 			return u == null ? null : u.toString();
+		}
+	}
+
+	/** The user's credit: the sum of its credit records. */
+	public double credit(long userId) {
+		synchronized (store) {
+			return CreditApi.credit(store, userId);
 		}
 	}
 

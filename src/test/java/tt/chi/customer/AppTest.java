@@ -57,8 +57,8 @@ public abstract class AppTest {
 		setStatic(ConfigData.class, "instance", null);
 		setStatic(CustomApplication.class, "httpClient", null);
 		setStatic(CustomApplication.class, "add_cookieHead", true);
-		for (String name : new String[] {"longitude", "latitude"})
-			setStatic(CustomApplication.class, name, 0);
+		setStatic(CustomApplication.class, "longitude", 0d);
+		setStatic(CustomApplication.class, "latitude", 0d);
 		setStatic(CustomApplication.class, "city", null);
 		for (String name : new String[] {"weiboBind", "qqBind", "weixinBind", "phoneBind"})
 			setStatic(CustomApplication.class, name, false);
@@ -104,13 +104,21 @@ public abstract class AppTest {
 
 	/** Stores the session cookie of the seed user 1, as the app keeps it between runs. */
 	protected void storeSession() {
-		ConfigData.getInstance(app).setBearerToken(server.cookieFor(1));
+		storeSession(1);
+	}
+
+	protected void storeSession(long userId) {
+		ConfigData.getInstance(app).setBearerToken(server.cookieFor(userId));
 		ConfigData.getInstance(app).updateData(app);
 	}
 
 	/** Logs the seed user 1 in the way the splash does: stored cookie, then UserLogin (config and profile). */
 	protected void logIn() {
-		storeSession();
+		logIn(1);
+	}
+
+	protected void logIn(long userId) {
+		storeSession(userId);
 		new UserLogin(null, null, 0, backMsg(99));
 		if (waitForMessage().arg2 != 1)
 			throw new AssertionError("login failed");

@@ -10,8 +10,6 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import tt.chi.customer.AppTest;
-import tt.chi.customer.commonfunction.ConfigData;
-import tt.chi.customer.connectService.UserLogin;
 
 /** A fresh user per test (so the seed users stay as other tests expect them), logged in as the splash does. */
 abstract class AccountTest extends AppTest {
@@ -50,12 +48,7 @@ abstract class AccountTest extends AppTest {
 		for (String p : others)
 			call("POST", "/bc/sns/accounts", new JSONObject().put("provider", p)
 					.put("uid", p.equals("mobile") ? "139" + (10000000 + userId) : UUID.randomUUID().toString()));
-		ConfigData.getInstance(app).setBearerToken(cookie);
-		ConfigData.getInstance(app).updateData(app);
-		new UserLogin(null, null, 0, backMsg(99));
-		if (waitForMessage().arg2 != 1)
-			throw new AssertionError("login failed");
-		app.setIsLogin(true);
+		logIn(userId);
 	}
 
 	/** The user's record on the server. */

@@ -68,10 +68,8 @@ public class SettingsTest extends AccountTest {
 		assertTrue(bound(a, R.id.weibo_binded));
 
 		a.findViewById(R.id.weixin_bind).performClick();
-		assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
-		// what WXEntryActivity hands on after WeChat's answer
-		a.sendBroadcast(new Intent("weixinBindChiU").putExtra("provider", "wechat").putExtra("token", "wx-token")
-				.putExtra("uid", "wx-openid").putExtra("nickname", "微信昵称").putExtra("oauthVersion", "2.0"));
+		// WeChat answers into WXEntryActivity, which hands the account on to settings
+		start(tt.chi.customer.wxapi.WXEntryActivity.class, shadowOf(a).getNextStartedActivity());
 		waitFor(() -> "微信绑定成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		MysetActivity again = openSettings();
