@@ -22,6 +22,7 @@ import tt.chi.customer.commonfunction.ConfigData;
 import tt.chi.customer.commonfunction.CustomApplication;
 import tt.chi.customer.connectService.EatClassBackMsg;
 import tt.chi.customer.connectService.UserLogin;
+import tt.chi.customer.ordereatery.ReceiveBroadcast;
 
 /**
  * Base of the app's tests: one backend replacement for the run (the app pointed at it with
@@ -59,6 +60,10 @@ public abstract class AppTest {
 		setStatic(CustomApplication.class, "add_cookieHead", true);
 		setStatic(CustomApplication.class, "longitude", 0d);
 		setStatic(CustomApplication.class, "latitude", 0d);
+		setStatic(CustomApplication.class, "isLogin", false);
+		setStatic(CustomApplication.class, "loginType", -1);
+		CustomApplication.isNeedFinish = true;
+		setStatic(ReceiveBroadcast.class, "reset", false);
 		setStatic(CustomApplication.class, "city", null);
 		for (String name : new String[] {"weiboBind", "qqBind", "weixinBind", "phoneBind"})
 			setStatic(CustomApplication.class, name, false);
