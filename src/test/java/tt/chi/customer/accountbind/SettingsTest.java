@@ -67,6 +67,7 @@ public class SettingsTest extends AccountTest {
 		waitFor(() -> "微博绑定成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(bound(a, R.id.weibo_binded));
 
+		System.setProperty("wx.api", server.base());
 		a.findViewById(R.id.weixin_bind).performClick();
 		// WeChat answers into WXEntryActivity, which hands the account on to settings
 		start(tt.chi.customer.wxapi.WXEntryActivity.class, shadowOf(a).getNextStartedActivity());
