@@ -127,6 +127,12 @@ public class SettingsTest extends AccountTest {
 	public void unbindsEachAfterConfirmingButNeverTheLastAccount() throws Exception {
 		logInNewUser("weibo", "wechat", "mobile");
 		MysetActivity a = openSettings();
+		// a QQ session from binding QQ: unbinding WeChat keeps it, unbinding QQ ends it
+		a.tencent = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", a);
+		a.tencent.setAccessToken("qq-token", "7776000");
+		a.tencent.setOpenId("qq-openid");
+		boolean[] qqSessionAfter = {true, false, false};
+		int step = 0;
 		int[][] unbind = {{R.id.weixin_binded, R.id.weixin_bind}, {R.id.qq_binded, R.id.qq_bind}, {R.id.phone_binded, R.id.phone_bind}};
 		for (int[] ids : unbind) {
 			a.findViewById(ids[0]).performClick();
@@ -137,6 +143,7 @@ public class SettingsTest extends AccountTest {
 			waitFor(() -> a.cancelled);
 			assertEquals("解绑成功！", ShadowToast.getTextOfLatestToast());
 			assertEquals(View.VISIBLE, a.findViewById(ids[1]).getVisibility());
+			assertEquals(qqSessionAfter[step++], a.tencent.isSessionValid());
 		}
 		assertFalse(stored().has("mobile"));
 
