@@ -61,16 +61,18 @@ public class SettingsTest extends AccountTest {
 
 	@Test
 	public void bindsWeiboAndWeChat() throws Exception {
+		setStatic(com.sina.weibo.sdk.auth.sso.SsoHandler.class, "deviceUid", null); // a Weibo account no one has bound
 		logInNewUser();
 		MysetActivity a = openSettings();
 		a.findViewById(R.id.weibo_bind).performClick();
 		waitFor(() -> "微博绑定成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(bound(a, R.id.weibo_binded));
 
-		System.setProperty("wx.api", server.base());
 		a.findViewById(R.id.weixin_bind).performClick();
-		// WeChat answers into WXEntryActivity, which hands the account on to settings
-		start(tt.chi.customer.wxapi.WXEntryActivity.class, shadowOf(a).getNextStartedActivity());
+		assertEquals(tt.chi.customer.wxapi.WXEntryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		// what WXEntryActivity hands on after WeChat's answer (an account of this test's own)
+		a.sendBroadcast(new Intent("weixinBindChiU").putExtra("provider", "wechat").putExtra("token", "wx-token")
+				.putExtra("uid", java.util.UUID.randomUUID().toString()).putExtra("nickname", "微信昵称").putExtra("oauthVersion", "2.0"));
 		waitFor(() -> "微信绑定成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		MysetActivity again = openSettings();
@@ -82,6 +84,7 @@ public class SettingsTest extends AccountTest {
 	public void bindsQq() throws Exception {
 		logInNewUser("weibo");
 		call("DELETE", "/bc/sns/accounts/qq", null);
+		setStatic(com.tencent.tauth.Tencent.class, "deviceOpenId", null); // a QQ account no one has bound
 		MysetActivity a = openSettings();
 		assertFalse(bound(a, R.id.qq_binded));
 		a.findViewById(R.id.qq_bind).performClick();
@@ -190,15 +193,12 @@ public class SettingsTest extends AccountTest {
 		MysetActivity a = openSettings();
 		assertEquals(View.GONE, a.findViewById(R.id.logout).getVisibility());
 		a.findViewById(R.id.relogin).performClick();
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		Intent ask = sent.get(sent.size() - 1);
-		assertEquals("tt.chi.customer.moduleComplete", ask.getAction());
-		assertEquals("reLogin", ask.getStringExtra("module"));
-		assertEquals("MySetIssue", ask.getStringExtra("issue"));
-		// the login screen, once logged in, sends the issue as an action
-		app.setIsLogin(true);
-		a.sendBroadcast(new Intent("MySetIssue"));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// the login sheet opens; once logged in it tells settings through the issue
+		tt.chi.customer.login.ThirdLogin login = start(tt.chi.customer.login.ThirdLogin.class, shadowOf(app).getNextStartedActivity());
+		assertEquals("MySetIssue", login.getIntent().getStringExtra("issue"));
+		login.findViewById(R.id.login_button_qq).performClick();
+		waitFor(() -> a.findViewById(R.id.relogin).getVisibility() == View.GONE);
 		assertEquals(View.GONE, a.findViewById(R.id.relogin).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.logout).getVisibility());
 	}
