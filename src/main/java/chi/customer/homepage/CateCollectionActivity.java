@@ -104,32 +104,9 @@ public class CateCollectionActivity extends Activity implements OnClickListener 
 		});
 		editButton = (TextView)findViewById(R.id.textview_edit);
 		rightButton = (TextView)findViewById(R.id.text_title_right);
-		// Visible only in edit mode; clears the adapter's checked rows.
-		rightButton.setOnClickListener(new OnClickListener() {
-			public void onClick(final View v) {
-				if (adapter != null) {
-					adapter.clearChecks();
-				}
-			}
-		});
-		editButton.setOnClickListener(new OnClickListener() {
-			public void onClick(final View v) {
-				String tabString = CateCollectionActivity.this.getString(R.string.edit_collect);
-				// The button label holds the edit state: its text decides which mode to switch to.
-				// The adapter is then redrawn so rows follow the new mode.
-				if (editButton.getText().equals(tabString)) {
-					editButton.setText(CateCollectionActivity.this.getString(R.string.finish));
-					rightButton.setVisibility(View.VISIBLE);
-				} else {
-					editButton.setText(CateCollectionActivity.this.getString(R.string.edit_collect));
-					rightButton.setVisibility(View.GONE);
-				}
-				
-				if (adapter != null) {
-					adapter.notifyDataSetChanged();
-				}
-			}
-		});
+		// Visible only in edit mode; leaves it.
+		rightButton.setOnClickListener(new CateCollectionResetListener(this));
+		editButton.setOnClickListener(new CateCollectionTabClickListener(this));
 		if (isOwner) {
 			titleText.setText(CateCollectionActivity.this.getString(R.string.my_dishfav));
 		} else {

@@ -63,7 +63,7 @@ public class CateEvaluateActivity extends Activity implements
     /**
      * Shares the single progress dialog: one is created only if none is open.
      */
-    private void unfavoriteDish(final CateViewHolder item) {		
+    void collect_id(final CateViewHolder item) {		
     	if (progressDialog == null) {
     		progressDialog = new SFProgrssDialog(CateEvaluateActivity.this, "");
     		progressDialog.show();
@@ -85,7 +85,7 @@ public class CateEvaluateActivity extends Activity implements
     	}
     }
     
-    private void loadComments(final boolean showProgress) {
+    void loadComments(final boolean showProgress) {
     	if (showProgress && progressDialog == null) {
     		progressDialog = new SFProgrssDialog(this, "");
     		progressDialog.show();
@@ -102,7 +102,7 @@ public class CateEvaluateActivity extends Activity implements
     }
 
     /**
-     * Same path and empty body as unfavoriteDish, but sent through WebServiceConnectGet with the
+     * Same path and empty body as collect_id, but sent through WebServiceConnectGet with the
      * flag set.
      */
     final void checkFavorite(final CateViewHolder item) {

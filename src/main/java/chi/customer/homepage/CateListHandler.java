@@ -56,7 +56,7 @@ class CateListHandler implements WebServiceConnectGet.HttpTaskHandler{
 						activity.listView.setAdapter(activity.adapter);
 					}
 					else
-						activity.adapter.getView(currentListCount, null, null).invalidate();
+						activity.adapter.notifyDataSetChanged();
 					
 					activity.listView.onRefreshComplete();
 					// Fewer than a full page means there is nothing more to load

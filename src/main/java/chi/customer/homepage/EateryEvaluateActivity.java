@@ -57,7 +57,7 @@ public class EateryEvaluateActivity extends Activity implements View.OnClickList
     private Handler handler = null;
     
     Long nextId = 0L;
-    ArrayList historyList=new ArrayList<>();
+    ArrayList<Boolean> historyList=new ArrayList<>();
     ArrayList tempList=new ArrayList<>();
     
 	/**

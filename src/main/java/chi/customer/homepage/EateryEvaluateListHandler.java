@@ -62,10 +62,8 @@ class EateryEvaluateListHandler implements WebServiceConnectGet.HttpTaskHandler 
                     if (isSelf) {
                         activity.listView.setAdapter(activity.adapter);
                     } else {
-                        // For later pages only the first new row's view is built and invalidated.
-                        // The adapter gets no notifyDataSetChanged here.
-                        View item = activity.adapter.getView(count, null, null);
-                        item.invalidate();
+                        // Later pages tell the adapter, so the list shows the new rows.
+                        activity.adapter.notifyDataSetChanged();
                     }
                     activity.listView.onRefreshComplete();
 

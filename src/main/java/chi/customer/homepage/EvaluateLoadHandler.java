@@ -84,9 +84,7 @@ class EvaluateLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
 						// On the first page the adapter is attached here.
 						activity.listView.setAdapter(activity.adapter);
 					} else {
-						View view = activity.adapter.getView(startIndex, null,
-								null);
-						view.invalidate();
+						activity.adapter.notifyDataSetChanged();
 					}
 					activity.listView.onRefreshComplete();
 					// A page shorter than 10 is taken as the last page, so pulling up is turned

@@ -69,7 +69,7 @@ class FollowsLoadTaskHandler
           }
           else
           {
-            this.activity.adapter.getView(i, null, null).invalidate();
+            this.activity.adapter.notifyDataSetChanged();
           }
           this.activity.listView.onRefreshComplete();
           // Fewer than a full page means there is nothing more to load

@@ -62,7 +62,7 @@ class HomeListLoadHandler implements WebServiceConnectGet.HttpTaskHandler{
 						activity.listView.setAdapter(activity.listAdapter);
 					}
 					else{
-						activity.listAdapter.getView(currentListCount, null, null).invalidate();
+						activity.listAdapter.notifyDataSetChanged();
 					}
 					activity.scrollView.onRefreshComplete();
 					// Fewer than a full page means there is nothing more to load

@@ -49,10 +49,9 @@ class LikeResponseHandler implements WebServiceConnect.HttpTaskHandler {
 				activity.likeList.set(activity.likeTarget.position, true);
 				activity.likeTarget.goodIcon.setVisibility(View.GONE);
 				activity.likeTarget.goodedIcon.setVisibility(View.VISIBLE);
-				// The count is read back from the view text, so it must hold digits here. For
-				// example, "4" becomes 5, and 5 is written to both the view and topList.
-				int count = Integer.parseInt(activity.likeTarget.goodCountView
-						.getText().toString()) + 1;
+				// The count comes from topList, since the view shows "赞" for none. For
+				// example, 4 becomes 5, and 5 is written to both the view and topList.
+				int count = (Integer) activity.topList.get(activity.likeTarget.position) + 1;
 				activity.likeTarget.goodCountView.setText(String
 						.valueOf(count));
 				activity.topList

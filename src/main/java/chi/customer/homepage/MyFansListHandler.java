@@ -52,12 +52,12 @@ class MyFansListHandler implements WebServiceConnectGet.HttpTaskHandler {
                         activity.nextId = oo.getLong("_id");
                     }
                     // isSelf marks the first page, which attaches the adapter. It is cleared so
-                    // later pages only refresh the first new row.
+                    // later pages tell the adapter.
                     if (activity.isSelf) {
                         activity.listView.setAdapter(activity.adapter);
                         activity.isSelf = false;
                     } else
-                        activity.adapter.getView(count, null, null).invalidate();
+                        activity.adapter.notifyDataSetChanged();
                     activity.listView.onRefreshComplete();
                     // a short page means there is nothing more to load
                     if (content.length() < 10){

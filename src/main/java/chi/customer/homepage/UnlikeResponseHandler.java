@@ -48,11 +48,10 @@ class UnlikeResponseHandler implements WebServiceConnect.HttpTaskHandler {
 
 				activity.resetLikeTarget.goodIcon.setVisibility(View.VISIBLE);
 				activity.resetLikeTarget.goodedIcon.setVisibility(View.GONE);
-				// The count comes from the view text minus one. For example, "1" gives 0, and 0 or
-				// less shows the label "赞" instead of a number.
-				int num = Integer
-						.parseInt(activity.resetLikeTarget.goodCountView.getText()
-								.toString()) - 1;
+				// The count comes from topList minus one and goes back there. For example, 1
+				// gives 0, and 0 or less shows the label "赞" instead of a number.
+				int num = (Integer) activity.topList.get(activity.resetLikeTarget.position) - 1;
+				activity.topList.set(activity.resetLikeTarget.position, num);
 				if (num <= 0) {
 					activity.resetLikeTarget.goodCountView.setText("赞");
 				} else {
