@@ -60,6 +60,7 @@ public final class BackendServer {
 		users.register(this);
 		new MediaApi(store, this).register(this);
 		new MiscApi(store).register(this);
+		new HomepageApi(store).register(this);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-replacement");
 			t.setDaemon(true);
@@ -145,6 +146,24 @@ public final class BackendServer {
 	public byte[] uploadedImage(String key) {
 		synchronized (store) {
 			return store.images.get(key);
+		}
+	}
+
+	/** Stores a row (JSON text) in the table under a new _id, as the app's acts would; returns the _id. */
+	public long addRow(String table, String json) {
+		synchronized (store) {
+			try {
+				return store.insert(table, new JSONObject(json)).getLong("_id");
+			} catch (JSONException e) {
+				throw new IllegalArgumentException(e);
+			}
+		}
+	}
+
+	/** How many rows of the table have the field's value. */
+	public int countRows(String table, String field, Object value) {
+		synchronized (store) {
+			return store.count(table, field, value);
 		}
 	}
 

@@ -39,6 +39,8 @@ final class Store {
 	static final String ORDERS = "orders";				// {user_id, status, ref_order_id, ...}
 	static final String CREDITS = "credits";			// {user_id, credit_type, credit_add}
 	static final String REPORTS = "reports";			// {user_id, comment_id}
+	static final String NEWSFEEDS = "newsfeeds";		// {user_id (actor), act, other_user_id, dish_id, eatery_id, comment_id}
+	static final String LIKES = "likes";				// {user_id, comment_id}
 
 	private final Map<String, LinkedHashMap<Long, JSONObject>> tables = new HashMap<>();
 	private long lastId = 0;
