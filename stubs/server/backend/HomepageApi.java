@@ -4,7 +4,6 @@
 package backend;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -47,18 +46,6 @@ final class HomepageApi {
 		return out;
 	}
 
-	/** One cursor page (api-contract §1.2): newest first, _id below next_id when it is not 0, page_size (or pageSize) rows. */
-	private static List<JSONObject> page(Req r, List<JSONObject> rows) {
-		long next = r.q("next_id") == null ? 0 : r.qId("next_id");
-		long size = r.q("page_size") != null ? r.qId("page_size") : r.q("pageSize") != null ? r.qId("pageSize") : 10;
-		rows.sort(Comparator.comparingLong((JSONObject o) -> o.optLong("_id")).reversed());
-		List<JSONObject> out = new ArrayList<>();
-		for (JSONObject row : rows)
-			if ((next == 0 || row.optLong("_id") < next) && out.size() < size)
-				out.add(row);
-		return out;
-	}
-
 	/** The user named by ?user_id=, else the caller's own id. */
 	private static long subjectId(Req r, JSONObject me) throws JSONException {
 		return r.q("user_id") != null ? r.qId("user_id") : me.getLong("_id");
@@ -75,7 +62,7 @@ final class HomepageApi {
 
 	private JSONObject userInfo(long id) throws JSONException {
 		JSONObject u = store.get(Store.USERS, id);
-		return u == null ? null : new JSONObject(u, new String[] {"_id", "nick_name", "image_ver"});
+		return u == null ? null : UserApi.view(u);
 	}
 
 	/** A dish with its taste averaged over its comments. */
@@ -138,7 +125,7 @@ final class HomepageApi {
 	Res dishComments(Req r) throws JSONException {
 		JSONObject me = r.userOrNull();
 		JSONArray data = new JSONArray();
-		for (JSONObject c : page(r, filtered(r, Store.DISH_COMMENTS, "user_id", "eatery_id", "dish_id")))
+		for (JSONObject c : r.page(filtered(r, Store.DISH_COMMENTS, "user_id", "eatery_id", "dish_id")))
 			data.put(dishCommentCard(c, me));
 		return Res.ok(data);
 	}
@@ -147,7 +134,7 @@ final class HomepageApi {
 	Res eateryComments(Req r) throws JSONException {
 		JSONObject me = r.userOrNull();
 		JSONArray data = new JSONArray();
-		for (JSONObject c : page(r, filtered(r, Store.EATERY_COMMENTS, "user_id", "eatery_id")))
+		for (JSONObject c : r.page(filtered(r, Store.EATERY_COMMENTS, "user_id", "eatery_id")))
 			data.put(eateryCommentCard(c, me));
 		return Res.ok(data);
 	}
@@ -204,7 +191,7 @@ final class HomepageApi {
 	Res favList(Req r, String table) throws JSONException {
 		long userId = subjectId(r, r.user());
 		JSONArray data = new JSONArray();
-		for (JSONObject f : page(r, store.where(table, "user_id", userId))) {
+		for (JSONObject f : r.page(store.where(table, "user_id", userId))) {
 			JSONObject dish = f.has("dish_id") ? store.get(Store.DISHES, f.getLong("dish_id")) : null;
 			long eateryId = dish != null ? dish.optLong("eatery_id") : f.optLong("eatery_id");
 			JSONObject item = Res.obj("_id", f.getLong("_id"), "created_at", f.optLong("created_at"), "eatery_id", eateryId,
@@ -225,7 +212,7 @@ final class HomepageApi {
 	Res newsfeeds(Req r) throws JSONException {
 		long userId = subjectId(r, r.user());
 		JSONArray data = new JSONArray();
-		for (JSONObject row : page(r, store.where(Store.NEWSFEEDS, "user_id", userId))) {
+		for (JSONObject row : r.page(store.where(Store.NEWSFEEDS, "user_id", userId))) {
 			JSONObject item = Res.obj("_id", row.getLong("_id"), "act", row.optString("act"), "created_at", row.optLong("created_at"),
 					"user_info", userInfo(userId));
 			long commentId = row.optLong("comment_id");
