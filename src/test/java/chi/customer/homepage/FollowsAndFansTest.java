@@ -60,11 +60,11 @@ public class FollowsAndFansTest extends HomepageTest {
 		waitFor(() -> a.followItems.size() == 11);
 		assertEquals("用户1", name(row(list, 10), R.id.My_follows_name));
 
-		View row = row(list, 0);
+		View row = row(list, 1);
 		row.findViewById(R.id.add_follow_list).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.isfollow).getVisibility());
 		waitFor(() -> "添加关注成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, rows("follows", "followee_id", others[11])); // the host's follow and the viewer's
+		assertEquals(2, rows("follows", "followee_id", others[10])); // the host's follow and the viewer's
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class FollowsAndFansTest extends HomepageTest {
 		waitFor(() -> a.fanItems.size() == 11);
 		assertEquals("用户1", name(row(list, 10), R.id.My_fans_name));
 
-		View row = row(list, 0);
+		View row = row(list, 1);
 		row.findViewById(R.id.add_follow).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.isfan).getVisibility());
 		waitFor(() -> "添加关注成功".equals(ShadowToast.getTextOfLatestToast()));
