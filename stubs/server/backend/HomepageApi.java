@@ -29,6 +29,15 @@ final class HomepageApi {
 		s.route("DELETE /c/favs/eatery/{id}", r -> unfav(r, Store.FAV_EATERIES, "eatery_id"));
 		s.route("GET /c/favs/eateries", r -> favList(r, Store.FAV_EATERIES));
 		s.route("GET /c/newsfeeds", this::newsfeeds);
+		s.route("GET /c/dish_comments/{id}", this::dishComment);
+		s.route("POST /c/dish_comments", this::addDishComment);
+		s.route("GET /c/dish_comments/{id}/replies", this::replies);
+		s.route("POST /c/dish_comments/replies", this::addReply);
+		s.route("GET /bc/dish_comments/{id}/photos", this::photos);
+		s.route("GET /bc/eatery_comments", this::eateryCommentsOfType);
+		s.route("POST /c/eatery_comments", this::addEateryComment);
+		s.route("GET /bc/favs/dishes/{id}", r -> favedBy(r, Store.FAV_DISHES, "dish_id", r.paramId("id")));
+		s.route("GET /bc/favs", r -> favedBy(r, Store.FAV_EATERIES, "eatery_id", r.qId("eatery_id")));
 	}
 
 	// Paging and filters
@@ -161,6 +170,154 @@ final class HomepageApi {
 		return Res.ok(Res.obj("like_count", c.optInt("like_count")));
 	}
 
+	/**
+	 * GET /c/dish_comments/{id}[?coord=lng,lat]: the card with geo_near_distance (metres to the
+	 * eatery; 0 without a position). The app also sends "coord==lng,lat" and "location=lng,lat".
+	 */
+	Res dishComment(Req r) throws JSONException {
+		JSONObject c = store.get(Store.DISH_COMMENTS, r.paramId("id"));
+		if (c == null)
+			return Res.fail(Res.E_NOT_FOUND, "评论不存在");
+		JSONObject card = dishCommentCard(c, r.userOrNull());
+		String at = r.q("coord") != null ? r.q("coord") : r.q("location");
+		JSONObject eatery = store.get(Store.EATERIES, c.optLong("eatery_id"));
+		JSONArray to = eatery == null || eatery.optJSONObject("location_info") == null ? null
+				: eatery.getJSONObject("location_info").optJSONArray("coord");
+		double distance = 0;
+		if (at != null && to != null) {
+			String[] p = at.replace("=", "").split(",");
+			distance = metres(Double.parseDouble(p[0]), Double.parseDouble(p[1]), to.getDouble(0), to.getDouble(1));
+		}
+		return Res.ok(card.put("geo_near_distance", distance));
+	}
+
+	/** Great-circle distance between two [longitude, latitude] points. */
+	static double metres(double lng1, double lat1, double lng2, double lat2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(a));
+	}
+
+	/** The caller's order, or a failure answer. */
+	private JSONObject myOrder(long myId, long orderId) {
+		JSONObject order = store.get(Store.ORDERS, orderId);
+		if (order == null || order.optLong("user_id") != myId)
+			throw ApiError.fail(Res.E_NOT_FOUND, "订单不存在");
+		return order;
+	}
+
+	/**
+	 * POST /c/dish_comments {order_id, dish_id, content, taste}: a comment on a dish of the caller's
+	 * order, once per order item (code 7 after); the item then holds comment_status 1 and
+	 * dish_comment_id.
+	 */
+	Res addDishComment(Req r) throws JSONException {
+		long myId = r.user().getLong("_id");
+		JSONObject b = r.json();
+		JSONObject order = myOrder(myId, b.optLong("order_id"));
+		JSONObject item = null;
+		JSONArray items = order.optJSONArray("items");
+		for (int i = 0; items != null && i < items.length(); i++)
+			if (items.getJSONObject(i).optLong("dish_id") == b.optLong("dish_id"))
+				item = items.getJSONObject(i);
+		if (item == null)
+			return Res.fail(Res.E_NOT_FOUND, "订单中没有这道菜");
+		if (item.optInt("comment_status") == 1)
+			return Res.fail(7, "您已经评论过了").put("data", Res.obj("dish_comment_id", item.optLong("dish_comment_id")));
+		int taste = b.optInt("taste");
+		if (taste < 1 || taste > 5)
+			return Res.fail(Res.E_PARAM, "请为口味打分");
+		JSONObject c = store.insert(Store.DISH_COMMENTS, Res.obj("user_id", myId, "dish_id", item.getLong("dish_id"),
+				"eatery_id", order.optLong("eatery_id"), "order_id", order.getLong("_id"), "content", b.optString("content"),
+				"taste", taste, "image_ver", 0, "like_count", 0, "reply_count", 0));
+		item.put("comment_status", 1).put("dish_comment_id", c.getLong("_id"));
+		store.insert(Store.NEWSFEEDS, Res.obj("user_id", myId, "act", "add_dish_comment", "dish_id", c.getLong("dish_id"),
+				"eatery_id", c.getLong("eatery_id"), "comment_id", c.getLong("_id")));
+		return Res.ok(Res.obj("dish_comment_id", c.getLong("_id")));
+	}
+
+	/**
+	 * POST /c/eatery_comments {order_id, eatery_id, contents{environment, service},
+	 * user_valuation{environment, service, taste}}: once per order (code 7 after); the order then
+	 * holds comment_status 1.
+	 */
+	Res addEateryComment(Req r) throws JSONException {
+		long myId = r.user().getLong("_id");
+		JSONObject b = r.json();
+		JSONObject order = myOrder(myId, b.optLong("order_id"));
+		if (order.optInt("comment_status") == 1)
+			return Res.fail(7, "您已经评论过了");
+		JSONObject c = store.insert(Store.EATERY_COMMENTS, Res.obj("user_id", myId, "eatery_id", order.optLong("eatery_id"),
+				"order_id", order.getLong("_id"), "image_ver", 0,
+				"contents", b.has("contents") ? b.getJSONObject("contents") : new JSONObject(),
+				"user_valuation", b.has("user_valuation") ? b.getJSONObject("user_valuation") : new JSONObject()));
+		order.put("comment_status", 1);
+		store.insert(Store.NEWSFEEDS, Res.obj("user_id", myId, "act", "add_eatery_comment", "eatery_id", c.getLong("eatery_id"),
+				"comment_id", c.getLong("_id")));
+		return Res.ok(Res.obj("eatery_comment_id", c.getLong("_id")));
+	}
+
+	/** GET /c/dish_comments/{id}/replies?page_size&next_id: [{_id, content, created_at, user_info, reply_to}] */
+	Res replies(Req r) throws JSONException {
+		JSONArray data = new JSONArray();
+		for (JSONObject reply : r.page(store.where(Store.REPLIES, "comment_id", r.paramId("id")))) {
+			JSONObject item = new JSONObject(reply, new String[] {"_id", "content", "created_at"});
+			item.put("user_info", userInfo(reply.optLong("user_id")));
+			item.put("reply_to", reply.has("reply_to") ? reply.get("reply_to") : JSONObject.NULL);
+			data.put(item);
+		}
+		return Res.ok(data);
+	}
+
+	/** POST /c/dish_comments/replies {comment_id, content, user_id, reply_to?:{_id, name}}: the reply is the caller's. */
+	Res addReply(Req r) throws JSONException {
+		long myId = r.user().getLong("_id");
+		JSONObject b = r.json();
+		JSONObject c = store.get(Store.DISH_COMMENTS, b.optLong("comment_id"));
+		if (c == null)
+			return Res.fail(Res.E_NOT_FOUND, "评论不存在");
+		if (b.optString("content").trim().isEmpty())
+			return Res.fail(Res.E_PARAM, "请输入回复内容");
+		JSONObject to = b.optJSONObject("reply_to");
+		JSONObject reply = Res.obj("comment_id", c.getLong("_id"), "user_id", myId, "content", b.optString("content"));
+		if (to != null)
+			reply.put("reply_to", Res.obj("_id", to.optLong("_id"), "name", to.optString("name")));
+		store.insert(Store.REPLIES, reply);
+		c.put("reply_count", c.optInt("reply_count") + 1);
+		store.insert(Store.NEWSFEEDS, Res.obj("user_id", myId, "act", "reply_comment", "comment_id", c.getLong("_id"),
+				"dish_id", c.optLong("dish_id"), "other_user_id", to == null ? 0 : to.optLong("_id")));
+		return Res.ok(Res.obj("_id", reply.getLong("_id")));
+	}
+
+	/** GET /bc/dish_comments/{dish_id}/photos: the dish's comments that have a photo, [{_id, created_at, user_info, photo{image_ver}}]. */
+	Res photos(Req r) throws JSONException {
+		List<JSONObject> withPhoto = new ArrayList<>();
+		for (JSONObject c : store.where(Store.DISH_COMMENTS, "dish_id", r.paramId("id")))
+			if (c.optInt("image_ver") > 0)
+				withPhoto.add(c);
+		JSONArray data = new JSONArray();
+		for (JSONObject c : r.page(withPhoto))
+			data.put(Res.obj("_id", c.getLong("_id"), "created_at", c.optLong("created_at"),
+					"user_info", userInfo(c.optLong("user_id")), "photo", Res.obj("image_ver", c.optInt("image_ver"))));
+		return Res.ok(data);
+	}
+
+	/** GET /bc/eatery_comments?eatery_id&type=environment|service: the eatery's comments with a text of that type. */
+	Res eateryCommentsOfType(Req r) throws JSONException {
+		String type = r.q("type");
+		List<JSONObject> rows = new ArrayList<>();
+		for (JSONObject c : store.where(Store.EATERY_COMMENTS, "eatery_id", r.qId("eatery_id"))) {
+			JSONObject contents = c.optJSONObject("contents");
+			if (type == null || contents != null && !contents.optString(type).isEmpty())
+				rows.add(c);
+		}
+		JSONArray data = new JSONArray();
+		for (JSONObject c : r.page(rows))
+			data.put(eateryCommentCard(c, r.userOrNull()));
+		return Res.ok(data);
+	}
+
 	// Favourites
 
 	/** POST /c/favs/dishes/{id}, /c/favs/eatery/{id} {}: the caller's favourite, once, with its feed row. */
@@ -200,6 +357,14 @@ final class HomepageApi {
 				item.put("dish_info", dishInfo(dish.getLong("_id")));
 			data.put(item);
 		}
+		return Res.ok(data);
+	}
+
+	/** GET /bc/favs/dishes/{dish_id}, /bc/favs?eatery_id: who favoured it, [{_id (the favourite's), created_at, user_info}]. */
+	Res favedBy(Req r, String table, String field, long id) throws JSONException {
+		JSONArray data = new JSONArray();
+		for (JSONObject f : r.page(store.where(table, field, id)))
+			data.put(Res.obj("_id", f.getLong("_id"), "created_at", f.optLong("created_at"), "user_info", userInfo(f.optLong("user_id"))));
 		return Res.ok(data);
 	}
 

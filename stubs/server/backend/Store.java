@@ -41,6 +41,7 @@ final class Store {
 	static final String REPORTS = "reports";			// {user_id, comment_id}
 	static final String NEWSFEEDS = "newsfeeds";		// {user_id (actor), act, other_user_id, dish_id, eatery_id, comment_id}
 	static final String LIKES = "likes";				// {user_id, comment_id}
+	static final String REPLIES = "replies";			// {comment_id, user_id, content, reply_to?{_id, name}}
 
 	private final Map<String, LinkedHashMap<Long, JSONObject>> tables = new HashMap<>();
 	private long lastId = 0;
