@@ -12,9 +12,11 @@ import org.json.JSONObject;
 
 final class HomepageApi {
 	private final Store store;
+	private final EateryApi views;
 
 	HomepageApi(Store store) {
 		this.store = store;
+		views = new EateryApi(store);
 	}
 
 	void register(BackendServer s) {
@@ -74,23 +76,14 @@ final class HomepageApi {
 		return u == null ? null : UserApi.view(u);
 	}
 
-	/** A dish with its taste averaged over its comments. */
 	private JSONObject dishInfo(long id) throws JSONException {
 		JSONObject d = store.get(Store.DISHES, id);
-		if (d == null)
-			return null;
-		JSONObject info = new JSONObject(d, new String[] {"_id", "name", "image_ver", "price"});
-		double sum = 0;
-		List<JSONObject> comments = store.where(Store.DISH_COMMENTS, "dish_id", id);
-		for (JSONObject c : comments)
-			sum += c.optInt("taste");
-		info.put("user_valuation", Res.obj("taste", comments.isEmpty() ? 0.0 : sum / comments.size()));
-		return info;
+		return d == null ? null : views.dishView(d);
 	}
 
 	private JSONObject eateryInfo(long id) throws JSONException {
 		JSONObject e = store.get(Store.EATERIES, id);
-		return e == null ? null : new JSONObject(e, new String[] {"_id", "name", "address", "image_ver"});
+		return e == null ? null : views.eateryView(e);
 	}
 
 	private JSONObject location(long eateryId) throws JSONException {
