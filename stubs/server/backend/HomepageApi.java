@@ -11,6 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class HomepageApi {
+	/** Credits a comment earns (CommDish, CommEatery), and a like or a reply (ActLike, ActReply). */
+	static final int COMMENT_CREDIT = 5;
+	static final int ACT_CREDIT = 1;
+
 	private final Store store;
 	private final EateryApi views;
 
@@ -152,6 +156,7 @@ final class HomepageApi {
 		if (on && !liked) {
 			store.insert(Store.LIKES, Res.obj("user_id", myId, "comment_id", commentId));
 			c.put("like_count", c.optInt("like_count") + 1);
+			CreditApi.addCredit(store, myId, "ActLike", ACT_CREDIT);
 			store.insert(Store.NEWSFEEDS, Res.obj("user_id", myId, "act", "like_dish_comment", "other_user_id", c.optLong("user_id"),
 					"dish_id", c.optLong("dish_id"), "eatery_id", c.optLong("eatery_id"), "comment_id", commentId));
 		} else if (!on && liked) {
@@ -225,6 +230,7 @@ final class HomepageApi {
 				"eatery_id", order.optLong("eatery_id"), "order_id", order.getLong("_id"), "content", b.optString("content"),
 				"taste", taste, "image_ver", 0, "like_count", 0, "reply_count", 0));
 		item.put("comment_status", 1).put("dish_comment_id", c.getLong("_id"));
+		CreditApi.addCredit(store, myId, "CommDish", COMMENT_CREDIT);
 		store.insert(Store.NEWSFEEDS, Res.obj("user_id", myId, "act", "add_dish_comment", "dish_id", c.getLong("dish_id"),
 				"eatery_id", c.getLong("eatery_id"), "comment_id", c.getLong("_id")));
 		return Res.ok(Res.obj("dish_comment_id", c.getLong("_id")));
@@ -246,6 +252,7 @@ final class HomepageApi {
 				"contents", b.has("contents") ? b.getJSONObject("contents") : new JSONObject(),
 				"user_valuation", b.has("user_valuation") ? b.getJSONObject("user_valuation") : new JSONObject()));
 		order.put("comment_status", 1);
+		CreditApi.addCredit(store, myId, "CommEatery", COMMENT_CREDIT);
 		store.insert(Store.NEWSFEEDS, Res.obj("user_id", myId, "act", "add_eatery_comment", "eatery_id", c.getLong("eatery_id"),
 				"comment_id", c.getLong("_id")));
 		return Res.ok(Res.obj("eatery_comment_id", c.getLong("_id")));
@@ -278,6 +285,7 @@ final class HomepageApi {
 			reply.put("reply_to", Res.obj("_id", to.optLong("_id"), "name", to.optString("name")));
 		store.insert(Store.REPLIES, reply);
 		c.put("reply_count", c.optInt("reply_count") + 1);
+		CreditApi.addCredit(store, myId, "ActReply", ACT_CREDIT);
 		store.insert(Store.NEWSFEEDS, Res.obj("user_id", myId, "act", "reply_comment", "comment_id", c.getLong("_id"),
 				"dish_id", c.optLong("dish_id"), "other_user_id", to == null ? 0 : to.optLong("_id")));
 		return Res.ok(Res.obj("_id", reply.getLong("_id")));

@@ -19,7 +19,7 @@ import tt.chi.customer.commonfunction.ChiShare;
 /** A user's dish comments, seen by another user. */
 @RunWith(RobolectricTestRunner.class)
 public class CateEvaluateActivityTest extends HomepageTest {
-	long author, eatery, dish, comment;
+	long author, viewer, eatery, dish, comment;
 
 	private CateEvaluateActivity open(int comments) {
 		author = user("菜评作者");
@@ -27,7 +27,7 @@ public class CateEvaluateActivityTest extends HomepageTest {
 		dish = dish(eatery, "盐水鸭");
 		for (int i = 1; i <= comments; i++)
 			comment = dishComment(author, dish, eatery, "第" + i + "条");
-		logInAs(user("看客"));
+		logInAs(viewer = user("看客"));
 		CateEvaluateActivity a = start(CateEvaluateActivity.class, "userId", author);
 		waitFor(() -> a.commentItems.size() == Math.min(comments, 10));
 		return a;
@@ -76,6 +76,7 @@ public class CateEvaluateActivityTest extends HomepageTest {
 		waitFor(() -> "1".equals(text(row, R.id.textview_good_number)));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.imageview_has_good).getVisibility());
 		assertEquals(1, rows("likes", "comment_id", comment));
+		assertEquals(1.0, server.credit(viewer), 0); // ActLike
 		// a rebound row keeps the new count
 		assertEquals("1", text(a.adapter.getView(0, null, list), R.id.textview_good_number));
 
