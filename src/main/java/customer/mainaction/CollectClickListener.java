@@ -34,7 +34,7 @@ class CollectClickListener implements View.OnClickListener {
                 filter.addAction("tt.chi.customer.relogin.success");
                 // The receiver is created once and kept on the activity for reuse.
                 if (activity.pendingTask == null) {
-                    activity.pendingTask = new DetailReLoginReceiver(activity);
+                    activity.pendingTask = new RefreshReceiver2(activity);
                 }
                 activity.registerReceiver(activity.pendingTask, filter);
             }

@@ -16,9 +16,9 @@ class CommentViewHolder2 {
     final MainDishFragment fragment;
     LinearLayout headerLayout, footerLayout;
     RelativeLayout eateryLayout,contentLayout,addressLayout,ratingLayout;
-    TextView eateryText,timeText,dishText, priceText, distanceText,nickText,contentText,tasteText;
-    CircleImageView avatarImage;
-    ImageView dishImage, iconImage;
+    TextView eateryText,timeText,dishText, priceText, distanceText,nickText,contentText,tasteText,nameText,commentText;
+    CircleImageView userAvatar;
+    ImageView avatarImage, dishImage, iconImage;
     RatingBar ratingBar;
     TextView tab1, tab2;
 

@@ -21,7 +21,7 @@ class CurrentOrderClickListener implements View.OnClickListener {
 			mainList.showOrderTab();
 		} else {
 			if (CommonFun.checkCurOrder(DishMainList.app) != 0) {
-				mainList.openOrderPage("cur");
+				DishMainList.openOrderPage(mainList, "cur");
 			} 
 			else {
 				mainList.showOrderTab();

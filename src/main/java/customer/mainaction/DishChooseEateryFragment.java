@@ -193,7 +193,11 @@ public class DishChooseEateryFragment extends Fragment implements DefineConstant
         return view;
     }
 
-
-
-
+    /**
+     * Called by DishMainList when the tab is shown again: reloads only if the position moved.
+     */
+    public void setShown(boolean shown) {
+        if (shown)
+            loadEateries(true);
+    }
 }

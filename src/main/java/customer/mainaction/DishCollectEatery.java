@@ -31,11 +31,11 @@ public class DishCollectEatery extends Activity{
 	BaseAdapter adapter;
 
 	private String eateryId;
-	ArrayList items = new ArrayList();
-	ArrayList extraItems = new ArrayList();
+	ArrayList<String> items = new ArrayList<String>();
+	ArrayList<String> extraItems = new ArrayList<String>();
 	
-	ArrayList dishItems = new ArrayList();
-	ArrayList pendingItems = new ArrayList();
+	ArrayList<String> dishItems = new ArrayList<String>();
+	ArrayList<Long> pendingItems = new ArrayList<Long>();
 	
 	private Handler handler = null;
 	

@@ -15,7 +15,7 @@ class DishCollectEateryRefreshListener implements PullToRefreshBase.OnRefreshLis
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        activity.nextId = 0;
+        activity.nextId = 0L;
         activity.loading = true;
         activity.loadFavorites();
     }

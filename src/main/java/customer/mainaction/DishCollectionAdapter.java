@@ -68,7 +68,7 @@ class DishCollectionAdapter extends BaseAdapter {
         }else{
         	activity.preloadImage(viewHolder.avatar, (String) activity.items.get(position), currentID);
         }
-        viewHolder.avatar.setOnClickListener(new ImageTagHolder(this));
+        viewHolder.avatar.setOnClickListener(new ThirdPartyHomeClickListener(this));
         return convertView;
 	}
 

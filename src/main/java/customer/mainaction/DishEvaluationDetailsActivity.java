@@ -160,11 +160,11 @@ public class DishEvaluationDetailsActivity extends Activity implements DefineCon
 	 * Paging cursor for replies. 0 asks for the first page.
 	 */
 	Long nextReplyId = 0L;
-	ArrayList commentList = new ArrayList();
-	ArrayList replyList = new ArrayList();
-	ArrayList photoList = new ArrayList();
-	ArrayList likeList = new ArrayList();
-	ArrayList shareList = new ArrayList();
+	ArrayList<String> commentList = new ArrayList<String>();
+	ArrayList<String> replyList = new ArrayList<String>();
+	ArrayList<String> photoList = new ArrayList<String>();
+	ArrayList<String> likeList = new ArrayList<String>();
+	ArrayList<Long> shareList = new ArrayList<Long>();
 	
 	/**
 	 * Nothing is sent when there is no user JSON, so a logged-out user gets no request and no
@@ -262,7 +262,7 @@ public class DishEvaluationDetailsActivity extends Activity implements DefineCon
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("tt.chi.customer.relogin.success");
 		if(reLoginReceiver==null)
-			reLoginReceiver = new ReLoginReceiver(this);
+			reLoginReceiver = new RefreshReceiver(this);
 		registerReceiver(reLoginReceiver,filter);
 	}
 	
@@ -300,8 +300,8 @@ public class DishEvaluationDetailsActivity extends Activity implements DefineCon
 		commentInput.requestFocus();
 	}
 	
-	RefreshReceiver pendingTask = null;
-	private ReLoginReceiver reLoginReceiver = null;
+	ReLoginReceiver pendingTask = null;
+	private RefreshReceiver reLoginReceiver = null;
 	/**
 	 * Stay 0 until onCreate copies the application's position.
 	 */

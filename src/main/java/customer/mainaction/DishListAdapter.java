@@ -116,13 +116,13 @@ class DishListAdapter extends BaseAdapter {
                     .setOnClickListener(new EateryClickListener3(DishListAdapter.this));
 
             holder2.iconImage
-                    .setOnClickListener(new ImageClickListener(DishListAdapter.this));
+                    .setOnClickListener(new CollectClickListener4(DishListAdapter.this));
             holder2.ratingLayout
                     .setOnClickListener(new LikeClickListener2(DishListAdapter.this));
             holder2.addressLayout
-                    .setOnClickListener(new UserAvatarClickListener2(DishListAdapter.this));
+                    .setOnClickListener(new ImageClickListener(DishListAdapter.this));
             holder2.userAvatar
-                    .setOnClickListener(new CollectClickListener4(DishListAdapter.this));
+                    .setOnClickListener(new UserAvatarClickListener2(DishListAdapter.this));
             holder2.eateryLayout
                     .setOnClickListener(new ShareClickListener3(DishListAdapter.this));
 

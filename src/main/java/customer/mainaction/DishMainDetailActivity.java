@@ -58,12 +58,12 @@ public class DishMainDetailActivity extends Activity implements DefineConstants{
 	String dishPriceText=null;
 	String eateryId = null;
 	String eateryName = null;
-	ArrayList dishList = new ArrayList();
-	ArrayList commentList = new ArrayList();
-	ArrayList photoList = new ArrayList();
-	ArrayList collectionList = new ArrayList();
-	ArrayList replyList = new ArrayList();
-	ArrayList allList = new ArrayList();
+	ArrayList<String> dishList = new ArrayList<String>();
+	ArrayList<String> commentList = new ArrayList<String>();
+	ArrayList<String> photoList = new ArrayList<String>();
+	ArrayList<Long> collectionList = new ArrayList<Long>();
+	ArrayList<String> replyList = new ArrayList<String>();
+	ArrayList<Float> allList = new ArrayList<Float>();
 	Handler uiHandler = null;
 	boolean isFavorite = false;
 	boolean isLoaded = false;
@@ -92,7 +92,7 @@ public class DishMainDetailActivity extends Activity implements DefineConstants{
 	 * msg.h is read from uiHandler at call time. That field stays null until the last line of
 	 * onCreate.
 	 */
-	private void loadImageView(ImageView img_view, String url, String updatetime) {
+	void loadImageView(ImageView img_view, String url, String updatetime) {
 		EatClassBackMsg msg = new EatClassBackMsg();
 		msg.what = 4;
 		msg.arg1 = 0;
@@ -106,7 +106,7 @@ public class DishMainDetailActivity extends Activity implements DefineConstants{
 	}
 	
 	
-	private void loadImageObject(Object imgObject, String url, String updatetime) {
+	void dynamicLoadDishImage(Object imgObject, String url, String updatetime) {
 		EatClassBackMsg msg = new EatClassBackMsg();
 		msg.what = 2;
 		msg.arg1 = 0;
@@ -209,7 +209,7 @@ public class DishMainDetailActivity extends Activity implements DefineConstants{
 		commentLayout = (RelativeLayout) findViewById(R.id.rtl_dishMain_comment);
 		allCommentButton = (Button) findViewById(R.id.btn_allComment);
 		commentListView = (Scroll_inListView) findViewById(R.id.listView_dishmaindetail);
-		titleBackButton.setOnClickListener(new DishDetailBackClickListener(this));
+		titleBackButton.setOnClickListener(new BackResultClickListener(this));
 		titleShareButton.setOnClickListener(new ShareClickListener(this));
 
 		collectionLayout = (RelativeLayout)findViewById(R.id.layout_dishmaindetail_dish_collection);

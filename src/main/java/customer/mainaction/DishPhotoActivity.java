@@ -33,17 +33,17 @@ public class DishPhotoActivity extends Activity {
 	// 菜品Id
 	String dishId = null;
 	// 记录图片地址
-	ArrayList photoUrls = new ArrayList();
+	ArrayList<String> photoUrls = new ArrayList<String>();
 	// 记录图片版本号
-	ArrayList photoVers = new ArrayList();
+	ArrayList<String> photoVers = new ArrayList<String>();
 	// 记录图片类型
-	ArrayList photoTypes = new ArrayList();
+	ArrayList<String> photoTypes = new ArrayList<String>();
 	// 记录图片尺寸
 	ArrayList photoSizes = new ArrayList();
 	// 记录图片名字
-	ArrayList photoNames = new ArrayList();
+	ArrayList<String> photoNames = new ArrayList<String>();
 	// 记录图片上传日期
-	ArrayList photoDates = new ArrayList();
+	ArrayList<String> photoDates = new ArrayList<String>();
 	// 用于传递进度条对象
 	SFProgrssDialog progressDialog = null;
 	// handler //用于子线程和数据库同步
@@ -121,7 +121,7 @@ public class DishPhotoActivity extends Activity {
 		photoAdapter = new PhotoListAdapter(this);
 
 		// handler初始化设置
-		handler = new ImageLoadHandler3(this);
+		handler = new PhotoImageLoadHandler(this);
 	}
 
 	// 加载列表图片
@@ -136,7 +136,7 @@ public class DishPhotoActivity extends Activity {
 		Msg.arg1 = 0;
 		// This is whatever the handler field holds at call time; the field is assigned at the end
 		// of onCreate.
-		Msg.handler = handler;
+		Msg.h = handler;
 		Msg.activity = this;
 		Msg.imageView = imageView;
 		Msg.image_ver = image_ver;

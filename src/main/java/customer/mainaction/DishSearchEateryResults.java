@@ -25,7 +25,7 @@ import tt.chi.customer.commonfunction.MyScrollView;
 
 /**
  * Search results screen with three tab pages (evaluation, distance, price). Each page is a
- * DishSearchResultFragment that gets the same filters and differs only in its "module" argument.
+ * DishListFragment2 that gets the same filters and differs only in its "module" argument.
  */
 public class DishSearchEateryResults extends Activity implements DefineConstants{
 
@@ -37,9 +37,9 @@ public class DishSearchEateryResults extends Activity implements DefineConstants
 	private File databaseFile = new File("/data/data/tt.chi.customer/databases/pms/data.db");
 	private DBManager dbManager;
 
-	private DishSearchResultFragment evaluationFragment;
-	private DishSearchResultFragment distanceFragment;
-	private DishSearchResultFragment priceFragment;
+	private DishListFragment2 evaluationFragment;
+	private DishListFragment2 distanceFragment;
+	private DishListFragment2 priceFragment;
 
 	private LinearLayout evaluationLayout;
 	private LinearLayout distanceLayout;
@@ -228,9 +228,9 @@ public class DishSearchEateryResults extends Activity implements DefineConstants
 		//创建fragment
 		if (savedInstanceState == null) {
 			FragmentTransaction transaction = getFragmentManager().beginTransaction();
-			evaluationFragment = new DishSearchResultFragment();
-			distanceFragment = new DishSearchResultFragment();
-			priceFragment = new DishSearchResultFragment();
+			evaluationFragment = new DishListFragment2();
+			distanceFragment = new DishListFragment2();
+			priceFragment = new DishListFragment2();
 
 			// 创建评论的 fragment
 			Bundle evaluationBundle = new Bundle();

@@ -31,7 +31,7 @@ public class EateryCommentFragment extends Fragment {
     String eateryImageVer;
     TextView emptyView;
 
-    ArrayList photoUrls = new ArrayList();
+    ArrayList<String> photoUrls = new ArrayList<String>();
     ArrayList userNames = new ArrayList();
     ArrayList photoVersions = new ArrayList();
     ArrayList contents = new ArrayList();

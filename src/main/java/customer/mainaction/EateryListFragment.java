@@ -32,7 +32,7 @@ import tt.chi.customer.connectService.WebServiceConnectGet;
  * Comment feed: each row's data is spread over the parallel lists below, all indexed by row
  * position, so every list must hold the same number of entries.
  */
-public class EateryListFragment extends Fragment implements IXListViewListener, DefineConstants {
+public class EateryListFragment extends Fragment implements TabStateCallback, DefineConstants {
 	LayoutInflater inflater = null;
 	XListView listView;
 	BaseAdapter listAdapter;
@@ -56,7 +56,7 @@ public class EateryListFragment extends Fragment implements IXListViewListener, 
 	Handler imageHandler = null;
 
 	/**
-	 * Reset to 0 by onRefresh and advanced only after a non-empty page arrives.
+	 * Reset to 0 by showFirstState and advanced only after a non-empty page arrives.
 	 */
 	int nextPage = 0;
 	/**
@@ -97,7 +97,7 @@ public class EateryListFragment extends Fragment implements IXListViewListener, 
 		return regionCode;
 	}
 
-	private void addFavorite(int position) {
+	void addFavorite(int position) {
 		WebServiceConnect task = new WebServiceConnect(new FavAddTaskHandler(this, position), getActivity());
 		JSONObject jsonData = new JSONObject();
 		String url = "/c/favs/eatery/" + eateryIds.get(position);
@@ -143,7 +143,7 @@ public class EateryListFragment extends Fragment implements IXListViewListener, 
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void showSecondState() {
 		// Location and region are read again on every load, so a changed city or position is used.
 		longitude = ((CustomApplication) getActivity().getApplication()).getLongitude();
 		latitude = ((CustomApplication) getActivity().getApplication()).getLatitude();
@@ -154,7 +154,7 @@ public class EateryListFragment extends Fragment implements IXListViewListener, 
 	}
 
 	@Override
-	public void onRefresh() {
+	public void showFirstState() {
 		longitude = ((CustomApplication) getActivity().getApplication()).getLongitude();
 		latitude = ((CustomApplication) getActivity().getApplication()).getLatitude();
 		regionCode = queryCodeId(((CustomApplication) getActivity().getApplication()).getCity());

@@ -71,8 +71,8 @@ class FriendCommentsHandler implements WebServiceConnectGet.HttpTaskHandler {
 				}
 				JSONArray curCommentArray = curRet.getJSONArray("data");
 		    	
-		    	// Read before the loop, because the loop increments nextPage.
-		    	boolean flag = (owner.nextPage == 0) ? true : false;
+		    	// Read before the page counter is advanced below.
+		    	boolean flag = (owner.pageSize == 0) ? true : false;
 		    	// Size before appending, so this is the index of the first new row.
 		    	int position = owner.commentCounts.size();
 		    	if (curCommentArray.length() > 0) {
@@ -117,9 +117,8 @@ class FriendCommentsHandler implements WebServiceConnectGet.HttpTaskHandler {
 				    		owner.favoriteStates.add(relsObj.optBoolean("faved"));
 				    		owner.likeStates.add(relsObj.optBoolean("comment_liked"));
 				    	}
-				    	// Counts comments, not pages.
-				    	owner.nextPage++;
 		    		}
+		    		owner.pageSize++;
 		    		owner.stopRefresh();
 		    		// A page of fewer than 10 is taken as the last one, so pull-to-load is turned
 		    		// off.

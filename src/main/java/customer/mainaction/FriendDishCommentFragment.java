@@ -44,7 +44,7 @@ public class FriendDishCommentFragment extends Fragment
     private SQLiteDatabase database;
     ArrayList addresses = new ArrayList();
     private File cacheFile=new File("/data/data/tt.chi.customer/databases/pms/data.db");
-    private int cityCode;
+    int cityCode;
     boolean firstLoad;
     Bitmap placeholderBitmap;
     LayoutInflater inflater = null;
@@ -123,7 +123,7 @@ public class FriendDishCommentFragment extends Fragment
      * Returns -1 when no addresscode row matches the name. If several rows match, the last row's
      * code_id wins. Needs database, which is opened in onCreateView.
      */
-    private int queryCityCode(String cityName) {
+    int queryCityCode(String cityName) {
         int cityCode = -1;
         String[] selectionArgs = {cityName};
         Cursor cursor = database.rawQuery("select * from addresscode where name=?", selectionArgs);
@@ -178,7 +178,7 @@ public class FriendDishCommentFragment extends Fragment
      * Without login it only ends the refresh and load-more indicators. Example query:
      * region_code=-1&order_by=id&next_page=0&page_size=10&coord=120.0,30.0, with longitude first.
      */
-    private void loadFollowerComments() {
+    void loadFollowerComments() {
         if (!((CustomApplication) getActivity().getApplication()).getIsLogin()) {
             stopRefresh();
         } else {
@@ -236,7 +236,7 @@ public class FriendDishCommentFragment extends Fragment
         String commentId = (String) this.commentIds.get(position);
         WebServiceConnectGet connectGet = new WebServiceConnectGet(new FavStatusHandler(this, position), getActivity());
         try {
-            connectGet.execute("/c/dish_comments/" + commentId + "?location=" + longitude + "," + latitude);
+            connectGet.execute("/c/dish_comments/" + commentId + "?coord=" + longitude + "," + latitude);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ class ItemViewHolder {
     TextView subtitleText;
     ImageView thumbnail;
     TextView titleText;
-    TextView timeText;
+    TextView ratingText;
 
     ItemViewHolder(EateryListFragment fragment) {
         canguanFragment = fragment;

@@ -40,7 +40,7 @@ import tt.chi.customer.connectService.WebServiceConnectGet;
  * below, all read at one position, so every list must gain and lose entries together; a shorter
  * list makes the adapter throw.
  */
-public class MainDishFragment extends Fragment implements DefineConstants, XListViewListener {
+public class MainDishFragment extends Fragment implements DefineConstants, TabStateCallback {
 
     TextView titleText;
     XListView listView;
@@ -56,13 +56,13 @@ public class MainDishFragment extends Fragment implements DefineConstants, XList
      * Parallel per-row columns. Ids are kept as strings and converted only where a request needs a
      * number.
      */
-    ArrayList commentIds = new ArrayList();
+    ArrayList<String> commentIds = new ArrayList<String>();
     ArrayList dishImageVersions = new ArrayList();
     ArrayList distances = new ArrayList();
-    ArrayList dishNames = new ArrayList();
+    ArrayList<String> dishNames = new ArrayList<String>();
     ArrayList commentImageVersions = new ArrayList();
     ArrayList prices = new ArrayList();
-    ArrayList userPhotoUrls = new ArrayList();
+    ArrayList<String> userPhotoUrls = new ArrayList<String>();
     ArrayList userNames = new ArrayList();
     ArrayList userImageVersions = new ArrayList();
     ArrayList commentTexts = new ArrayList();
@@ -92,7 +92,7 @@ public class MainDishFragment extends Fragment implements DefineConstants, XList
     boolean loadingMore = false;
 
     ArrayList eateryIds = new ArrayList();
-    ArrayList dishIds = new ArrayList();
+    ArrayList<String> dishIds = new ArrayList<String>();
 
     private boolean loggedIn = false;
 

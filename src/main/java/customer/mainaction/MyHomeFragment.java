@@ -324,4 +324,19 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * DishMainList calls this after a login; it does nothing before the view exists.
+	 */
+	public void refresh() {
+		if (rootView != null)
+			loadUserInfo();
+	}
+
+	/**
+	 * Called after a logout: shows the logged-out layout again.
+	 */
+	public void clearOrderState() {
+		if (rootView != null)
+			showLoginPrompt();
+	}
 }

@@ -114,7 +114,7 @@ public class NearbyEateryFragment extends Fragment implements View.OnClickListen
 	 * Looks up code_id for the city name. Returns -1 for a null city or no match. If several rows
 	 * match, the last one wins.
 	 */
-	private int queryRegionId(String cityName) {
+	int queryRegionId(String cityName) {
 		int regionId = -1;
 		if (cityName != null) {
 			Cursor c = database.rawQuery(
@@ -296,7 +296,7 @@ public class NearbyEateryFragment extends Fragment implements View.OnClickListen
 						suppressProgress = false;
 					}
 					String urlNearby = "/c/explore/search_eateries"
-							+ "?region=" + this.regionId + "&type"
+							+ "?region_code=" + this.regionId + "&type="
 							+ orderType
 							+ "&coord=" + longitude + "," + latitude;
 					// For example, distanceIndex 2 appends "&distance=2000". Index 4 sends no
@@ -487,5 +487,13 @@ public class NearbyEateryFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	/**
+	 * Called by DishMainList when the tab is shown again: reloads only if the position moved.
+	 */
+	public void setShown(boolean shown) {
+		if (shown)
+			loadEateries(true);
 	}
 }

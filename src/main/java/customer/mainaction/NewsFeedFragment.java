@@ -88,7 +88,7 @@ public class NewsFeedFragment extends Fragment
 	 * Requests only while hasMore is set. A dialog is created only if none is showing; the task
 	 * handler dismisses it and clears the field.
 	 */
-	public void loadMore()
+	public void refresh()
 	{
 		if (hasMore)
 		{

@@ -26,7 +26,7 @@ class NewsfeedLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
 			this.activity.progressDialog.dismiss();
 			this.activity.progressDialog = null;
 		}
-		this.activity.myLoadMoreListView.onRefreshComplete();
+		this.activity.listView.onRefreshComplete();
 		CommonFun.myToast(this.activity, "无法连接网络，请稍后重试！", 1);
 	}
 
@@ -62,40 +62,40 @@ class NewsfeedLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
 					}
 
 					if (reloadFlag == true) {
-						this.activity.myLoadMoreListView.setAdapter(this.activity.adapter);
+						this.activity.listView.setAdapter(this.activity.adapter);
 					} else {
 						this.activity.adapter.getView(index, null, null).invalidate();
 					}
-					this.activity.myLoadMoreListView.onRefreshComplete();
+					this.activity.listView.onRefreshComplete();
 
 					// A page with fewer than 10 items is treated as the last one, so pull-up
 					// loading is turned off.
 					if (jsonArray.length() < 10) {
-						this.activity.myLoadMoreListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						this.activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 				} else {
 					// An empty first page shows the "no news feed" view; an empty later page only
 					// stops pull-up.
 					if (this.activity.nextId == 0L) {
-						this.activity.nullView.setText(R.string.null_newsfeed);
-						this.activity.myLoadMoreListView.setEmptyView(this.activity.nullView);
+						this.activity.nullTipView.setText(R.string.null_newsfeed);
+						this.activity.listView.setEmptyView(this.activity.nullTipView);
 					}
-					this.activity.myLoadMoreListView.onRefreshComplete();
-					this.activity.myLoadMoreListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					this.activity.listView.onRefreshComplete();
+					this.activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 			} else {
 				if (this.activity.progressDialog != null) {
 					this.activity.progressDialog.dismiss();
 					this.activity.progressDialog = null;
 				}
-				this.activity.myLoadMoreListView.onRefreshComplete();
+				this.activity.listView.onRefreshComplete();
 				CommonFun.myToast(this.activity, json.getString("msg"), 1);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A malformed response still ends the pull indicator.
-			this.activity.myLoadMoreListView.onRefreshComplete();
+			this.activity.listView.onRefreshComplete();
 		}
 	}
 }

@@ -41,21 +41,21 @@ public class ProvinceActivity extends Activity implements DefineConstants{
 	List items; 							
 	//当前级别
 	private int level;		
-	//用户选择的省
-	String province;
 	//用户选择的市
-	String city;
+	String regionName;
+	//用户选择的省
+	String cityName;
 	//用户选择的区域
-	String districts;
+	String provinceName;
 	//用户选择的省市区域名字
 	private String selectedName = null;
 	//自定义区域范围
-	int endDis = 0;
+	int endDistance = 0;
 	//返回按钮
 	private ImageView backButton;
 	private ImageView districtBackButton;
 	//选择项id
-	int selectCodeId;
+	int selectedCode;
 	//查找codeid
 	HashMap<String, Integer> codeIds = new HashMap<String, Integer>();
 	
@@ -85,7 +85,7 @@ public class ProvinceActivity extends Activity implements DefineConstants{
 		// listed directly.
 		if (cursor != null) {			
 			//北京、上海、天津、重庆,选择这四个直辖市的时候在菜单的第一个位置添加“全城”
-			if("北京市".equals(city) || "上海市".equals(city) || "天津市".equals(city) || "重庆市".equals(city)){
+			if("北京市".equals(cityName) || "上海市".equals(cityName) || "天津市".equals(cityName) || "重庆市".equals(cityName)){
 				items.add("全城");
 			}
 			while(cursor.moveToNext()){
@@ -100,7 +100,7 @@ public class ProvinceActivity extends Activity implements DefineConstants{
 					int addresscode_id = cursor.getInt((int) cursor.getColumnIndex("code_id"));
 					codeIds.put(areaName, addresscode_id);
 				}
-				if("北京市".equals(city) || "上海市".equals(city) || "天津市".equals(city) || "重庆市".equals(city)){
+				if("北京市".equals(cityName) || "上海市".equals(cityName) || "天津市".equals(cityName) || "重庆市".equals(cityName)){
 					if(areaLevel == 3){
 						items.add(areaName);
 						int addresscode_id = cursor.getInt((int) cursor.getColumnIndex("code_id"));
@@ -188,11 +188,11 @@ public class ProvinceActivity extends Activity implements DefineConstants{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A child screen returned a distance. It is forwarded as a whole-city search (type 0),
-		// falling back to this screen's endDis when "end" is missing.
+		// falling back to this screen's endDistance when "end" is missing.
 		if (requestCode == 0 && resultCode == 1) {
 			Intent intent = new Intent();
 			intent.putExtra("type", 0);
-			intent.putExtra("endDis", data.getIntExtra("end", endDis));
+			intent.putExtra("endDis", data.getIntExtra("end", endDistance));
 			setResult(1, intent);
 			this.finish();
 		}
@@ -209,7 +209,7 @@ public class ProvinceActivity extends Activity implements DefineConstants{
 		Intent intent = getIntent();
 
 		// Defaults to 2 when the caller passes no distance.
-		endDis = intent.getIntExtra("endDis", 2);
+		endDistance = intent.getIntExtra("endDis", 2);
 		
 		// Here "type" is a boolean: true gives the food-search title.
 		boolean isFood = intent.getBooleanExtra("type", true);

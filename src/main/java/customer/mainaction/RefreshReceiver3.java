@@ -12,10 +12,10 @@ public class RefreshReceiver3 extends BroadcastReceiver {
     }
 
     /**
-     * Any broadcast this receiver is registered for re-runs addFavor with the fragment's current
-     * number.
+     * Any broadcast this receiver is registered for re-runs addFavorite for the row kept in
+     * the fragment's pendingPosition.
      */
     public void onReceive(Context context, Intent intent) {
-        canguanFragment.addFavor(canguanFragment.number);
+        canguanFragment.addFavorite(canguanFragment.pendingPosition);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Ignores the intent; every broadcast it receives reloads using owner.pageSize.
+ * Ignores the intent; every broadcast it receives reloads the row saved in owner.currentPosition.
  */
 public class RefreshReceiver4 extends BroadcastReceiver {
 	final FriendDishCommentFragment owner;
@@ -18,6 +18,6 @@ public class RefreshReceiver4 extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		owner.loadCommentDetail(owner.pageSize);
+		owner.loadCommentDetail(owner.currentPosition);
 	}
 }

@@ -16,6 +16,7 @@ import tt.chi.customer.seekbar.SeekBarPressure;
 public class SelectDistance extends Activity implements DefineConstants{
 	int min = 0;                    //滑动条初始位置
 	int max = 18;                   //滑动条结束位置
+	int minDistance, endDistance;   //选中的起止距离，DistanceShow下标（由滑动条回调设置）
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

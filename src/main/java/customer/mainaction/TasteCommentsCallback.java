@@ -24,7 +24,7 @@ class TasteCommentsCallback implements WebServiceConnectGet.HttpTaskHandler {
 	@Override
 	public void taskFailed(int status) {
 		CommonFun.myToast(owner.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_SHORT);
-		// Ends the pull indicator; firstLoad stays true, so loadData will request again.
+		// Ends the pull indicator; firstLoad stays true, so loadCommentsWithProgress will request again.
 		owner.listView.onRefreshComplete();
 		if (owner.progressDialog != null) {
 			owner.progressDialog.dismiss();

@@ -74,7 +74,7 @@ public class TasteCommentsFragment extends Fragment {
 	/*
 	* 首次加载时显示进度条并请求评论数据
 	*/
-	public void loadData() {
+	public void loadCommentsWithProgress() {
 		// firstLoad is cleared only on a successful response, so after a failure this requests
 		// again.
 		if (firstLoad) {

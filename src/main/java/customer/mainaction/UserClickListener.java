@@ -20,12 +20,12 @@ class UserClickListener implements View.OnClickListener {
         // Others are sent to ThirdLogin.
         boolean isLogin = ((CustomApplication) adapter.eatery.getApplication()).getIsLogin();
         if (isLogin) {
-            // The view tag must be an Integer index into adapter.eatery.collectionLayout. The
+            // The view tag must be an Integer index into adapter.eatery.items. The
             // entry at that index is sent as user_id.
             int index = (Integer) v.getTag();
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("user_id", adapter.eatery.collectionLayout.get(index));
+            bundle.putString("user_id", adapter.eatery.items.get(index));
             bundle.putString("module", "HomePageByThird");
             intent.putExtras(bundle);
             intent.setAction("tt.chi.customer.mainactivity");
