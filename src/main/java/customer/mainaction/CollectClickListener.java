@@ -26,6 +26,8 @@ class CollectClickListener implements View.OnClickListener {
                 // 收藏或取消收藏
                 activity.toggleFavorite();
             } else {
+                // No request goes out, so the gate opens again.
+                activity.isFirstLoad = true;
                 // 发送重新登录广播
                 activity.sendReLoginBroadcast();
                 // 创建一个广播接收器，只接收第三方登录成功后的广播事件

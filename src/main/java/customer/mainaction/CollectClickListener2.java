@@ -30,6 +30,7 @@ class CollectClickListener2 implements View.OnClickListener {
                     // The tapped row is kept on the fragment because no request is sent in this
                     // branch.
                     adapter.fragment.pendingPosition = position;
+                    adapter.fragment.clickEnabled = true;
 
                     Intent intent = new Intent();
                     intent.putExtra("module", "reLogin");

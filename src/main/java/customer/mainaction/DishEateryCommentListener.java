@@ -23,6 +23,8 @@ class DishEateryCommentListener implements View.OnClickListener {
         if (activity.needsRefresh) {
             activity.needsRefresh = false;
             if (!((CustomApplication) activity.getApplication()).getIsLogin()) {
+                // No request goes out, so the gate opens again.
+                activity.needsRefresh = true;
                 Intent comReLoginIntent = new Intent();
                 comReLoginIntent.putExtra("module", "reLogin");
                 comReLoginIntent.putExtra("send", "order");

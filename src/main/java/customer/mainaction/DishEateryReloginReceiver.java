@@ -16,6 +16,8 @@ class DishEateryReloginReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Registered again on each logged-out tap, so it acts once per login.
+        context.unregisterReceiver(this);
         activity.reloadEatery();
     }
 }

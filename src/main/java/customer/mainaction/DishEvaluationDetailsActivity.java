@@ -254,6 +254,8 @@ public class DishEvaluationDetailsActivity extends Activity implements DefineCon
 	 * created once and the same instance is registered on each call.
 	 */
 	final void requestLogin() {
+		// No request went out, so the like/collect gate opens again.
+		isFirstLoad = true;
 		Intent intent = new Intent();
 		intent.putExtra("module", "reLogin");
 		intent.putExtra("send", "order");

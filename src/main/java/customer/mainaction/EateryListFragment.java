@@ -76,7 +76,7 @@ public class EateryListFragment extends Fragment implements TabStateCallback, De
 
 	Double longitude;
 	Double latitude;
-	private int regionCode;
+	int regionCode;
 
 	boolean clickEnabled = true;
 	ImageView collectImageView;
@@ -85,7 +85,7 @@ public class EateryListFragment extends Fragment implements TabStateCallback, De
 	 * Returns -1 when the name has no row or the cursor is null; with several matching rows the
 	 * last one's code_id wins.
 	 */
-	private int queryCodeId(String streetName) {
+	int queryCodeId(String streetName) {
 		int regionCode = -1;
 		Cursor cur = database.rawQuery("select * from addresscode where name=?", new String[] { streetName });
 		if (cur != null) {
@@ -123,7 +123,7 @@ public class EateryListFragment extends Fragment implements TabStateCallback, De
 			}
 	}
 
-	private void loadEateries() {
+	void loadEateries() {
 		WebServiceConnectGet task = new WebServiceConnectGet(new EateryListLoadHandler(this), getActivity());
 
 		try {

@@ -14,10 +14,10 @@ class FileModifiedComparator implements Comparator {
 		this.mainList = mainList;
 	}
 
-	// newest file first
+	// oldest file first, so the cache trim meets the expired files before it stops
 	public int compareByModified(File file1, File file2){
-        // Example: times 200 and 100 give -1, so the file at 200 comes first.
-        if (file1.lastModified() > file2.lastModified())
+        // Example: times 100 and 200 give -1, so the file at 100 comes first.
+        if (file1.lastModified() < file2.lastModified())
             return -1;
         if (file1.lastModified() == file2.lastModified())
             return 0;

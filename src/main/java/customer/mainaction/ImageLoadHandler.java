@@ -55,6 +55,15 @@ class ImageLoadHandler extends Handler{
 				}
 			}
 			break;
+		// Posted by CanguanLocationTask when no fix came within 10 s: Nanjing's centre and region,
+		// as the dish feed does.
+		case 100:
+			fragment.longitude = 118.78333;
+			fragment.latitude = 32.05;
+			fragment.regionCode = fragment.queryCodeId("南京市");
+			CommonFun.myToast(fragment.getActivity(), fragment.getString(R.string.location_failure), 1);
+			fragment.loadEateries();
+			break;
 		}
 	}
 }

@@ -16,6 +16,8 @@ public class LoginReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Registered again on each logged-out tap, so it acts once per login.
+        context.unregisterReceiver(this);
         // selectedPosition is set by the collect and like listeners when they find the user logged
         // out.
         fragment.loadCommentDetail(fragment.selectedPosition);

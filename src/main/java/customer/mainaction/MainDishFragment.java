@@ -272,6 +272,8 @@ public class MainDishFragment extends Fragment implements DefineConstants, TabSt
      * is reused, but each call registers it again.
      */
     final void registerReloginReceiver() {
+        // No request went out, so the like/collect gate opens again.
+        dataReady = true;
         Intent newIntent = new Intent();
         newIntent.putExtra("module", "reLogin");
         newIntent.putExtra("send", "order");

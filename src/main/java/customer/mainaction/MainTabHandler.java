@@ -53,7 +53,11 @@ public class MainTabHandler extends Handler {
                     if (tabFragment.meishiFragment.firstVisiblePosition() > 2) {
                         tabFragment.setTitleBarVisible(false, false);
                     }
-                } else if (tabFragment.canguanFragment.firstVisiblePosition() > 2) {
+                } else if (tabFragment.currentTab == 1) {
+                    if (tabFragment.canguanFragment.firstVisiblePosition() > 2) {
+                        tabFragment.setTitleBarVisible(false, false);
+                    }
+                } else if (tabFragment.friendFragment.getFirstVisibleIndex() > 2) {
                     tabFragment.setTitleBarVisible(false, false);
                 }
                 break;

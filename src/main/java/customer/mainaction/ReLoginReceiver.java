@@ -20,6 +20,8 @@ class ReLoginReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Registered again on each logged-out tap, so it acts once per login.
+        context.unregisterReceiver(this);
         // 接收到广播，提交评论
         activity.sendReply();
     }

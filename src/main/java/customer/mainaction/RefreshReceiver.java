@@ -17,6 +17,8 @@ class RefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Registered again on each logged-out tap, so it acts once per login.
+        context.unregisterReceiver(this);
         // The intent's content is not read.
         activity.loadCommentsRetry();
     }

@@ -13,6 +13,8 @@ class RefreshReceiver2 extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Registered again on each logged-out tap, so it acts once per login.
+        context.unregisterReceiver(this);
         activity.loadDishRefresh();
     }
 }

@@ -16,6 +16,8 @@ public class RefreshReceiver3 extends BroadcastReceiver {
      * the fragment's pendingPosition.
      */
     public void onReceive(Context context, Intent intent) {
+        // Registered again on each logged-out tap, so it acts once per login.
+        context.unregisterReceiver(this);
         canguanFragment.addFavorite(canguanFragment.pendingPosition);
     }
 }

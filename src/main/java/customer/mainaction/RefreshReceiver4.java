@@ -17,6 +17,8 @@ public class RefreshReceiver4 extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// Registered again on each logged-out tap, so it acts once per login.
+		context.unregisterReceiver(this);
 
 		owner.loadCommentDetail(owner.currentPosition);
 	}

@@ -59,7 +59,7 @@ class SearchMenuAdapter extends BaseAdapter {
                         } else
                             content.setText(EaterySearchFragment.province + " " + EaterySearchFragment.city + " " + EaterySearchFragment.country);
                     } else {
-                        if (EaterySearchFragment.city.equals("全城 ")) {
+                        if (EaterySearchFragment.city.equals("全城")) {
                             content.setText(EaterySearchFragment.province);
                         } else
                             content.setText(EaterySearchFragment.province + " " + EaterySearchFragment.city);
