@@ -45,8 +45,8 @@ import tt.chi.customer.connectService.WebServiceConnectGet;
  */
 public class MenuList extends Activity implements DefineConstants {
 	
-	ArrayList dishTypeNames = new ArrayList();
-	ArrayList dishTypeIds = new ArrayList();
+	ArrayList<String> dishTypeNames = new ArrayList<String>();
+	ArrayList<String> dishTypeIds = new ArrayList<String>();
 	private ArrayList containerIds = new ArrayList();
 	private Handler handler = null;
 	int currentIndex = 0;
@@ -80,7 +80,7 @@ public class MenuList extends Activity implements DefineConstants {
 	private String module = null;
 	private String orderId = null;
 	
-	ArrayList soldOutIds = new ArrayList();
+	ArrayList<String> soldOutIds = new ArrayList<String>();
 	
 	HashMap dishCounts = new HashMap();
 	
@@ -315,9 +315,9 @@ public class MenuList extends Activity implements DefineConstants {
 		{
 			int sysHour = cal.get(Calendar.HOUR_OF_DAY);
 			int sysMinute = cal.get(Calendar.MINUTE);
-			// Example: open 22:00 to 02:30, and now is 01:15. Then 1 <= 2 and 15 <= 30, so the
+			// Example: open 22:00 to 02:30, and now is 01:45. Then 1 < 2 (before closing), so the
 			// date queried is yesterday's.
-			if(sysHour<=hour2 && sysMinute <= minute2)
+			if(sysHour<hour2 || (sysHour==hour2 && sysMinute <= minute2))
 			{
 				cal.add(Calendar.DAY_OF_YEAR, -1);
 			}
@@ -593,5 +593,9 @@ public class MenuList extends Activity implements DefineConstants {
 	
 	
 	int position;
+	
+	int scrollPosition;
+	
+	String currentTypeId;
 	
 }
