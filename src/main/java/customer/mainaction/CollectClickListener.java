@@ -26,6 +26,8 @@ class CollectClickListener implements View.OnClickListener {
                 // 收藏或取消收藏
                 activity.toggleFavorite();
             } else {
+                // No request goes out, so the gate opens again.
+                activity.isFirstLoad = true;
                 // 发送重新登录广播
                 activity.sendReLoginBroadcast();
                 // 创建一个广播接收器，只接收第三方登录成功后的广播事件
@@ -34,7 +36,7 @@ class CollectClickListener implements View.OnClickListener {
                 filter.addAction("tt.chi.customer.relogin.success");
                 // The receiver is created once and kept on the activity for reuse.
                 if (activity.pendingTask == null) {
-                    activity.pendingTask = new DetailReLoginReceiver(activity);
+                    activity.pendingTask = new RefreshReceiver2(activity);
                 }
                 activity.registerReceiver(activity.pendingTask, filter);
             }
