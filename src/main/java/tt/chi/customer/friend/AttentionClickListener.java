@@ -15,8 +15,7 @@ class AttentionClickListener implements View.OnClickListener
     }
 
     /**
-     * The tag is the followedUsers index set in getView. followedIds is cleared before each single
-     * follow, the same as for the follow-all button.
+     * The tag is the followedUsers index set in getView.
      */
     public void onClick(View view)
     {
@@ -27,7 +26,6 @@ class AttentionClickListener implements View.OnClickListener
         }
         adapter.fragment.progressDialog.show();
         boolean isDirect = true;
-        adapter.fragment.followedIds.clear();
         adapter.fragment.followUser(position, isDirect);
     }
 }

@@ -84,7 +84,7 @@ class BitmapLoadTask extends AsyncTask
 
     protected Object doInBackground(Object aobj[])
     {
-        return loadBitmap((String[]) aobj);
+        return loadBitmap(new String[] { (String) aobj[0] });
     }
 
     protected void onPostExecute(Object obj)

@@ -23,6 +23,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.openapi.legacy.FriendshipsAPI;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -104,7 +105,7 @@ public class FindfriendActivity extends FragmentActivity implements SearchView.O
 	 * @param snsInfo
 	 * @return
 	 */
-	private JSONArray simplifyUsers(JSONArray snsInfo) {
+	JSONArray simplifyUsers(JSONArray snsInfo) {
 		
 		// Keeps only id, idstr, screen_name and profile_image_url. An entry missing any of these
 		// throws and is dropped, so the result can be shorter than the input.
@@ -143,7 +144,7 @@ public class FindfriendActivity extends FragmentActivity implements SearchView.O
      * 查询某平台已注册的关注人
      * @param type
      */
-    private void queryRegisteredFriends(int type) {
+    void queryRegisteredFriends(int type) {
 
     	try {
     		
@@ -247,14 +248,29 @@ public class FindfriendActivity extends FragmentActivity implements SearchView.O
     	startActivityForResult(intent, 1);
     	
     }
+
+    static void switchTab(FindfriendActivity activity, int position) {
+    	activity.openInviteActivity(position);
+    }
+
+    final void setCurrentTab(int position) {
+    	openInviteActivity(position);
+    }
+
+    /**
+     * 刷新好友数据：先查绑定的帐号，再取微博粉丝和通讯录
+     */
+    final void refreshFriends() {
+    	loadSinaAccounts();
+    }
     
     /**
      * Sets weiboUnfollowed when there are uids and the server info is missing, differs in count,
-     * or has any entry whose follow is false or absent. This method never sets the flag back to
-     * false.
+     * or has any entry whose follow is false or absent.
      */
     final void updateWeiboFollowFlag() {
     	
+    	weiboUnfollowed = false;
     	if (weiboUids.length() > 0) {
     		
     		if (weiboSnsInfo != null && weiboSnsInfo.length() > 0) {
@@ -304,7 +320,7 @@ public class FindfriendActivity extends FragmentActivity implements SearchView.O
     	try {
     		
     		JSONObject post_data = new JSONObject();
-    		new WebServiceConnectGet(new SearchResultHandler(this), this).execute(new String[]{"/c/user/search?keyword="+query});
+    		new WebServiceConnectGet(new SearchResultHandler(this), this).execute(new String[]{"/c/user/search?keyword="+URLEncoder.encode(query, "UTF-8")});
     		
     	} catch(Exception e) {
 
@@ -318,6 +334,7 @@ public class FindfriendActivity extends FragmentActivity implements SearchView.O
      */
     final void updatePhoneFollowFlag() {
     	
+    	phoneUnfollowed = false;
     	if (phoneUids.length() > 0) {
     		
     		if (phoneSnsInfo != null && phoneSnsInfo.length() > 0) {    			
@@ -536,9 +553,8 @@ public class FindfriendActivity extends FragmentActivity implements SearchView.O
 
     	super.onActivityResult(requestCode, resultCode, data);    	
     	
-    	// Only request code 1 with result code 4096 is handled. Phone lists are cleared and
-    	// replaced, but weiboUids only has ids appended. A JSONException skips the refresh
-    	// message.
+    	// Only request code 1 with result code 4096 is handled. The lists are replaced. A
+    	// JSONException skips the refresh message.
     	if (requestCode == REQUEST_WEIBO_INVITE && resultCode == 4096) {
     		
         	try {
@@ -546,7 +562,7 @@ public class FindfriendActivity extends FragmentActivity implements SearchView.O
         		String userInfo = data.getStringExtra("weiboUserInfo");
         		if (userInfo!=null) {
         			weiboUserInfo = new JSONArray(userInfo);
-        			
+        			weiboUids = new JSONArray();
         			for (int i=0;i<weiboUserInfo.length();i++) {
         				
         				JSONObject user = (JSONObject)weiboUserInfo.get(i);        			

@@ -22,7 +22,7 @@ class FindfriendHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 2:
-			activity.loadSinaAccounts();
+			activity.loadWeiboFollowers();
 			break;
 		case 3:
 			activity.readPhoneContacts();

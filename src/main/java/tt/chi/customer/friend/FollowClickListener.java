@@ -14,10 +14,11 @@ class FollowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The tag is an index into followedItems. An item without "uid" yields an empty string.
+		// The tag is an index into followedItems; "uid" is the registered user's id.
 		int pos = (Integer) v.getTag();
 		JSONObject object = adapter.fragment.followedItems.get(pos);
 		String uid = object.optString("uid");
+		adapter.fragment.selectedIndex = pos;
 		adapter.fragment.followFriend(uid);
 	}
 

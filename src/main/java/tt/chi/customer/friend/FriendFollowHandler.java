@@ -36,7 +36,11 @@ class FriendFollowHandler implements WebServiceConnect.HttpTaskHandler {
 
 			if (codex == 0) {
 				try {
-					fragment.phoneSnsJson.getJSONObject(fragment.selectedIndex).put("followed", true);
+					fragment.followedItems.get(fragment.selectedIndex).put("followed", true);
+					for (int j = 0; j < fragment.phoneSnsJson.length(); j++)
+						if (phone.equals(fragment.phoneSnsJson.getJSONObject(j).optString("user_id")))
+							fragment.phoneSnsJson.getJSONObject(j).put("follow", true);
+					fragment.adapter.notifyDataSetChanged();
 					CommonFun.myToast(fragment.getActivity(), "添加关注成功！", Toast.LENGTH_LONG);
 				} catch (Exception exc) {
 					exc.printStackTrace();

@@ -229,7 +229,7 @@ class FriendListAdapter extends BaseAdapter
             // Otherwise both position 0 and the second label take the invite-all branch below.
             if (position == 0 && fragment.followedUsers.size() > 0)
             {
-                labelViewHolder.labelText = (TextView) view.findViewById(R.id.tv_label);
+                labelViewHolder.labelText.setText(fragment.getString(R.string.str_add_label));
                 labelViewHolder.actionButton.setText(fragment.getString(R.string.str_oneshot_add));
                 if (fragment.isAllFollowed())
                 {
@@ -264,8 +264,7 @@ class FriendListAdapter extends BaseAdapter
 
             }
             // The tag string set above picks the action. "no_attention" and "no_invite" match
-            // neither branch, so the greyed button does nothing. Both actions pass -1 instead of a
-            // row index.
+            // neither branch, so the greyed button does nothing.
             labelViewHolder.actionButton.setOnClickListener(new View.OnClickListener()
             {
 
@@ -280,8 +279,7 @@ class FriendListAdapter extends BaseAdapter
                             fragment.progressDialog = new SFProgrssDialog(fragment.getActivity(), "");
                         }
                         fragment.progressDialog.show();
-                        boolean isDirect = true;
-                        fragment.shareInviteCode(-1, isDirect);
+                        fragment.waitForShareCompletion();
                     }
                     else if (tag.equals("attention"))
                     {
@@ -290,11 +288,7 @@ class FriendListAdapter extends BaseAdapter
                             fragment.progressDialog = new SFProgrssDialog(fragment.getActivity(), "");
                         }
                         fragment.progressDialog.show();
-                        boolean isDirect = true;
-                        // followedIds is cleared before each follow request, the same as in
-                        // AttentionClickListener.
-                        fragment.followedIds.clear();
-                        fragment.followUser(-1, isDirect);
+                        fragment.followAll();
                     }
                 }
 

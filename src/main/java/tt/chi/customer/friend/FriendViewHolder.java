@@ -10,7 +10,7 @@ import android.widget.TextView;
 class FriendViewHolder {
 
 	TextView nameView;
-	ImageView icon;
+	ImageView friendIcon;
 	Button followButton;
 	final FindfriendActivity activity;
 

@@ -34,8 +34,7 @@ class LoadAllRunnable implements Runnable
         {
             e.printStackTrace();
         }
-        // After shutdown the executor rejects new tasks, so it cannot serve later follows. The
-        // loop polls every 100 ms, and an interrupt is swallowed so the wait continues.
+        // After shutdown the executor rejects new tasks; followAll makes a new one. The loop polls every 100 ms, and an interrupt is swallowed so the wait continues.
         fragment.followExecutor.shutdown();
         while (!fragment.followExecutor.isTerminated())
         {

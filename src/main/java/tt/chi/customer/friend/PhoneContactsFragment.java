@@ -47,19 +47,19 @@ public class PhoneContactsFragment extends Fragment {
 	JSONArray phoneSnsJson = null;
 	private ArrayList phoneNames = null;
 	private ArrayList phoneNums = null;
-	HashMap followStatusMap = new HashMap();
+	HashMap<String, Boolean> followStatusMap = new HashMap<String, Boolean>();
 	List indexList = new ArrayList();
 
-	List followedItems = new ArrayList();
+	List<JSONObject> followedItems = new ArrayList<JSONObject>();
 
 	private HashMap stateMap = new HashMap();
-	List followedNames = new ArrayList();
-	List followedUids = new ArrayList();
+	List<String> followedNames = new ArrayList<String>();
+	List<String> followedUids = new ArrayList<String>();
 
-	List unfollowedItems = new ArrayList();
+	List<JSONObject> unfollowedItems = new ArrayList<JSONObject>();
 
-	List unfollowedNames = new ArrayList();
-	List unfollowedUids = new ArrayList();
+	List<String> unfollowedNames = new ArrayList<String>();
+	List<String> unfollowedUids = new ArrayList<String>();
 
 	LayoutInflater inflater = null;
 	ListView listView = null;
@@ -98,13 +98,14 @@ public class PhoneContactsFragment extends Fragment {
 		unfollowedUids.clear();
 		followStatusMap.clear();
 		followedUids.clear();
-		followedNames.clear();
+		followedItems.clear();
 		if (this.phoneNums == null || phoneNums == null)
 			return;
 		int size = phoneNums.size();
 		Boolean flag = Boolean.valueOf(false);
-		flag = Boolean.valueOf(false);
 		for (int i = 0; i < size; i++) {
+			flag = Boolean.valueOf(false);
+			String userId = "";
 			boolean flag1;
 			try {
 				int k = phoneSnsJson.length();
@@ -118,6 +119,7 @@ public class PhoneContactsFragment extends Fragment {
 					// entirely.
 					if (((String) phoneNums.get(i)).equals(phonejson.getString("uid"))) {
 						flag = Boolean.valueOf(true);
+						userId = phonejson.optString("user_id");
 						if (phonejson.optBoolean("follow")) {
 							flag1 = true;
 							break;
@@ -128,6 +130,7 @@ public class PhoneContactsFragment extends Fragment {
 				if (!flag1) {
 					JSONObject json = new JSONObject();
 					json.put("followed", false);
+					json.put("uid", userId);
 					String s = (String) phoneNums.get(i);
 					String s1 = (String) phoneNames.get(i);
 					if (flag) {

@@ -119,7 +119,7 @@ public class WechatInviteFragment extends Fragment {
 
         shareUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=tt.chi.customer";
         // The title includes shareUrl, so shareUrl has to be assigned first.
-        shareTitle = "邀请码：" + inviteCode + "想要搜罗全城美食吗？快来下载吃饭饭app吧，下载地址" + shareUrl + "¡¿";
+        shareTitle = "邀请码：" + inviteCode + "想要搜罗全城美食吗？快来下载吃饭饭app吧，下载地址" + shareUrl + "】";
 
         thumbPath = CommonFun.getQb(getActivity(), R.drawable.erweima_user_300, "userqb.jpg");
 

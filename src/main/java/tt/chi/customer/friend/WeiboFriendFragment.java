@@ -120,12 +120,12 @@ public class WeiboFriendFragment extends Fragment implements OnScrollListener{
 	 * One Boolean per index in unfollowedUsers. Keys must run 0..size-1 with no gaps, because
 	 * isAllChecked reads and unboxes each one by index.
 	 */
-	HashMap followStates = new HashMap();
+	HashMap<Integer, Boolean> followStates = new HashMap<Integer, Boolean>();
 	/**
 	 * Copied from followStates in onDestroyView and restored by buildFriendLists, so checked
 	 * states survive a view rebuild.
 	 */
-	private HashMap savedFollowStates = new HashMap();
+	private HashMap<Integer, Boolean> savedFollowStates = new HashMap<Integer, Boolean>();
 	
 	List shareResults = new ArrayList();
 	
@@ -260,7 +260,7 @@ public class WeiboFriendFragment extends Fragment implements OnScrollListener{
 				progressDialog.show();	
 			}
 			
-			Thread checkThread = new Thread(new AuthWeiboRunnable(this));
+			Thread checkThread = new Thread(new WeiboAuthRunnable(this));
 			checkThread.start();	
 		}
 	}
@@ -347,6 +347,7 @@ public class WeiboFriendFragment extends Fragment implements OnScrollListener{
 			progressDialog.setCancelable(false);
 		}
 		progressDialog.show();
+		followExecutor = Executors.newFixedThreadPool(7);
 		
 		Thread followThread = new Thread(new LoadAllRunnable(this));
 		followThread.start();
