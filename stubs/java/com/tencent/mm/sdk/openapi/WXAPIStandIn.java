@@ -52,6 +52,7 @@ class WXAPIStandIn implements IWXAPI {
 	@Override
 	public boolean sendReq(BaseReq req) {
 		if (req instanceof SendMessageToWX.Req) {
+			WXAPIFactory.lastShare = (SendMessageToWX.Req) req;
 			return ((SendMessageToWX.Req) req).message != null;
 		}
 		Intent answer;
