@@ -34,7 +34,8 @@ class LoadAllRunnable implements Runnable
         {
             e.printStackTrace();
         }
-        // After shutdown the executor rejects new tasks; followAll makes a new one. The loop polls every 100 ms, and an interrupt is swallowed so the wait continues.
+        // After shutdown the executor rejects new tasks; followAll makes a new one for the next
+        // run. The loop polls every 100 ms, and an interrupt is swallowed so the wait continues.
         fragment.followExecutor.shutdown();
         while (!fragment.followExecutor.isTerminated())
         {
