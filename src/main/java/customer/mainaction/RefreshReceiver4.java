@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Ignores the intent; every broadcast it receives reloads using owner.pageSize.
+ * Ignores the intent; every broadcast it receives reloads the row saved in owner.currentPosition.
  */
 public class RefreshReceiver4 extends BroadcastReceiver {
 	final FriendDishCommentFragment owner;
@@ -17,7 +17,9 @@ public class RefreshReceiver4 extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// Registered again on each logged-out tap, so it acts once per login.
+		context.unregisterReceiver(this);
 
-		owner.loadCommentDetail(owner.pageSize);
+		owner.loadCommentDetail(owner.currentPosition);
 	}
 }

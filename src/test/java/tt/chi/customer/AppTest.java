@@ -22,6 +22,7 @@ import tt.chi.customer.commonfunction.ConfigData;
 import tt.chi.customer.commonfunction.CustomApplication;
 import tt.chi.customer.connectService.EatClassBackMsg;
 import tt.chi.customer.connectService.UserLogin;
+import tt.chi.customer.ordereatery.ReceiveBroadcast;
 
 /**
  * Base of the app's tests: one backend replacement for the run (the app pointed at it with
@@ -57,6 +58,15 @@ public abstract class AppTest {
 		setStatic(ConfigData.class, "instance", null);
 		setStatic(CustomApplication.class, "httpClient", null);
 		setStatic(CustomApplication.class, "add_cookieHead", true);
+		setStatic(CustomApplication.class, "longitude", 0d);
+		setStatic(CustomApplication.class, "latitude", 0d);
+		setStatic(CustomApplication.class, "isLogin", false);
+		setStatic(CustomApplication.class, "loginType", -1);
+		CustomApplication.isNeedFinish = true;
+		setStatic(ReceiveBroadcast.class, "reset", false);
+		setStatic(CustomApplication.class, "city", null);
+		for (String name : new String[] {"weiboBind", "qqBind", "weixinBind", "phoneBind"})
+			setStatic(CustomApplication.class, name, false);
 		app.getDownloadQueue().clear();
 	}
 
@@ -99,13 +109,21 @@ public abstract class AppTest {
 
 	/** Stores the session cookie of the seed user 1, as the app keeps it between runs. */
 	protected void storeSession() {
-		ConfigData.getInstance(app).setBearerToken(server.cookieFor(1));
+		storeSession(1);
+	}
+
+	protected void storeSession(long userId) {
+		ConfigData.getInstance(app).setBearerToken(server.cookieFor(userId));
 		ConfigData.getInstance(app).updateData(app);
 	}
 
 	/** Logs the seed user 1 in the way the splash does: stored cookie, then UserLogin (config and profile). */
 	protected void logIn() {
-		storeSession();
+		logIn(1);
+	}
+
+	protected void logIn(long userId) {
+		storeSession(userId);
 		new UserLogin(null, null, 0, backMsg(99));
 		if (waitForMessage().arg2 != 1)
 			throw new AssertionError("login failed");

@@ -23,6 +23,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.openapi.legacy.FriendshipsAPI;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -92,8 +93,8 @@ public class FindfriendTest extends AppTest {
 		System.setProperty(FriendshipsAPI.PROPERTY_FOLLOWERS, users + "]");
 	}
 
-	/** A call to the backend replacement as the given user (to set up or undo what a user did before); a bind
-	 * answers 5036 when an earlier test made it. */
+	/** A call to the backend replacement as the given user (to set up or undo what a user did before): a bind
+	 * answers 5036 when an earlier test made it, an unbind 1005 when there is nothing to undo. */
 	private static void call(long userId, String method, String path, String json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(server.base() + path).openConnection();
 		c.setRequestMethod(method);
@@ -105,7 +106,7 @@ public class FindfriendTest extends AppTest {
 			}
 		}
 		int code = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("code");
-		assertTrue(path + " " + code, code == 0 || code == 5036);
+		assertTrue(path + " " + code, code == 0 || code == 5036 || code == 1005);
 	}
 
 	/** User 1 authorized Weibo earlier (the token is kept on the device). */
@@ -201,7 +202,8 @@ public class FindfriendTest extends AppTest {
 	}
 
 	@Test
-	public void weiboTabAuthorizesBindsListsFollowsAndInvites() {
+	public void weiboTabAuthorizesBindsListsFollowsAndInvites() throws Exception {
+		setStatic(SsoHandler.class, "deviceUid", null); // a Weibo account no one has bound
 		InviteAndFollowActivity p = pager(open(), R.id.sina_friends);
 		ListView list = (ListView) p.findViewById(R.id.sinalistview);
 		waitFor(() -> list.getAdapter().getCount() == 6);
