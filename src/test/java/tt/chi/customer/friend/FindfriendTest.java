@@ -12,11 +12,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -248,7 +248,7 @@ public class FindfriendTest extends AppTest {
 		waitForToast("分享成功");
 
 		((ViewPager) p.findViewById(R.id.vpager)).setCurrentItem(2);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		p.findViewById(R.id.wechatButton).performClick();
 		SendMessageToWX.Req chat = WXAPIFactory.lastShareForTest();
 		assertEquals(SendMessageToWX.Req.WXSceneSession, chat.scene);
@@ -279,7 +279,7 @@ public class FindfriendTest extends AppTest {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13900000009", sms.getDestinationAddress());
 		sms.getSentIntent().send(p, Activity.RESULT_OK, null);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("短信发送成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("已邀请", text(row(list, 4), R.id.addressinvite));
 	}
@@ -299,7 +299,7 @@ public class FindfriendTest extends AppTest {
 		assertTrue(p.isFinishing());
 		assertEquals(4096, shadowOf(p).getResultCode());
 		shadowOf(a).receiveResult(opened, 4096, shadowOf(p).getResultIntent());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.sina_flag).getVisibility());
 	}
 }
