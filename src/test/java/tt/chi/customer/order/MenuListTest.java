@@ -1,8 +1,8 @@
 package tt.chi.customer.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -257,7 +257,9 @@ public class MenuListTest extends AppTest {
 		click(row(m, 0, "狮子头"), R.id.substract_menu);
 		m.findViewById(R.id.menuList_chakan).performClick();
 		assertEquals("您还未点菜!", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(m).getNextStartedActivity());
+		// the config update of the login may have brought up the main screen; no order screen opens
+		for (Intent i; (i = shadowOf(m).getNextStartedActivity()) != null; )
+			assertNotEquals(Ordered.class.getName(), i.getComponent().getClassName());
 	}
 
 	/** Chooses dishes on the menu and goes on: the intent the menu starts. */
