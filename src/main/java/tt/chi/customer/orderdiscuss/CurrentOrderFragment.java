@@ -259,6 +259,8 @@ public class CurrentOrderFragment extends Fragment implements DefineConstants {
                         // 启动自动刷新
                         this.refreshTimer = new Timer();
                         this.refreshTimer.schedule(new ReloadTimerTask(this), 6000L, 10000L);
+                        // 等待餐馆确认
+                        startActivityForResult(new Intent(context, OrderWaitConfirmActivity.class), 3);
                     }
                     this.refreshPending = false;
                 }
@@ -346,6 +348,12 @@ public class CurrentOrderFragment extends Fragment implements DefineConstants {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The wait page's cancel asks to cancel the first order still waiting, as its cancel link does.
+        if (requestCode == 3 && data != null && "yes".equals(data.getStringExtra("cancel")) && statuses.contains(1)) {
+            int pos = statuses.indexOf(1);
+            startActivity(new Intent(context, OrderWhetherCancelActivity.class).putExtra("order_type", pos == 0)
+                    .putExtra("pos", pos).putExtra("cancel_orderId", orderIds.get(pos)));
+        }
         // Request 2 with result 1 only redraws the list; no fetch is made.
         if (requestCode == 2) {
             if (resultCode == 1) {
@@ -417,6 +425,9 @@ public class CurrentOrderFragment extends Fragment implements DefineConstants {
             this.elapsedTimer.stop();
             this.elapsedTimer = null;
         }
+        // A poll left running would take CommonFun.getOrder's replies from the screens still open.
+        if (refreshTimer != null)
+            refreshTimer.cancel();
 
         context.unregisterReceiver(orderReceiver);
     }
