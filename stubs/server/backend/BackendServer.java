@@ -62,6 +62,7 @@ public final class BackendServer {
 		new MediaApi(store, this).register(this);
 		new MiscApi(store).register(this);
 		new HomepageApi(store).register(this);
+		new DiscoverApi(store).register(this);
 		new CreditApi(store).register(this);
 		new FriendApi(store).register(this);
 		new SnsApi(store).register(this);

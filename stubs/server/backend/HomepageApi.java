@@ -97,7 +97,7 @@ final class HomepageApi {
 	}
 
 	/** The dish-comment card (api-contract §3.2 #14), rels relative to the caller (all false anonymously). */
-	private JSONObject dishCommentCard(JSONObject c, JSONObject me) throws JSONException {
+	JSONObject dishCommentCard(JSONObject c, JSONObject me) throws JSONException {
 		long myId = me == null ? 0 : me.getLong("_id");
 		long dishId = c.optLong("dish_id");
 		boolean faved = has(Store.FAV_DISHES, myId, "dish_id", dishId);
@@ -112,7 +112,7 @@ final class HomepageApi {
 	}
 
 	/** The eatery-comment card (api-contract §3.2 #15). */
-	private JSONObject eateryCommentCard(JSONObject c, JSONObject me) throws JSONException {
+	JSONObject eateryCommentCard(JSONObject c, JSONObject me) throws JSONException {
 		long myId = me == null ? 0 : me.getLong("_id");
 		long eateryId = c.optLong("eatery_id");
 		JSONObject card = new JSONObject(c, new String[] {"_id", "created_at", "image_ver"});
@@ -178,15 +178,17 @@ final class HomepageApi {
 			return Res.fail(Res.E_NOT_FOUND, "评论不存在");
 		JSONObject card = dishCommentCard(c, r.userOrNull());
 		String at = r.q("coord") != null ? r.q("coord") : r.q("location");
-		JSONObject eatery = store.get(Store.EATERIES, c.optLong("eatery_id"));
+		return Res.ok(card.put("geo_near_distance", distance(at, store.get(Store.EATERIES, c.optLong("eatery_id")))));
+	}
+
+	/** Metres from "lng,lat" (a leading '=' tolerated) to the eatery's coord; 0 when either is unknown. */
+	static double distance(String at, JSONObject eatery) throws JSONException {
 		JSONArray to = eatery == null || eatery.optJSONObject("location_info") == null ? null
 				: eatery.getJSONObject("location_info").optJSONArray("coord");
-		double distance = 0;
-		if (at != null && to != null) {
-			String[] p = at.replace("=", "").split(",");
-			distance = metres(Double.parseDouble(p[0]), Double.parseDouble(p[1]), to.getDouble(0), to.getDouble(1));
-		}
-		return Res.ok(card.put("geo_near_distance", distance));
+		if (at == null || to == null)
+			return 0;
+		String[] p = at.replace("=", "").split(",");
+		return metres(Double.parseDouble(p[0]), Double.parseDouble(p[1]), to.getDouble(0), to.getDouble(1));
 	}
 
 	/** Great-circle distance between two [longitude, latitude] points. */
@@ -378,29 +380,33 @@ final class HomepageApi {
 	Res newsfeeds(Req r) throws JSONException {
 		long userId = subjectId(r, r.user());
 		JSONArray data = new JSONArray();
-		for (JSONObject row : r.page(store.where(Store.NEWSFEEDS, "user_id", userId))) {
-			JSONObject item = Res.obj("_id", row.getLong("_id"), "act", row.optString("act"), "created_at", row.optLong("created_at"),
-					"user_info", userInfo(userId));
-			long commentId = row.optLong("comment_id");
-			if (commentId != 0) {
-				JSONObject c = store.get(Store.DISH_COMMENTS, commentId);
-				if (c == null)
-					c = store.get(Store.EATERY_COMMENTS, commentId);
-				item.put("comment_id", commentId);
-				if (c != null) {
-					item.put("comment_image_ver", c.optInt("image_ver"));
-					item.put("image_ver", c.optInt("image_ver"));
-					item.put("commenter", userInfo(c.optLong("user_id")));
-				}
-			}
-			if (row.optLong("dish_id") != 0)
-				item.put("dish_info", dishInfo(row.getLong("dish_id")));
-			if (row.optLong("eatery_id") != 0)
-				item.put("eatery_info", eateryInfo(row.getLong("eatery_id")));
-			if (row.optLong("other_user_id") != 0)
-				item.put("other_user_info", userInfo(row.getLong("other_user_id")));
-			data.put(item);
-		}
+		for (JSONObject row : r.page(store.where(Store.NEWSFEEDS, "user_id", userId)))
+			data.put(feedItem(row));
 		return Res.ok(data);
+	}
+
+	/** A feed row as the lists show it, with what its act names. */
+	JSONObject feedItem(JSONObject row) throws JSONException {
+		JSONObject item = Res.obj("_id", row.getLong("_id"), "act", row.optString("act"), "created_at", row.optLong("created_at"),
+				"user_info", userInfo(row.optLong("user_id")));
+		long commentId = row.optLong("comment_id");
+		if (commentId != 0) {
+			JSONObject c = store.get(Store.DISH_COMMENTS, commentId);
+			if (c == null)
+				c = store.get(Store.EATERY_COMMENTS, commentId);
+			item.put("comment_id", commentId);
+			if (c != null) {
+				item.put("comment_image_ver", c.optInt("image_ver"));
+				item.put("image_ver", c.optInt("image_ver"));
+				item.put("commenter", userInfo(c.optLong("user_id")));
+			}
+		}
+		if (row.optLong("dish_id") != 0)
+			item.put("dish_info", dishInfo(row.getLong("dish_id")));
+		if (row.optLong("eatery_id") != 0)
+			item.put("eatery_info", eateryInfo(row.getLong("eatery_id")));
+		if (row.optLong("other_user_id") != 0)
+			item.put("other_user_info", userInfo(row.getLong("other_user_id")));
+		return item;
 	}
 }

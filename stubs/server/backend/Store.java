@@ -43,6 +43,7 @@ final class Store {
 	static final String NEWSFEEDS = "newsfeeds";		// {user_id (actor), act, other_user_id, dish_id, eatery_id, comment_id}
 	static final String LIKES = "likes";				// {user_id, comment_id}
 	static final String REPLIES = "replies";			// {comment_id, user_id, content, reply_to?{_id, name}}
+	static final String NOTICES = "notices";			// {user_id (0: everyone), title, content, content_type "text", state, last_mod}
 	static final String DAILY_STOPS = "daily_stops";	// {eatery_id, date yyyyMMdd, dish_id}: sold out that day
 
 	private final Map<String, LinkedHashMap<Long, JSONObject>> tables = new HashMap<>();
