@@ -65,6 +65,8 @@ public abstract class AppTest {
 		CustomApplication.isNeedFinish = true;
 		setStatic(ReceiveBroadcast.class, "reset", false);
 		setStatic(CustomApplication.class, "city", null);
+		for (String name : new String[] {"weiboBind", "qqBind", "weixinBind", "phoneBind"})
+			setStatic(CustomApplication.class, name, false);
 		app.getDownloadQueue().clear();
 	}
 
