@@ -49,6 +49,8 @@ class UncollectTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
                     int needModifyPosition = needModifyPositions.get(i);
                     fragment.collectedFlags.set(needModifyPosition, false);//将它们对应的收藏状态设为false
                 }
+                // The other rows of the dish show the new flag too.
+                fragment.adapter.notifyDataSetChanged();
 
             } else {
                 CommonFun.myToast(fragment.getActivity(), temp.getString("msg"), 1);

@@ -1,0 +1,100 @@
+package customer.mainaction;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+
+import tt.chi.customer.AppTest;
+import tt.chi.customer.commonfunction.CustomApplication;
+import tt.chi.customer.jifen.JifenFragment;
+
+/**
+ * Base of the discover tab's tests: the main screen (DishMainList) as the program starts it, with
+ * a location fix near the seed eateries; the screens' process-wide statics cleared after each test.
+ */
+public abstract class MainScreenTest extends AppTest {
+	protected DishMainList main;
+
+	/** The main screen with a location fix in Nanjing; its discover tab is the first one shown. */
+	protected MainTabFragment mainScreen() throws Exception {
+		setStatic(CustomApplication.class, "longitude", 118.78);
+		setStatic(CustomApplication.class, "latitude", 32.05);
+		main = Robolectric.buildActivity(DishMainList.class).setup().get();
+		return MainTabFragment.getInstance();
+	}
+
+	@After
+	public void clearScreens() throws Exception {
+		for (Class<?> c : new Class<?>[] {MainTabFragment.class, NearbyEateryFragment.class, DishChooseEateryFragment.class,
+				MyHomeFragment.class, JifenFragment.class, DishMainList.class, DishSearch.class})
+			setStatic(c, "instance", null);
+		setStatic(DishMainList.class, "mainHandler", null);
+		setStatic(DishMainList.class, "pendingIntent", null);
+		for (Class<?> c : new Class<?>[] {DishSearchFragment.class, EaterySearchFragment.class}) {
+			for (String f : new String[] {"province", "city", "country"})
+				setStatic(c, f, null);
+			setStatic(c, "priceLabel", "价格");
+			setStatic(c, "priceIndex", 0);
+			setStatic(c, "distanceIndex", 18);
+			setStatic(c, "searchType", 0);
+		}
+	}
+
+	/** The row view of data item i (below the list's header rows). */
+	protected static View row(ListView list, int i) {
+		int p = i + list.getHeaderViewsCount();
+		View shown = list.getChildAt(p - list.getFirstVisiblePosition());
+		return shown != null ? shown : list.getAdapter().getView(p, null, list);
+	}
+
+	/** A tap on the view, and what it posts to the main looper run. */
+	protected static void tap(View v) {
+		v.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The activity the screen started last, or null. */
+	protected static Intent started(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** A finger moving from (x1, y1) to (x2, y2) over the view, the screen laid out between moves. */
+	protected static void swipe(View v, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** At the top of the list, a finger pulling down (refresh). */
+	protected static void pullDown(ListView list) {
+		list.setSelection(0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		swipe(list, 100, 50, 100, 450);
+	}
+
+	/** At the end of the list, a finger pulling up (next page). */
+	protected static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		swipe(list, 100, 400, 100, 50);
+	}
+
+	/** Adds a dish comment by the user on a seed dish (30 盐水鸭 at eatery 10) as the app's order review would. */
+	protected static long addComment(long userId, long dishId, long eateryId, String content) {
+		return server.addRow("dish_comments", "{\"user_id\":" + userId + ",\"dish_id\":" + dishId + ",\"eatery_id\":" + eateryId
+				+ ",\"content\":\"" + content + "\",\"taste\":4,\"image_ver\":0,\"like_count\":0,\"reply_count\":0}");
+	}
+}
