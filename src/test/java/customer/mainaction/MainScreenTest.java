@@ -92,6 +92,16 @@ public abstract class MainScreenTest extends AppTest {
 		swipe(list, 100, 400, 100, 50);
 	}
 
+	/** A user of its own for a test (follows and feeds start empty). */
+	protected static long newUser(String nick) {
+		return server.addRow("users", "{\"nick_name\":\"" + nick + "\",\"gender\":1,\"image_ver\":0,\"invite_code\":" + (200000 + nick.hashCode() % 10000)
+				+ ",\"location_info\":{\"region_code\":\"3201\",\"region_name\":\"江苏省、南京市\",\"coord\":[118.78,32.05]}}");
+	}
+
+	protected static void follow(long follower, long followee) {
+		server.addRow("follows", "{\"follower_id\":" + follower + ",\"followee_id\":" + followee + "}");
+	}
+
 	/** Adds a dish comment by the user on a seed dish (30 盐水鸭 at eatery 10) as the app's order review would. */
 	protected static long addComment(long userId, long dishId, long eateryId, String content) {
 		return server.addRow("dish_comments", "{\"user_id\":" + userId + ",\"dish_id\":" + dishId + ",\"eatery_id\":" + eateryId
