@@ -98,6 +98,10 @@ class DishEvaluationCommentsLoadHandler implements WebServiceConnectGet.HttpTask
                     // stops further loading.
                     if (loadingStart) {
                         activity.repliesLabel.setVisibility(View.VISIBLE);
+                        // The replies count asks for the keyboard even when there is no reply yet.
+                        if (activity.needsKeyboard) {
+                            activity.showCommentInput();
+                        }
                     }
                     activity.scrollView.onRefreshComplete();
                     activity.scrollView.setMode(PullToRefreshBase.Mode.DISABLED);
