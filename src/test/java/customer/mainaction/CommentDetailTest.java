@@ -49,7 +49,7 @@ public class CommentDetailTest extends MainScreenTest {
 
 	private static long addReply(long commentId, long userId, String content, String to) {
 		return server.addRow("replies", "{\"comment_id\":" + commentId + ",\"user_id\":" + userId + ",\"content\":\"" + content + "\""
-				+ (to == null ? "" : ",\"reply_to\":{\"_id\":1,\"name\":\"" + to + "\"}") + "}");
+				+ (to == null ? "" : ",\"reply_to\":{\"_id\":" + author + ",\"name\":\"" + to + "\"}") + "}");
 	}
 
 	private static void send(DishEvaluationDetailsActivity d, String text) {
@@ -59,22 +59,22 @@ public class CommentDetailTest extends MainScreenTest {
 
 	@Test
 	public void commentAndItsRepliesPagedKeyboardFromTheRepliesCount() throws Exception {
-		long c = server.addRow("dish_comments", "{\"user_id\":2,\"dish_id\":31,\"eatery_id\":10,\"content\":\"有回复的评论\",\"taste\":3,"
+		long c = server.addRow("dish_comments", "{\"user_id\":" + author + ",\"dish_id\":" + lion + ",\"eatery_id\":" + eatery + ",\"content\":\"有回复的评论\",\"taste\":3,"
 				+ "\"image_ver\":0,\"like_count\":2,\"reply_count\":11}");
 		for (int i = 0; i < 10; i++)
-			addReply(c, 1, "回复" + i, null);
-		addReply(c, 1, "接着说", "小王爱吃");
+			addReply(c, author, "回复" + i, null);
+		addReply(c, author, "接着说", AUTHOR);
 		DishEvaluationDetailsActivity d = fromFeed(c, true);
-		assertEquals("小王爱吃", text(d, R.id.textView_dishEva_userName));
+		assertEquals(AUTHOR, text(d, R.id.textView_dishEva_userName));
 		assertEquals("狮子头", text(d, R.id.textView_dishEva_dish_name));
 		assertEquals("28.0", text(d, R.id.textView_dishEva_dish_price));
-		assertEquals("南京市 鼓楼区 · 金陵小馆", text(d, R.id.textView_dishEva_location));
+		assertEquals("南京市 鼓楼区 · 发现小馆", text(d, R.id.textView_dishEva_location));
 		assertEquals("1.1公里", text(d, R.id.textView_dishEva_location_mi));
 		assertEquals("有回复的评论", text(d, R.id.textView_dishEva_body));
 		assertEquals("2", text(d, R.id.textView_dishEva_zan));
 		assertEquals("11", text(d, R.id.textView_dishEva_message));
 		assertEquals(10, d.repliesListView.getAdapter().getCount());
-		assertEquals("回复 小王爱吃: 接着说", reply(d, 0));
+		assertEquals("回复 " + AUTHOR + ": 接着说", reply(d, 0));
 		assertTrue(d.findViewById(R.id.editText_eva).isFocused());
 		((PullToRefreshScrollView) d.findViewById(R.id.scrollView_dishEva)).pullUpToRefresh();
 		waitFor(() -> d.repliesListView.getAdapter().getCount() == 11);
@@ -83,7 +83,7 @@ public class CommentDetailTest extends MainScreenTest {
 
 	@Test
 	public void noRepliesShowTheLabelAndTheRepliesCountStillOpensTheKeyboard() throws Exception {
-		long c = addComment(2, 31, 10, "没人回复");
+		long c = addComment(author, lion, "没人回复");
 		DishEvaluationDetailsActivity d = fromFeed(c, false);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.text_Eva_replies).getVisibility());
 		assertFalse(d.findViewById(R.id.editText_eva).isFocused());
@@ -94,7 +94,7 @@ public class CommentDetailTest extends MainScreenTest {
 
 	@Test
 	public void replyAndReplyToAReply() throws Exception {
-		long c = addComment(2, 31, 10, "等回复");
+		long c = addComment(author, lion, "等回复");
 		long me = newUser("回复者");
 		logIn(me);
 		DishEvaluationDetailsActivity d = fromFeed(c, false);
@@ -115,7 +115,7 @@ public class CommentDetailTest extends MainScreenTest {
 
 	@Test
 	public void loggedOutReplyIsSentOnceAfterLogin() throws Exception {
-		long c = addComment(2, 31, 10, "登录后回复");
+		long c = addComment(author, lion, "登录后回复");
 		DishEvaluationDetailsActivity d = fromFeed(c, false);
 		send(d, "登录了再发");
 		assertEquals(ThirdLogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -130,7 +130,7 @@ public class CommentDetailTest extends MainScreenTest {
 
 	@Test
 	public void likeAndCollect() throws Exception {
-		long c = addComment(2, 32, 10, "赞和收藏");
+		long c = addComment(author, duck, "赞和收藏");
 		long me = newUser("点赞者");
 		logIn(me);
 		DishEvaluationDetailsActivity d = fromFeed(c, false);
@@ -154,7 +154,7 @@ public class CommentDetailTest extends MainScreenTest {
 
 	@Test
 	public void loggedOutLikeAsksForLoginThenShowsTheServersState() throws Exception {
-		long c = addComment(2, 32, 10, "先登录再赞");
+		long c = addComment(author, duck, "先登录再赞");
 		long me = newUser("赞过的人");
 		DishEvaluationDetailsActivity d = fromFeed(c, false);
 		tap(d.findViewById(R.id.layout_like));
@@ -168,8 +168,8 @@ public class CommentDetailTest extends MainScreenTest {
 
 	@Test
 	public void shareAndOpenDishEateryAndAvatar() throws Exception {
-		long c = addComment(2, 31, 10, "分享评论");
-		logIn();
+		long c = addComment(author, lion, "分享评论");
+		logIn(newUser("分享者"));
 		DishEvaluationDetailsActivity d = fromFeed(c, false);
 		tap(d.findViewById(R.id.layout_zhuanfa));
 		Intent share = started(d);
@@ -179,12 +179,12 @@ public class CommentDetailTest extends MainScreenTest {
 		tap(d.findViewById(R.id.layout_dishEva_photo));
 		Intent dish = started(d);
 		assertEquals(DishMainDetailActivity.class.getName(), dish.getComponent().getClassName());
-		assertEquals("31", dish.getStringExtra("dish_id"));
+		assertEquals(String.valueOf(lion), dish.getStringExtra("dish_id"));
 		tap(d.findViewById(R.id.relativeLayout_dishEva_eatery));
-		assertEquals("10", started(d).getStringExtra("eatery_id"));
+		assertEquals(String.valueOf(eatery), started(d).getStringExtra("eatery_id"));
 		tap(d.findViewById(R.id.imageView_dishEva_userPhoto));
 		Intent home = shadowOf(app).getNextStartedActivity();
 		assertEquals(MyHomePageActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals("2", home.getStringExtra("user_id"));
+		assertEquals(String.valueOf(author), home.getStringExtra("user_id"));
 	}
 }

@@ -22,7 +22,7 @@ public class DiscoverTabTest extends MainScreenTest {
 
 	@Test
 	public void pagesByTapAndSwipeFriendsNeedLogin() throws Exception {
-		server.addRow("eatery_comments", "{\"user_id\":2,\"eatery_id\":11,\"image_ver\":0,"
+		server.addRow("eatery_comments", "{\"user_id\":" + author + ",\"eatery_id\":" + eatery + ",\"image_ver\":0,"
 				+ "\"contents\":{\"environment\":\"干净明亮\",\"service\":\"上菜快\"},\"user_valuation\":{\"environment\":4,\"service\":5,\"taste\":0}}");
 		MainTabFragment tab = mainScreen();
 		assertTrue(shown(tab, R.id.view_meishi));
@@ -47,7 +47,7 @@ public class DiscoverTabTest extends MainScreenTest {
 	@Test
 	public void titleBarHidesOnScrollUpAndComesBack() throws Exception {
 		for (int i = 0; i < 6; i++)
-			addComment(2, 30, 10, "标题栏" + i);
+			addComment(author, lion, "标题栏" + i);
 		MainTabFragment tab = mainScreen();
 		waitFor(() -> tab.meishiFragment.listView.getAdapter() != null && tab.meishiFragment.listView.getAdapter().getCount() > 8);
 		View bar = tab.getView().findViewById(R.id.title2_ll);
@@ -63,7 +63,7 @@ public class DiscoverTabTest extends MainScreenTest {
 		MainTabFragment tab = mainScreen();
 		tap(tab.getView().findViewById(R.id.manager));
 		assertEquals(ThirdLogin.class.getName(), started(main).getComponent().getClassName());
-		logIn();
+		logIn(newUser("找朋友"));
 		tap(tab.getView().findViewById(R.id.manager));
 		assertEquals(FindfriendActivity.class.getName(), started(main).getComponent().getClassName());
 

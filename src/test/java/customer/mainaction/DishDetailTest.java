@@ -51,14 +51,14 @@ public class DishDetailTest extends MainScreenTest {
 	public void dishWithCountsPictureAndFirstFiveComments() throws Exception {
 		long last = 0;
 		for (int i = 0; i < 6; i++)
-			last = addComment(2, 33, 11, "皮肚面" + i);
-		logIn();
+			last = addComment(author, noodle, "皮肚面" + i);
+		logIn(newUser("看详情"));
 		DishMainDetailActivity d = fromFeed(last);
 		assertEquals("皮肚面", text(d, R.id.textView_dishmaindetail_dish_name));
 		assertEquals("18.0", text(d, R.id.textView_dishmaindetail_dish_price));
 		assertEquals("南京特色", text(d, R.id.textView_dishMain_beizhu));
-		assertEquals("秦淮区 · 秦淮面馆", text(d, R.id.textView_dishMain_address));
-		int comments = server.countRows("dish_comments", "dish_id", 33);
+		assertEquals("鼓楼区 · 发现小馆", text(d, R.id.textView_dishMain_address));
+		int comments = server.countRows("dish_comments", "dish_id", noodle);
 		assertEquals(String.valueOf(comments), text(d, R.id.textView_dishmaindetail_dish_comment));
 		assertEquals(comments + "条评论", text(d, R.id.textView_dishMain_listComment));
 		assertEquals("4.0", text(d, R.id.textView_dishMain_avgscore));
@@ -71,7 +71,7 @@ public class DishDetailTest extends MainScreenTest {
 
 	@Test
 	public void collectAndUncollectGoBackToTheFeedRow() throws Exception {
-		long c = addComment(2, 33, 11, "收藏皮肚面");
+		long c = addComment(author, noodle, "收藏皮肚面");
 		logIn(newUser("收藏者"));
 		DishMainDetailActivity d = fromFeed(c);
 		String before = text(d, R.id.textView_dishmaindetail_dish_collection);
@@ -95,13 +95,13 @@ public class DishDetailTest extends MainScreenTest {
 
 	@Test
 	public void loggedOutStarAsksForLoginThenShowsTheServersState() throws Exception {
-		long c = addComment(2, 33, 11, "未登录收藏");
+		long c = addComment(author, noodle, "未登录收藏");
 		long me = newUser("后登录");
 		DishMainDetailActivity d = fromFeed(c);
 		tap(d.findViewById(R.id.imageView_dishmaindetail_col));
 		assertEquals(ThirdLogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		logIn(me);
-		server.addRow("fav_dishes", "{\"user_id\":" + me + ",\"dish_id\":33}");
+		server.addRow("fav_dishes", "{\"user_id\":" + me + ",\"dish_id\":" + noodle + "}");
 		app.sendBroadcast(new Intent("tt.chi.customer.relogin.success"));
 		waitFor(() -> d.isFavorite);
 		assertTrue(starOn(d));
@@ -109,8 +109,8 @@ public class DishDetailTest extends MainScreenTest {
 
 	@Test
 	public void shareAndTheListsEateryAndCommenter() throws Exception {
-		long c = addComment(2, 33, 11, "从详情打开");
-		logIn();
+		long c = addComment(author, noodle, "从详情打开");
+		logIn(newUser("分享详情"));
 		DishMainDetailActivity d = fromFeed(c);
 		tap(d.findViewById(R.id.imageView_dishmaindetail_title_share));
 		Intent share = started(d);
@@ -120,11 +120,11 @@ public class DishDetailTest extends MainScreenTest {
 		tap(d.findViewById(R.id.layout_dishmaindetail_dish_collection));
 		Intent favs = started(d);
 		assertEquals(DishCollectionActivity.class.getName(), favs.getComponent().getClassName());
-		assertEquals("33", favs.getStringExtra("dish_id"));
+		assertEquals(String.valueOf(noodle), favs.getStringExtra("dish_id"));
 		tap(d.findViewById(R.id.layout_dishmaindetail_dish_comment));
 		Intent all = started(d);
 		assertEquals(DishCommentsActivity.class.getName(), all.getComponent().getClassName());
-		assertEquals("11", all.getStringExtra("eatery_id"));
+		assertEquals(String.valueOf(eatery), all.getStringExtra("eatery_id"));
 		tap(d.findViewById(R.id.btn_allComment));
 		assertEquals(DishCommentsActivity.class.getName(), started(d).getComponent().getClassName());
 		tap(d.findViewById(R.id.layout_dishmaindetail_dish_photo));
@@ -132,12 +132,12 @@ public class DishDetailTest extends MainScreenTest {
 		assertEquals(DishPhotoActivity.class.getName(), photos.getComponent().getClassName());
 		assertEquals("1", photos.getStringExtra("dish_image_ver"));
 		tap(d.findViewById(R.id.textView_dishMain_address));
-		assertEquals("11", started(d).getStringExtra("eatery_id"));
+		assertEquals(String.valueOf(eatery), started(d).getStringExtra("eatery_id"));
 
 		ListView first = d.findViewById(R.id.listView_dishmaindetail);
 		tap(first.getAdapter().getView(0, null, first).findViewById(R.id.imageView_dishComment_userImage));
 		Intent home = shadowOf(app).getNextStartedActivity();
 		assertEquals(MyHomePageActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals("2", home.getStringExtra("user_id"));
+		assertEquals(String.valueOf(author), home.getStringExtra("user_id"));
 	}
 }

@@ -55,17 +55,17 @@ public class DishFeedTest extends MainScreenTest {
 		long suzhou = server.addRow("eateries", "{\"name\":\"苏州小馆\",\"address\":\"苏州\",\"image_ver\":0,"
 				+ "\"location_info\":{\"region_code\":\"3205\",\"region_name\":\"江苏省 苏州市 姑苏区\",\"coord\":[120.62,31.3]}}");
 		long dish = server.addRow("dishes", "{\"eatery_id\":" + suzhou + ",\"name\":\"松鼠鱼\",\"price\":{\"default\":8800},\"image_ver\":0}");
-		long far = addComment(2, dish, suzhou, "苏州的评论");
-		long near = addComment(2, 31, 10, "狮子头不错");
+		long far = addComment(author, dish, suzhou, "苏州的评论");
+		long near = addComment(author, lion, "狮子头不错");
 		feed();
 		assertEquals(-1, rowOf(far));
 		assertEquals(0, rowOf(near));
 		View row = rowView(near);
 		assertEquals("狮子头", text(row, R.id.textView_ms_dish_name));
 		assertEquals("28.0", text(row, R.id.textView_ms_dish_price));
-		assertEquals("小王爱吃", text(row, R.id.textView_ms_userName));
+		assertEquals(AUTHOR, text(row, R.id.textView_ms_userName));
 		assertEquals("狮子头不错", text(row, R.id.textView_ms_body));
-		assertEquals("鼓楼区 · 金陵小馆", text(row, R.id.textView_ms_location));
+		assertEquals("鼓楼区 · 发现小馆", text(row, R.id.textView_ms_location));
 		assertEquals("1.1公里", text(row, R.id.textView_ms_location_mi));
 		assertEquals("4.0", text(row, R.id.textView_ms_score));
 		assertEquals("赞", text(row, R.id.textView_ms_zan));
@@ -74,7 +74,7 @@ public class DishFeedTest extends MainScreenTest {
 
 	@Test
 	public void withoutAFixTheStoredPositionServes() throws Exception {
-		long near = addComment(2, 31, 10, "没有定位");
+		long near = addComment(author, lion, "没有定位");
 		setStatic(CustomApplication.class, "longitude", 0d);
 		setStatic(CustomApplication.class, "latitude", 0d);
 		MainDishFragment f = MainTabFragment.getInstance().meishiFragment;
@@ -87,13 +87,13 @@ public class DishFeedTest extends MainScreenTest {
 	@Test
 	public void pullDownRefreshesAndPullUpLoadsTheNextPage() throws Exception {
 		for (int i = 0; i < 11; i++)
-			addComment(1, 30, 10, "翻页" + i);
+			addComment(author, lion, "翻页" + i);
 		feed();
 		assertEquals(10, feed.commentIds.size());
 		pullUp(feed.listView);
 		waitFor(() -> feed.commentIds.size() > 10);
 
-		long fresh = addComment(1, 30, 10, "刚写的");
+		long fresh = addComment(author, lion, "刚写的");
 		pullDown(feed.listView);
 		waitFor(() -> rowOf(fresh) == 0);
 		assertEquals(10, feed.commentIds.size());
@@ -101,8 +101,8 @@ public class DishFeedTest extends MainScreenTest {
 
 	@Test
 	public void likeAndUnlike() throws Exception {
-		long c = addComment(2, 31, 10, "点个赞");
-		logIn();
+		long c = addComment(author, lion, "点个赞");
+		logIn(newUser("刷动态"));
 		feed();
 		tap(rowView(c).findViewById(R.id.layout_like));
 		waitFor(() -> server.countRows("likes", "comment_id", c) == 1);
@@ -116,31 +116,32 @@ public class DishFeedTest extends MainScreenTest {
 
 	@Test
 	public void collectAndUncollectTheDishOnEveryRowOfIt() throws Exception {
-		long a = addComment(2, 32, 10, "鸭血一");
-		long b = addComment(2, 32, 10, "鸭血二");
-		logIn();
+		long a = addComment(author, duck, "鸭血一");
+		long b = addComment(author, duck, "鸭血二");
+		logIn(newUser("刷动态"));
 		feed();
 		tap(rowView(a).findViewById(R.id.imageView_ms_btn_collect));
-		waitFor(() -> server.countRows("fav_dishes", "dish_id", 32) == 1);
+		waitFor(() -> server.countRows("fav_dishes", "dish_id", duck) == 1);
 		waitFor(() -> feed.dataReady);
 		assertEquals(R.drawable.main_collect_l, icon(rowView(b), R.id.imageView_ms_btn_collect));
 		tap(rowView(b).findViewById(R.id.imageView_ms_btn_collect));
-		waitFor(() -> server.countRows("fav_dishes", "dish_id", 32) == 0);
+		waitFor(() -> server.countRows("fav_dishes", "dish_id", duck) == 0);
 		waitFor(() -> feed.dataReady);
 		assertEquals(R.drawable.main_collect_b, icon(rowView(a), R.id.imageView_ms_btn_collect));
 	}
 
 	@Test
 	public void loggedOutTapAsksForLoginThenTheRowFollowsTheServer() throws Exception {
-		long c = addComment(2, 31, 10, "先登录");
+		long c = addComment(author, lion, "先登录");
 		feed();
 		tap(rowView(c).findViewById(R.id.layout_like));
 		assertEquals(ThirdLogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, server.countRows("likes", "comment_id", c));
 
 		// signed in elsewhere, the user had liked it already
-		logIn();
-		server.addRow("likes", "{\"user_id\":1,\"comment_id\":" + c + "}");
+		long me = newUser("后来登录");
+		logIn(me);
+		server.addRow("likes", "{\"user_id\":" + me + ",\"comment_id\":" + c + "}");
 		app.sendBroadcast(new Intent("tt.chi.customer.relogin.success"));
 		waitFor(() -> (Boolean) feed.likedFlags.get(rowOf(c)));
 		assertTrue(feed.dataReady);
@@ -148,7 +149,7 @@ public class DishFeedTest extends MainScreenTest {
 
 	@Test
 	public void rowOpensCommentDishEateryAndCommenter() throws Exception {
-		long c = addComment(2, 31, 10, "打开");
+		long c = addComment(author, lion, "打开");
 		feed();
 		tap(rowView(c).findViewById(R.id.layout_ms_eva));
 		Intent comment = started(main);
@@ -161,7 +162,7 @@ public class DishFeedTest extends MainScreenTest {
 		tap(rowView(c).findViewById(R.id.imageView_ms_dish_photo));
 		IntentForResult dish = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(DishMainDetailActivity.class.getName(), dish.intent.getComponent().getClassName());
-		assertEquals("31", dish.intent.getStringExtra("dish_id"));
+		assertEquals(String.valueOf(lion), dish.intent.getStringExtra("dish_id"));
 		// the detail screen hands back the dish's new favourite state for the row
 		shadowOf(main).receiveResult(dish.intent, 1, new Intent().putExtra("type", 1).putExtra("pos", rowOf(c)));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -169,24 +170,24 @@ public class DishFeedTest extends MainScreenTest {
 
 		tap(rowView(c).findViewById(R.id.layout_ms_loc));
 		Intent eatery = started(main);
-		assertEquals("10", eatery.getStringExtra("eatery_id"));
+		assertEquals(String.valueOf(MainScreenTest.eatery), eatery.getStringExtra("eatery_id"));
 
 		tap(rowView(c).findViewById(R.id.imageView_ms_userPhoto));
 		assertEquals(ThirdLogin.class.getName(), started(main).getComponent().getClassName());
-		logIn();
+		logIn(newUser("刷动态"));
 		tap(rowView(c).findViewById(R.id.imageView_ms_userPhoto));
 		Intent home = shadowOf(app).getNextStartedActivity();
 		assertEquals(MyHomePageActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals("2", home.getStringExtra("user_id"));
+		assertEquals(String.valueOf(author), home.getStringExtra("user_id"));
 	}
 
 	@Test
 	public void shareTheRowLoggedInOnly() throws Exception {
-		long c = addComment(2, 31, 10, "分享");
+		long c = addComment(author, lion, "分享");
 		feed();
 		tap(rowView(c).findViewById(R.id.layout_zhuanfa));
 		assertEquals(ThirdLogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		logIn();
+		logIn(newUser("刷动态"));
 		tap(rowView(c).findViewById(R.id.layout_zhuanfa));
 		Intent share = started(main);
 		assertEquals(ChiShare.class.getName(), share.getComponent().getClassName());

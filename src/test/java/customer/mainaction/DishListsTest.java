@@ -62,11 +62,11 @@ public class DishListsTest extends MainScreenTest {
 
 	@Test
 	public void whoFavedTheDishPaged() throws Exception {
-		long dish = server.addRow("dishes", "{\"eatery_id\":11,\"name\":\"收藏面\",\"price\":{\"default\":1000},\"image_ver\":0}");
+		long dish = server.addRow("dishes", "{\"eatery_id\":" + eatery + ",\"name\":\"收藏面\",\"price\":{\"default\":1000},\"image_ver\":0}");
 		long last = 0;
 		for (int i = 0; i < 11; i++)
 			server.addRow("fav_dishes", "{\"user_id\":" + (last = newUser("收藏人" + i)) + ",\"dish_id\":" + dish + "}");
-		logIn();
+		logIn(newUser("看列表"));
 		mainScreen();
 		Activity favs = open(DishCollectionActivity.class, new Intent().putExtra("dish_id", String.valueOf(dish)));
 		assertEquals("收藏人10", text(item(favs, 0), R.id.textView_MyRestaurant_collection_restaurant_userName));
@@ -77,11 +77,10 @@ public class DishListsTest extends MainScreenTest {
 
 	@Test
 	public void whoFavedTheEateryFromItsPage() throws Exception {
-		long eatery = 11;
 		long last = 0;
 		for (int i = 0; i < 11; i++)
 			server.addRow("fav_eateries", "{\"user_id\":" + (last = newUser("爱店人" + i)) + ",\"eatery_id\":" + eatery + "}");
-		logIn();
+		logIn(newUser("看列表"));
 		mainScreen();
 		Activity page = Robolectric.buildActivity(DishEateryActivity.class, new Intent().putExtra("eatery_id", String.valueOf(eatery))).setup().get();
 		tap(page.findViewById(R.id.rtl_dishEatery_collect));
@@ -93,13 +92,13 @@ public class DishListsTest extends MainScreenTest {
 
 	@Test
 	public void allCommentsOfTheDishPaged() throws Exception {
-		long dish = server.addRow("dishes", "{\"eatery_id\":11,\"name\":\"评论面\",\"price\":{\"default\":1000},\"image_ver\":0}");
+		long dish = server.addRow("dishes", "{\"eatery_id\":" + eatery + ",\"name\":\"评论面\",\"price\":{\"default\":1000},\"image_ver\":0}");
 		long author = newUser("评论人");
 		for (int i = 0; i < 11; i++)
-			addComment(author, dish, 11, "第" + i + "条");
-		logIn();
+			addComment(author, dish, "第" + i + "条");
+		logIn(newUser("看列表"));
 		mainScreen();
-		Activity all = open(DishCommentsActivity.class, new Intent().putExtra("eatery_id", "11").putExtra("dish_id", String.valueOf(dish)));
+		Activity all = open(DishCommentsActivity.class, new Intent().putExtra("eatery_id", String.valueOf(eatery)).putExtra("dish_id", String.valueOf(dish)));
 		View first = item(all, 0);
 		assertEquals("评论人", text(first, R.id.textView_dishComment_userName));
 		assertEquals("第10条", text(first, R.id.textView_dishComment_content));
@@ -112,10 +111,10 @@ public class DishListsTest extends MainScreenTest {
 	@Test
 	public void photosOfTheDishWithTheirPictures() throws Exception {
 		long author = newUser("拍照人");
-		server.addRow("dish_comments", "{\"user_id\":" + author + ",\"dish_id\":32,\"eatery_id\":10,\"content\":\"有图\",\"taste\":5,\"image_ver\":1}");
-		logIn();
+		server.addRow("dish_comments", "{\"user_id\":" + author + ",\"dish_id\":" + duck + ",\"eatery_id\":" + eatery + ",\"content\":\"有图\",\"taste\":5,\"image_ver\":1}");
+		logIn(newUser("看列表"));
 		mainScreen();
-		Activity photos = open(DishPhotoActivity.class, new Intent().putExtra("dish_id", "32").putExtra("dish_image_ver", "1"));
+		Activity photos = open(DishPhotoActivity.class, new Intent().putExtra("dish_id", String.valueOf(duck)).putExtra("dish_image_ver", "1"));
 		View row = list(photos).getChildAt(1);
 		assertEquals("拍照人", text(row, R.id.textView_MyRestaurant_photo_usersName));
 		ImageView picture = row.findViewById(R.id.imageView_MyRestaurant_photo_photo);

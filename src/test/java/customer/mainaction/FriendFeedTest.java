@@ -40,14 +40,14 @@ public class FriendFeedTest extends MainScreenTest {
 		long stranger = newUser("路人乙");
 		long me = newUser("看好友");
 		follow(me, author);
-		long theirs = addComment(author, 31, 10, "好友写的");
-		long others = addComment(stranger, 31, 10, "路人写的");
+		long theirs = addComment(author, lion, "好友写的");
+		long others = addComment(stranger, lion, "路人写的");
 		friendsOf(me);
 		assertEquals(1, friends.commentIds.size());
 		View row = rowView(theirs);
 		assertEquals("好友甲", ((TextView) row.findViewById(R.id.textView_ms_userName)).getText().toString());
 		assertEquals("好友写的", ((TextView) row.findViewById(R.id.textView_ms_body)).getText().toString());
-		assertEquals("鼓楼区 · 金陵小馆", ((TextView) row.findViewById(R.id.textView_ms_location)).getText().toString());
+		assertEquals("鼓楼区 · 发现小馆", ((TextView) row.findViewById(R.id.textView_ms_location)).getText().toString());
 		assertEquals(-1, friends.commentIds.indexOf(String.valueOf(others)));
 	}
 
@@ -64,7 +64,7 @@ public class FriendFeedTest extends MainScreenTest {
 		long author = newUser("好友丙");
 		long me = newUser("点好友");
 		follow(me, author);
-		long c = addComment(author, 32, 10, "好友的鸭血");
+		long c = addComment(author, duck, "好友的鸭血");
 		friendsOf(me);
 
 		tap(rowView(c).findViewById(R.id.layout_like));
@@ -80,9 +80,9 @@ public class FriendFeedTest extends MainScreenTest {
 		tap(rowView(c).findViewById(R.id.layout_replies));
 		assertTrue(started(main).getBooleanExtra("key", false));
 		tap(rowView(c).findViewById(R.id.imageView_ms_dish_photo));
-		assertEquals("32", started(main).getStringExtra("dish_id"));
+		assertEquals(String.valueOf(duck), started(main).getStringExtra("dish_id"));
 		tap(rowView(c).findViewById(R.id.textView_ms_location));
-		assertEquals("10", started(main).getStringExtra("eatery_id"));
+		assertEquals(String.valueOf(eatery), started(main).getStringExtra("eatery_id"));
 		tap(rowView(c).findViewById(R.id.layout_zhuanfa));
 		assertEquals(ChiShare.class.getName(), started(main).getComponent().getClassName());
 		tap(rowView(c).findViewById(R.id.imageView_ms_userPhoto));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import tt.chi.customer.AppTest;
@@ -21,7 +22,31 @@ import tt.chi.customer.jifen.JifenFragment;
  * a location fix near the seed eateries; the screens' process-wide statics cleared after each test.
  */
 public abstract class MainScreenTest extends AppTest {
+	/** Nick name of the author of the tests' comments. */
+	protected static final String AUTHOR = "发现作者";
+	/** The tests' own eatery in Nanjing (鼓楼区, beside the seed's), its three dishes, and the author. */
+	protected static long eatery, lion, duck, noodle, author;
 	protected DishMainList main;
+
+	/** Made once: the tests change counts and tastes, so they leave the seed's eateries and users alone. */
+	@Before
+	public void ownEatery() {
+		if (eatery != 0)
+			return;
+		author = newUser(AUTHOR);
+		eatery = server.addRow("eateries", "{\"name\":\"发现小馆\",\"address\":\"南京市鼓楼区中山路1号\",\"contact_phone\":\"02584000000\","
+				+ "\"image_ver\":1,\"deleted_at\":null,\"biz_range\":[\"10:00\",\"22:30\"],\"seats\":[{\"name\":\"大厅\",\"amount\":10}],"
+				+ "\"consumption_per_head\":5000,\"features\":{\"wx_pay\":false},"
+				+ "\"location_info\":{\"region_code\":\"3201\",\"region_name\":\"江苏省 南京市 鼓楼区\",\"coord\":[118.78,32.06]}}");
+		lion = dish("狮子头", 2800, 0, "");
+		duck = dish("鸭血粉丝汤", 1500, 1, "");
+		noodle = dish("皮肚面", 1800, 1, "南京特色");
+	}
+
+	private static long dish(String name, int fen, int imageVer, String description) {
+		return server.addRow("dishes", "{\"eatery_id\":" + eatery + ",\"name\":\"" + name + "\",\"description\":\"" + description
+				+ "\",\"price\":{\"default\":" + fen + "},\"image_ver\":" + imageVer + "}");
+	}
 
 	/** The main screen with a location fix in Nanjing; its discover tab is the first one shown. */
 	protected MainTabFragment mainScreen() throws Exception {
@@ -102,7 +127,12 @@ public abstract class MainScreenTest extends AppTest {
 		server.addRow("follows", "{\"follower_id\":" + follower + ",\"followee_id\":" + followee + "}");
 	}
 
-	/** Adds a dish comment by the user on a seed dish (30 盐水鸭 at eatery 10) as the app's order review would. */
+	/** Adds a dish comment by the user on a dish of the tests' eatery, as the app's order review would. */
+	protected static long addComment(long userId, long dishId, String content) {
+		return addComment(userId, dishId, eatery, content);
+	}
+
+	/** Adds a dish comment by the user on the dish of the eatery. */
 	protected static long addComment(long userId, long dishId, long eateryId, String content) {
 		return server.addRow("dish_comments", "{\"user_id\":" + userId + ",\"dish_id\":" + dishId + ",\"eatery_id\":" + eateryId
 				+ ",\"content\":\"" + content + "\",\"taste\":4,\"image_ver\":0,\"like_count\":0,\"reply_count\":0}");

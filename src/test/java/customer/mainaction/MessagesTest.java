@@ -63,11 +63,11 @@ public class MessagesTest extends MainScreenTest {
 		long friend = newUser("动态好友");
 		long me = newUser("看动态");
 		follow(me, friend);
-		long c = addComment(friend, 31, 10, "好友的评论");
-		feedRow(friend, "add_dish_comment", ",\"dish_id\":31,\"eatery_id\":10,\"comment_id\":" + c);
-		feedRow(friend, "fav_dish", ",\"dish_id\":30,\"eatery_id\":10");
-		feedRow(friend, "fav_eatery", ",\"eatery_id\":11");
-		feedRow(friend, "follow", ",\"other_user_id\":2");
+		long c = addComment(friend, lion, "好友的评论");
+		feedRow(friend, "add_dish_comment", ",\"dish_id\":" + lion + ",\"eatery_id\":" + eatery + ",\"comment_id\":" + c);
+		feedRow(friend, "fav_dish", ",\"dish_id\":" + noodle + ",\"eatery_id\":" + eatery);
+		feedRow(friend, "fav_eatery", ",\"eatery_id\":" + eatery);
+		feedRow(friend, "follow", ",\"other_user_id\":" + author);
 		myTab(me);
 		waitFor(() -> messageIcon() == R.drawable.personal_news);
 
@@ -78,15 +78,15 @@ public class MessagesTest extends MainScreenTest {
 		waitFor(() -> news.items.size() == 4);
 		ListView list = rows(news.listView);
 		assertEquals("动态好友", text(list, 0, R.id.textView_dish_infro_nickname));
-		assertTrue(text(list, 0, R.id.textView_dish_infro_content).endsWith("关注了小王爱吃"));
+		assertTrue(text(list, 0, R.id.textView_dish_infro_content).endsWith("关注了" + AUTHOR));
 		assertTrue(text(list, 3, R.id.textView_dish_infro_content).contains("评论了狮子头"));
 
 		clickItem(list, 0);
 		assertEquals(MyHomePageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		clickItem(list, 1);
-		assertEquals("11", started(messages).getStringExtra("eatery_id"));
+		assertEquals(String.valueOf(eatery), started(messages).getStringExtra("eatery_id"));
 		clickItem(list, 2);
-		assertEquals("30", started(messages).getStringExtra("dish_id"));
+		assertEquals(String.valueOf(noodle), started(messages).getStringExtra("dish_id"));
 		clickItem(list, 3);
 		Intent comment = started(messages);
 		assertEquals(DishEvaluationDetailsActivity.class.getName(), comment.getComponent().getClassName());
@@ -105,7 +105,7 @@ public class MessagesTest extends MainScreenTest {
 		long me = newUser("翻动态");
 		follow(me, friend);
 		for (int i = 0; i < 11; i++)
-			feedRow(friend, "fav_eatery", ",\"eatery_id\":11");
+			feedRow(friend, "fav_eatery", ",\"eatery_id\":" + eatery);
 		myTab(me);
 		tap(home.getView().findViewById(R.id.imageView_home_message));
 		DishMessageActivity messages = Robolectric.buildActivity(DishMessageActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
@@ -144,28 +144,28 @@ public class MessagesTest extends MainScreenTest {
 	@Test
 	public void myNewsFeedPagedEachActOpensItsTarget() throws Exception {
 		long me = newUser("我的动态");
-		long c = addComment(me, 31, 10, "我评论的");
+		long c = addComment(me, lion, "我评论的");
 		for (int i = 0; i < 9; i++)
-			feedRow(me, "fav_eatery", ",\"eatery_id\":11");
-		feedRow(me, "add_dish_comment", ",\"dish_id\":31,\"eatery_id\":10,\"comment_id\":" + c);
-		feedRow(me, "fav_dish", ",\"dish_id\":30,\"eatery_id\":10");
+			feedRow(me, "fav_eatery", ",\"eatery_id\":" + eatery);
+		feedRow(me, "add_dish_comment", ",\"dish_id\":" + lion + ",\"eatery_id\":" + eatery + ",\"comment_id\":" + c);
+		feedRow(me, "fav_dish", ",\"dish_id\":" + noodle + ",\"eatery_id\":" + eatery);
 		myTab(me);
 		tap(home.getView().findViewById(R.id.rtl_home_newsfeed));
 		DishMainMyhome_newsfeed feed = Robolectric.buildActivity(DishMainMyhome_newsfeed.class, started(main)).setup().get();
 		waitFor(() -> feed.items.size() == 10);
 		ListView list = rows(feed.listView);
-		assertEquals("收藏了盐水鸭" + feed.getString(R.string.dish_str), text(list, 0, R.id.text_content));
+		assertEquals("收藏了皮肚面" + feed.getString(R.string.dish_str), text(list, 0, R.id.text_content));
 		assertEquals(CommonFun.setTime(((JSONObject) feed.items.get(0)).getLong("created_at")), text(list, 0, R.id.text_time));
 		feed.listView.pullUpToRefresh();
 		waitFor(() -> feed.items.size() == 11);
 
 		clickItem(list, 0);
-		assertEquals("30", shadowOf(app).getNextStartedActivity().getStringExtra("dish_id"));
+		assertEquals(String.valueOf(noodle), shadowOf(app).getNextStartedActivity().getStringExtra("dish_id"));
 		clickItem(list, 1);
 		Intent comment = shadowOf(app).getNextStartedActivity();
 		assertEquals(DishEvaluationDetailsActivity.class.getName(), comment.getComponent().getClassName());
 		assertEquals(String.valueOf(c), comment.getStringExtra("comment_id"));
 		clickItem(list, 2);
-		assertEquals("11", shadowOf(app).getNextStartedActivity().getStringExtra("eatery_id"));
+		assertEquals(String.valueOf(eatery), shadowOf(app).getNextStartedActivity().getStringExtra("eatery_id"));
 	}
 }

@@ -38,13 +38,13 @@ public class SearchTest extends MainScreenTest {
 		for (int i = 0; i <= 10; i++) {
 			long d = server.addRow("dishes", "{\"eatery_id\":" + shop + ",\"name\":\"苏式面" + i + "\",\"price\":{\"default\":" + (5100 + 100 * i) + "},\"image_ver\":0}");
 			if (i == 3)
-				addComment(2, tasty = d, shop, "苏式面最好吃");
+				addComment(author, tasty = d, shop, "苏式面最好吃");
 		}
 		server.addRow("dishes", "{\"eatery_id\":" + shop + ",\"name\":\"苏式面贵\",\"price\":{\"default\":30000},\"image_ver\":0}");
 		for (int i = 0; i <= 10; i++) {
 			long e = server.addRow("eateries", eatery("苏式店" + i, 2000 + 100 * i));
 			if (i == 5)
-				addComment(2, server.addRow("dishes", "{\"eatery_id\":" + (tastyShop = e) + ",\"name\":\"店菜\",\"price\":{\"default\":100}}"), e, "好店");
+				addComment(author, server.addRow("dishes", "{\"eatery_id\":" + (tastyShop = e) + ",\"name\":\"店菜\",\"price\":{\"default\":100}}"), e, "好店");
 		}
 	}
 
