@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import chi.customer.homepage.MyHomePageActivity;
 import tt.chi.customer.commonfunction.ChiShare;
-import tt.chi.customer.commonfunction.CustomApplication;
 import tt.chi.customer.login.ThirdLogin;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,12 +73,8 @@ public class DishFeedTest extends MainScreenTest {
 	@Test
 	public void withoutAFixTheStoredPositionServes() throws Exception {
 		long near = addComment(author, lion, "没有定位");
-		setStatic(CustomApplication.class, "longitude", 0d);
-		setStatic(CustomApplication.class, "latitude", 0d);
-		MainDishFragment f = MainTabFragment.getInstance().meishiFragment;
-		main = org.robolectric.Robolectric.buildActivity(DishMainList.class).setup().get();
-		waitFor(() -> MainTabFragment.getInstance().meishiFragment.listView.getAdapter() != null);
-		feed = MainTabFragment.getInstance().meishiFragment;
+		feed = mainScreen(0, 0).meishiFragment;
+		waitFor(() -> feed.listView.getAdapter() != null);
 		assertEquals("1.2公里", text(rowView(near), R.id.textView_ms_location_mi));
 	}
 

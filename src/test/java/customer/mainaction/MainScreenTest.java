@@ -50,8 +50,13 @@ public abstract class MainScreenTest extends AppTest {
 
 	/** The main screen with a location fix in Nanjing; its discover tab is the first one shown. */
 	protected MainTabFragment mainScreen() throws Exception {
-		setStatic(CustomApplication.class, "longitude", 118.78);
-		setStatic(CustomApplication.class, "latitude", 32.05);
+		return mainScreen(118.78, 32.05);
+	}
+
+	/** The main screen with the given fix (0, 0: none came). */
+	protected MainTabFragment mainScreen(double longitude, double latitude) throws Exception {
+		setStatic(CustomApplication.class, "longitude", longitude);
+		setStatic(CustomApplication.class, "latitude", latitude);
 		main = Robolectric.buildActivity(DishMainList.class).setup().get();
 		return MainTabFragment.getInstance();
 	}
