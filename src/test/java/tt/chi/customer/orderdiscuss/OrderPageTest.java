@@ -47,7 +47,7 @@ public class OrderPageTest extends OrderScreens {
 		m.findViewById(R.id.image_dianchai).performClick();
 		OrderMainActivity page = open(OrderMainActivity.class, shadowOf(m).getNextStartedActivity());
 		View add = page.findViewById(R.id.linearlayout_add);
-		waitFor(() -> page.findViewById(R.id.line_orders).getVisibility() == View.VISIBLE);
+		shownOrders(page);
 		assertEquals(View.VISIBLE, add.getVisibility());
 		page.findViewById(R.id.btn_history_orderform).performClick();
 		assertEquals(View.GONE, add.getVisibility());
@@ -67,8 +67,13 @@ public class OrderPageTest extends OrderScreens {
 		app.sendBroadcast(new Intent("tt.chi.customer.mainactivity").putExtra("module", "orderform"));
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		OrderMainActivity page = open(OrderMainActivity.class, shadowOf(app).getNextStartedActivity());
-		waitFor(() -> page.findViewById(R.id.line_orders).getVisibility() == View.VISIBLE);
+		shownOrders(page);
 		return page;
+	}
+
+	/** Waits for the page's first answer of the current order (the list gets its adapter then). */
+	static void shownOrders(Activity page) {
+		waitFor(() -> ((PullToRefreshListView) page.findViewById(R.id.listView_currentOrder_first)).getRefreshableView().getAdapter() != null);
 	}
 
 	/** Row i of the current orders, bound as the list shows it (row 0 of the list is the pull header). */
@@ -250,7 +255,7 @@ public class OrderPageTest extends OrderScreens {
 		DishMainList m = mainScreen();
 		m.findViewById(R.id.image_dianchai).performClick();
 		OrderMainActivity page = open(OrderMainActivity.class, shadowOf(m).getNextStartedActivity());
-		waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+		shownOrders(page);
 		IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
 		OrderWaitConfirmActivity wait = open(OrderWaitConfirmActivity.class, started.intent);
 		View time = wait.findViewById(R.id.txt_showtime);
