@@ -18,11 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import customer.mainaction.DishChooseEateryFragment;
+import customer.mainaction.DishMainList;
+import customer.mainaction.MainTabFragment;
+import customer.mainaction.MyHomeFragment;
+import customer.mainaction.NearbyEateryFragment;
 import tt.chi.customer.commonfunction.ConfigData;
 import tt.chi.customer.commonfunction.CustomApplication;
 import tt.chi.customer.connectService.EatClassBackMsg;
 import tt.chi.customer.connectService.UserLogin;
+import tt.chi.customer.jifen.JifenFragment;
 import tt.chi.customer.ordereatery.ReceiveBroadcast;
+import tt.chi.customer.pushService.MessageReceiver;
 
 /**
  * Base of the app's tests: one backend replacement for the run (the app pointed at it with
@@ -68,6 +75,12 @@ public abstract class AppTest {
 		for (String name : new String[] {"weiboBind", "qqBind", "weixinBind", "phoneBind"})
 			setStatic(CustomApplication.class, name, false);
 		app.getDownloadQueue().clear();
+		for (Class<?> c : new Class<?>[] {DishMainList.class, MainTabFragment.class, NearbyEateryFragment.class,
+				DishChooseEateryFragment.class, MyHomeFragment.class, JifenFragment.class})
+			setStatic(c, "instance", null);
+		setStatic(DishMainList.class, "mainHandler", null);
+		setStatic(DishMainList.class, "pendingIntent", null);
+		MessageReceiver.bbundle = null;
 	}
 
 	protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
