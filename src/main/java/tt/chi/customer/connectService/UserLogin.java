@@ -49,7 +49,7 @@ public class UserLogin implements DefineConstants {
 			enter_to_Next();
 		} else {
 			/* sys config profile */
-			WebServiceConnectGet taskShare = new WebServiceConnectGet(new WebServiceConnectGet.HttpTaskHandler() {
+			WebServiceConnectGet taskShare = new WebServiceConnectGet(command == 0, new WebServiceConnectGet.HttpTaskHandler() {
 				@Override
 				public void taskFailed(int errorCode) {
 					Message m = eatClassBackMsg.h.obtainMessage(eatClassBackMsg.what,eatClassBackMsg.arg1, 0,"无法连接网络，请稍后重试！");
@@ -86,7 +86,7 @@ public class UserLogin implements DefineConstants {
 	}
 
 	private void getUserInfo() {
-		WebServiceConnectGet getUserTask = new WebServiceConnectGet(new WebServiceConnectGet.HttpTaskHandler() {
+		WebServiceConnectGet getUserTask = new WebServiceConnectGet(command == 0, new WebServiceConnectGet.HttpTaskHandler() {
 			@Override
 			public void taskSuccessful(String json) {
 				Message m = eatClassBackMsg.h.obtainMessage(eatClassBackMsg.what,eatClassBackMsg.arg1, 0,eatClassBackMsg.obj);
