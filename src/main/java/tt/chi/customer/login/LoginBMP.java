@@ -35,6 +35,7 @@ import tt.chi.customer.commonfunction.CustomApplication;
 import tt.chi.customer.commonfunction.DefineConstants;
 import tt.chi.customer.connectService.EatClassBackMsg;
 import tt.chi.customer.connectService.UserLogin;
+import tt.chi.customer.pushService.MessageReceiver;
 import customer.mainaction.DishFirstSlideActivity;
 import customer.mainaction.DishMainList;
 
@@ -108,6 +109,8 @@ public class LoginBMP extends Activity implements DefineConstants {
 		            	  	pushData[0] = bundle.getString("message");
 		            	  	ConcurrentLinkedQueue<String[]> pushQueue = ((CustomApplication)getApplication()).getPushQueue();
 		            	  	pushQueue.offer(pushData);
+		            	  	// The main screen replays the tapped push from here in its onStart.
+		            	  	MessageReceiver.bbundle = bundle;
 		              }
 		     }
 		}
