@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Raw Comparator that sorts by last-modified time, newest first. Anything that is not a File
+ * Raw Comparator that sorts by last-modified time, oldest first. Anything that is not a File
  * throws ClassCastException.
  */
 class FileModifiedComparator implements Comparator {
