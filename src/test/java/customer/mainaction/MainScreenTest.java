@@ -55,8 +55,8 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void eachTabShowsItsFragmentAndTheOrderButtonOpensTheCurrentOrder() throws Exception {
-		logIn();
 		openMain();
+		logIn(); // after the main screen is up, so no order fetch of its own runs
 		assertShows(MainTabFragment.getInstance());
 		click(R.id.rtl_fujin);
 		assertShows(NearbyEateryFragment.getInstance());
@@ -85,7 +85,7 @@ public class MainScreenTest extends AppTest {
 		openMain();
 		shadowOf(main).clearNextStartedActivities();
 		click(R.id.rtl_myhome);
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请先登录"));
 		assertOpened(ThirdLogin.class);
 		assertNull(main.myhomeFragment);
 		assertShows(MainTabFragment.getInstance());

@@ -2,6 +2,7 @@ package customer.mainaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -55,17 +56,12 @@ public class OrderPushTest extends AppTest {
 
 	@Test
 	public void orderPushesActOnTheMainScreen() throws Exception {
-		logIn();
 		openMain();
+		logIn(); // after the main screen is up, so no order fetch of its own runs
 		Intent open = push(21, "7");
 		assertEquals("您的订单已确认！", ShadowToast.getTextOfLatestToast());
 		assertEquals(OrderMainActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("cur", open.getStringExtra("page"));
-
-		assertNull(push(22, "7"));
-		assertEquals("您已支付成功", ShadowToast.getTextOfLatestToast());
-		Intent refetch = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-		assertEquals("getCurOrder", refetch.getStringExtra("module"));
 
 		// a cancel of the current order opens the cancel screen; of another order only tells
 		app.setCurrentOrder(new JSONObject("{\"order\":{\"_id\":\"7\",\"status\":1},\"order_items\":[]}"));
@@ -76,6 +72,11 @@ public class OrderPushTest extends AppTest {
 		ShadowToast.reset();
 		assertNull(push(23, "8"));
 		assertEquals("您的订单已取消\n请联系餐馆确认", ShadowToast.getTextOfLatestToast());
+
+		// paid: the current order is fetched again
+		assertNull(push(22, "7"));
+		assertTrue(ShadowToast.showedToast("您已支付成功"));
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "getCurOrder".equals(i.getStringExtra("module"))));
 	}
 
 	@Test

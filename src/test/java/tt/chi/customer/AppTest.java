@@ -3,6 +3,7 @@ package tt.chi.customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -10,6 +11,7 @@ import android.os.Message;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -62,6 +64,9 @@ public abstract class AppTest {
 	/** The process lives on between tests, so the app's static state is cleared as a new process would have it. */
 	@After
 	public void clearProcessState() throws Exception {
+		// requests still under way are answered in this test, not in the next one's
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
 		setStatic(ConfigData.class, "instance", null);
 		setStatic(CustomApplication.class, "httpClient", null);
 		setStatic(CustomApplication.class, "add_cookieHead", true);
