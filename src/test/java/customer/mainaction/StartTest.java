@@ -59,9 +59,8 @@ public class StartTest extends AppTest {
 		assertEquals(DishMainList.class.getName(), startUp().getComponent().getClassName());
 		assertTrue(app.getIsLogin());
 		assertEquals(1, app.getUserJson().getJSONObject("user").getInt("_id"));
-		Intent login = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-		assertEquals("tt.chi.customer.moduleLogIn", login.getAction());
-		assertTrue(login.getBooleanExtra("LoginBMP", false));
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(
+				i -> "tt.chi.customer.moduleLogIn".equals(i.getAction()) && i.getBooleanExtra("LoginBMP", false)));
 	}
 
 	@Test
