@@ -1,131 +1,145 @@
 package customer.mainaction;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.KeyEvent;
-import android.widget.TextView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
-import java.security.Permission;
-
-import org.json.JSONObject;
-import org.junit.Assume;
-import org.junit.Test;
-import org.junit.runner.RunWith;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import tt.chi.customer.AppTest;
+import tt.chi.customer.commonfunction.CustomApplication;
 import tt.chi.customer.jifen.JifenFragment;
-import tt.chi.customer.login.ThirdLogin;
-import tt.chi.customer.orderdiscuss.OrderMainActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest extends AppTest {
+/**
+ * Base of the discover tab's tests: the main screen (DishMainList) as the program starts it, with
+ * a location fix near the seed eateries; the screens' process-wide statics cleared after each test.
+ */
+public abstract class MainScreenTest extends AppTest {
+	/** Nick name of the author of the tests' comments. */
+	protected static final String AUTHOR = "发现作者";
+	/** The tests' own eatery in Nanjing (鼓楼区, beside the seed's), its three dishes, and the author. */
+	protected static long eatery, lion, duck, noodle, author;
+	protected DishMainList main;
 
-	private DishMainList main;
+	/** Made once: the tests change counts and tastes, so they leave the seed's eateries and users alone. */
+	@Before
+	public void ownEatery() {
+		if (eatery != 0)
+			return;
+		author = newUser(AUTHOR);
+		eatery = server.addRow("eateries", "{\"name\":\"发现小馆\",\"address\":\"南京市鼓楼区中山路1号\",\"contact_phone\":\"02584000000\","
+				+ "\"image_ver\":1,\"deleted_at\":null,\"biz_range\":[\"10:00\",\"22:30\"],\"seats\":[{\"name\":\"大厅\",\"amount\":10}],"
+				+ "\"consumption_per_head\":5000,\"features\":{\"wx_pay\":false},"
+				+ "\"location_info\":{\"region_code\":\"3201\",\"region_name\":\"江苏省 南京市 鼓楼区\",\"coord\":[118.78,32.06]}}");
+		lion = dish("狮子头", 2800, 0, "");
+		duck = dish("鸭血粉丝汤", 1500, 1, "");
+		noodle = dish("皮肚面", 1800, 1, "南京特色");
+	}
 
-	private void openMain() {
+	private static long dish(String name, int fen, int imageVer, String description) {
+		return server.addRow("dishes", "{\"eatery_id\":" + eatery + ",\"name\":\"" + name + "\",\"description\":\"" + description
+				+ "\",\"price\":{\"default\":" + fen + "},\"image_ver\":" + imageVer + "}");
+	}
+
+	/** The main screen with a location fix in Nanjing; its discover tab is the first one shown. */
+	protected MainTabFragment mainScreen() throws Exception {
+		return mainScreen(118.78, 32.05);
+	}
+
+	/** The main screen with the given fix (0, 0: none came). */
+	protected MainTabFragment mainScreen(double longitude, double latitude) throws Exception {
+		setStatic(CustomApplication.class, "longitude", longitude);
+		setStatic(CustomApplication.class, "latitude", latitude);
 		main = Robolectric.buildActivity(DishMainList.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		return MainTabFragment.getInstance();
 	}
 
-	private void click(int id) {
-		assertTrue(main.findViewById(id).performClick());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Only this one of the five tab fragments is shown. */
-	private void assertShows(Fragment shown) {
-		for (Fragment f : new Fragment[] {MainTabFragment.getInstance(), NearbyEateryFragment.getInstance(),
-				DishChooseEateryFragment.getInstance(), JifenFragment.getInstance(), MyHomeFragment.getInstance()})
-			assertEquals(f.getClass().getSimpleName(), f == shown, f.isVisible());
-	}
-
-	private void assertOpened(Class<?> screen) {
-		assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void eachTabShowsItsFragmentAndTheOrderButtonOpensTheCurrentOrder() throws Exception {
-		openMain();
-		logIn(); // after the main screen is up, so no order fetch of its own runs
-		assertShows(MainTabFragment.getInstance());
-		click(R.id.rtl_fujin);
-		assertShows(NearbyEateryFragment.getInstance());
-		assertEquals(0xFFF76767, ((TextView) main.findViewById(R.id.tv_icon_fujin)).getCurrentTextColor());
-		click(R.id.image_dianchai);
-		assertShows(DishChooseEateryFragment.getInstance());
-		click(R.id.rtl_jifen);
-		assertShows(JifenFragment.getInstance());
-		click(R.id.rtl_myhome);
-		assertShows(MyHomeFragment.getInstance());
-		click(R.id.rtl_faxian);
-		assertShows(MainTabFragment.getInstance());
-		assertEquals(0xFF999999, ((TextView) main.findViewById(R.id.tv_icon_fujin)).getCurrentTextColor());
-
-		// with an order under way the order button opens its page
-		shadowOf(main).clearNextStartedActivities();
-		app.setCurrentOrder(new JSONObject("{\"order\":{\"_id\":\"7\",\"status\":1},\"order_items\":[]}"));
-		click(R.id.image_dianchai);
-		Intent order = shadowOf(main).getNextStartedActivity();
-		assertEquals(OrderMainActivity.class.getName(), order.getComponent().getClassName());
-		assertEquals("cur", order.getStringExtra("page"));
-	}
-
-	@Test
-	public void myHomeAndTheFriendsPageAskForLoginWhenLoggedOut() {
-		openMain();
-		shadowOf(main).clearNextStartedActivities();
-		click(R.id.rtl_myhome);
-		assertTrue(ShadowToast.showedToast("请先登录"));
-		assertOpened(ThirdLogin.class);
-		assertNull(main.myhomeFragment);
-		assertShows(MainTabFragment.getInstance());
-
-		click(R.id.rtl_haoyou);
-		assertOpened(ThirdLogin.class);
-		click(R.id.manager);
-		assertOpened(ThirdLogin.class);
-	}
-
-	@Test
-	public void doubleBackExits() {
-		openMain();
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-		assertFalse(main.isFinishing());
-
-		SecurityManager before = System.getSecurityManager();
-		try {
-			System.setSecurityManager(new SecurityManager() {
-				@Override
-				public void checkPermission(Permission perm) {
-				}
-
-				@Override
-				public void checkExit(int status) {
-					throw new SecurityException("exit " + status);
-				}
-			});
-		} catch (UnsupportedOperationException e) {
-			Assume.assumeNoException("this JVM cannot catch System.exit", e);
+	@After
+	public void clearScreens() throws Exception {
+		for (Class<?> c : new Class<?>[] {MainTabFragment.class, NearbyEateryFragment.class, DishChooseEateryFragment.class,
+				MyHomeFragment.class, JifenFragment.class, DishMainList.class, DishSearch.class})
+			setStatic(c, "instance", null);
+		setStatic(DishMainList.class, "mainHandler", null);
+		setStatic(DishMainList.class, "pendingIntent", null);
+		for (Class<?> c : new Class<?>[] {DishSearchFragment.class, EaterySearchFragment.class}) {
+			for (String f : new String[] {"province", "city", "country"})
+				setStatic(c, f, null);
+			setStatic(c, "priceLabel", "价格");
+			setStatic(c, "priceIndex", 0);
+			setStatic(c, "distanceIndex", 18);
+			setStatic(c, "searchType", 0);
 		}
-		try {
-			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			throw new AssertionError("the second Back did not exit");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(before);
+	}
+
+	/** The row view of data item i (below the list's header rows). */
+	protected static View row(ListView list, int i) {
+		int p = i + list.getHeaderViewsCount();
+		View shown = list.getChildAt(p - list.getFirstVisiblePosition());
+		return shown != null ? shown : list.getAdapter().getView(p, null, list);
+	}
+
+	/** A tap on the view, and what it posts to the main looper run. */
+	protected static void tap(View v) {
+		v.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The activity the screen started last, or null. */
+	protected static Intent started(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** A finger moving from (x1, y1) to (x2, y2) over the view, the screen laid out between moves. */
+	protected static void swipe(View v, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+			shadowOf(android.os.Looper.getMainLooper()).idle();
 		}
-		assertTrue(main.isFinishing());
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y2, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** At the top of the list, a finger pulling down (refresh). */
+	protected static void pullDown(ListView list) {
+		list.setSelection(0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		swipe(list, 100, 50, 100, 450);
+	}
+
+	/** At the end of the list, a finger pulling up (next page). */
+	protected static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		swipe(list, 100, 400, 100, 50);
+	}
+
+	/** A user of its own for a test (follows and feeds start empty). */
+	protected static long newUser(String nick) {
+		return server.addRow("users", "{\"nick_name\":\"" + nick + "\",\"gender\":1,\"image_ver\":0,\"invite_code\":" + (200000 + nick.hashCode() % 10000)
+				+ ",\"location_info\":{\"region_code\":\"3201\",\"region_name\":\"江苏省、南京市\",\"coord\":[118.78,32.05]}}");
+	}
+
+	protected static void follow(long follower, long followee) {
+		server.addRow("follows", "{\"follower_id\":" + follower + ",\"followee_id\":" + followee + "}");
+	}
+
+	/** Adds a dish comment by the user on a dish of the tests' eatery, as the app's order review would. */
+	protected static long addComment(long userId, long dishId, String content) {
+		return addComment(userId, dishId, eatery, content);
+	}
+
+	/** Adds a dish comment by the user on the dish of the eatery. */
+	protected static long addComment(long userId, long dishId, long eateryId, String content) {
+		return server.addRow("dish_comments", "{\"user_id\":" + userId + ",\"dish_id\":" + dishId + ",\"eatery_id\":" + eateryId
+				+ ",\"content\":\"" + content + "\",\"taste\":4,\"image_ver\":0,\"like_count\":0,\"reply_count\":0}");
 	}
 }
