@@ -3,6 +3,7 @@ package tt.chi.customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -10,6 +11,7 @@ import android.os.Message;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,11 +20,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import customer.mainaction.DishChooseEateryFragment;
+import customer.mainaction.DishMainList;
+import customer.mainaction.MainTabFragment;
+import customer.mainaction.MyHomeFragment;
+import customer.mainaction.NearbyEateryFragment;
 import tt.chi.customer.commonfunction.ConfigData;
 import tt.chi.customer.commonfunction.CustomApplication;
 import tt.chi.customer.connectService.EatClassBackMsg;
 import tt.chi.customer.connectService.UserLogin;
+import tt.chi.customer.jifen.JifenFragment;
 import tt.chi.customer.ordereatery.ReceiveBroadcast;
+import tt.chi.customer.pushService.MessageReceiver;
 
 /**
  * Base of the app's tests: one backend replacement for the run (the app pointed at it with
@@ -55,6 +64,9 @@ public abstract class AppTest {
 	/** The process lives on between tests, so the app's static state is cleared as a new process would have it. */
 	@After
 	public void clearProcessState() throws Exception {
+		// requests still under way are answered in this test, not in the next one's
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
 		setStatic(ConfigData.class, "instance", null);
 		setStatic(CustomApplication.class, "httpClient", null);
 		setStatic(CustomApplication.class, "add_cookieHead", true);
@@ -68,6 +80,12 @@ public abstract class AppTest {
 		for (String name : new String[] {"weiboBind", "qqBind", "weixinBind", "phoneBind"})
 			setStatic(CustomApplication.class, name, false);
 		app.getDownloadQueue().clear();
+		for (Class<?> c : new Class<?>[] {DishMainList.class, MainTabFragment.class, NearbyEateryFragment.class,
+				DishChooseEateryFragment.class, MyHomeFragment.class, JifenFragment.class})
+			setStatic(c, "instance", null);
+		setStatic(DishMainList.class, "mainHandler", null);
+		setStatic(DishMainList.class, "pendingIntent", null);
+		MessageReceiver.bbundle = null;
 	}
 
 	protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
