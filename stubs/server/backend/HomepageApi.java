@@ -200,7 +200,7 @@ final class HomepageApi {
 	}
 
 	/** The caller's order, or a failure answer. */
-	private JSONObject myOrder(long myId, long orderId) {
+	static JSONObject myOrder(Store store, long myId, long orderId) {
 		JSONObject order = store.get(Store.ORDERS, orderId);
 		if (order == null || order.optLong("user_id") != myId)
 			throw ApiError.fail(Res.E_NOT_FOUND, "订单不存在");
@@ -215,7 +215,7 @@ final class HomepageApi {
 	Res addDishComment(Req r) throws JSONException {
 		long myId = r.user().getLong("_id");
 		JSONObject b = r.json();
-		JSONObject order = myOrder(myId, b.optLong("order_id"));
+		JSONObject order = myOrder(store, myId, b.optLong("order_id"));
 		JSONObject item = null;
 		JSONArray items = order.optJSONArray("items");
 		for (int i = 0; items != null && i < items.length(); i++)
@@ -246,7 +246,7 @@ final class HomepageApi {
 	Res addEateryComment(Req r) throws JSONException {
 		long myId = r.user().getLong("_id");
 		JSONObject b = r.json();
-		JSONObject order = myOrder(myId, b.optLong("order_id"));
+		JSONObject order = myOrder(store, myId, b.optLong("order_id"));
 		if (order.optInt("comment_status") == 1)
 			return Res.fail(7, "您已经评论过了");
 		JSONObject c = store.insert(Store.EATERY_COMMENTS, Res.obj("user_id", myId, "eatery_id", order.optLong("eatery_id"),

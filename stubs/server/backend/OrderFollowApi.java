@@ -42,10 +42,7 @@ final class OrderFollowApi {
 
 	/** The caller's order, or a failure answer. */
 	private JSONObject myOrder(Req r, long orderId) {
-		JSONObject order = store.get(Store.ORDERS, orderId);
-		if (order == null || order.optLong("user_id") != r.user().optLong("_id"))
-			throw ApiError.fail(Res.E_NOT_FOUND, "订单不存在");
-		return order;
+		return HomepageApi.myOrder(store, r.user().optLong("_id"), orderId);
 	}
 
 	/** The open add-on orders of a main order, oldest first. */
