@@ -272,7 +272,7 @@ public class CustomApplication extends Application {
 			synchronized(context){
 		          latitude = location.getLatitude();
 		          // Zero means no longitude yet, so only the first valid fix is written to
-		          // ConfigData. Later fixes refresh latitude in memory but never longitude.
+		          // ConfigData. Later fixes refresh both coordinates in memory only.
 		          if(longitude == 0){
 		        	  longitude = cur_longitude;
 		        	  ConfigData configData = ConfigData.getInstance(context);
@@ -282,6 +282,7 @@ public class CustomApplication extends Application {
 		        		  configData.setCity(cur_city);
 		        	  configData.updateData(context);
 		          }
+		          longitude = cur_longitude;
 			}
 			if (cur_city != null) {
 				// Seeds the tracked city with the stored one, so a first fix in another city still
