@@ -127,6 +127,9 @@ public class DishChooseEateryFragment extends Fragment implements DefineConstant
             // With silence false the request is always sent; with silence true, only when both
             // longitude and latitude moved from the last loaded position.
             if (!silence || !(Math.abs(longitude - lastLongitude) < 0.0001) && !(Math.abs(latitude - lastLatitude) < 0.001)) {
+                // After a move the list starts again from its first page around the new position.
+                if (silence)
+                    pageIndex = 0;
                 WebServiceConnectGet connectGet;
 
                 connectGet = new WebServiceConnectGet(new EateryListResponseHandler(this), getActivity());

@@ -171,7 +171,8 @@ public class EateryListFragment extends Fragment implements TabStateCallback, De
 	 * the load handler.
 	 */
 	public void startLoading() {
-		if (firstLoad) {
+		// The tab tap calls this twice (listener and tab handler); the dialog marks a load in flight.
+		if (firstLoad && progressDialog == null) {
 			if (progressDialog == null) {
 				progressDialog = new SFProgrssDialog(getActivity(), "");
 				progressDialog.show();

@@ -285,6 +285,9 @@ public class NearbyEateryFragment extends Fragment implements View.OnClickListen
 			if (!needChange
 					|| (!(Math.abs(longitude - lastLongitude) < 1E-4) && !(Math
 							.abs(latitude - lastLatitude) < 1E-3))) {
+				// After a move the list starts again from its first page around the new position.
+				if (needChange)
+					nextPage = 0;
 				WebServiceConnectGet wsConn = new WebServiceConnectGet(
 						new DishMainResponseHandler(this), getActivity());
 				dismissPopups();

@@ -1,0 +1,128 @@
+package customer.mainaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.baidu.location.BDLocation;
+
+@RunWith(RobolectricTestRunner.class)
+public class NearbyTabTest extends MainScreenTest {
+	private NearbyEateryFragment nearby;
+
+	/** Taps the nearby tab and waits for its list. */
+	private ListView openNearby() {
+		openMain();
+		click(R.id.rtl_fujin);
+		nearby = NearbyEateryFragment.getInstance();
+		waitFor(() -> nearby.eateries.size() > 0);
+		return nearby.eateryList.getRefreshableView();
+	}
+
+	/** Waits until the list's first row shows that eatery. */
+	private void first(ListView list, String name) {
+		waitFor(() -> column(list, R.id.tv_eatery_name).get(0).equals(name));
+	}
+
+	/** Opens a popup of the filter bar and taps the view with that id in it. */
+	private void choose(int bar, int id) {
+		click(nearby.getView().findViewById(bar));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		click(popup.getContentView().findViewById(id));
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void listsTheEateriesAroundTheUserNearestFirst() {
+		ListView list = openNearby();
+		View row = row(list, R.id.tv_eatery_name, "新开小馆");
+		assertEquals("942米", text(row, R.id.tv_distance));
+		assertEquals("￥40.0/人", text(row, R.id.tv_avg_person));
+		List<String> names = column(list, R.id.tv_eatery_name);
+		assertTrue(names.indexOf("新开小馆") < names.indexOf("金陵小馆"));
+	}
+
+	@Test
+	public void distanceSortAndDishFiltersReload() {
+		ListView list = openNearby();
+		click(nearby.getView().findViewById(R.id.ll_distance));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView radii = popup.getContentView().findViewById(R.id.lv_distance_pop);
+		shadowOf(radii).performItemClick(1);
+		assertEquals("1km", text(nearby.getView(), R.id.tv_distance));
+		waitFor(() -> !column(list, R.id.tv_eatery_name).contains("金陵小馆"));
+		assertTrue(column(list, R.id.tv_eatery_name).contains("新开小馆"));
+
+		shadowOf(radii).performItemClick(4);
+		assertEquals("全城", text(nearby.getView(), R.id.tv_distance));
+		waitFor(() -> column(list, R.id.tv_eatery_name).size() > 1);
+		choose(R.id.ll_sort, R.id.tv_avg_lowest_pop);
+		assertEquals("人均最低", text(nearby.getView(), R.id.tv_sort));
+		waitFor(() -> column(list, R.id.tv_eatery_name).indexOf("秦淮面馆") < column(list, R.id.tv_eatery_name).indexOf("新开小馆"));
+
+		choose(R.id.ll_all_dish, R.id.tv_all_dish_pop);
+		assertEquals("全部美食", text(nearby.getView(), R.id.tv_all_dish));
+		choose(R.id.ll_sort, R.id.tv_nearest_pop);
+		waitFor(() -> column(list, R.id.tv_eatery_name).indexOf("新开小馆") < column(list, R.id.tv_eatery_name).indexOf("金陵小馆"));
+	}
+
+	@Test
+	public void pullingUpAddsTheNextPageAndPullingDownStartsAgain() {
+		for (int i = 0; i < 10; i++)
+			addEatery("东郊小馆" + i, i, 3000, 4);
+		ListView list = openNearby();
+		assertEquals(10, nearby.eateries.size());
+		assertTrue(nearby.eateryList.pullUpToRefresh());
+		waitFor(() -> !nearby.eateryList.isRefreshing());
+		assertTrue(list.getAdapter().getCount() > 11);
+		assertTrue(nearby.eateryList.pullDownToRefresh());
+		waitFor(() -> !nearby.eateryList.isRefreshing());
+		assertEquals(11, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void tappingAnEateryOpensItsPage() {
+		ListView list = openNearby();
+		click(row(list, R.id.tv_eatery_name, "新开小馆").findViewById(R.id.ll_nearby_eatery_item));
+		Intent i = started();
+		assertEquals(DishEateryActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("12", i.getStringExtra("eatery_id"));
+	}
+
+	@Test
+	public void searchIconOpensTheEaterySearch() {
+		openNearby();
+		click(nearby.getView().findViewById(R.id.iv_search));
+		Intent i = started();
+		assertEquals(DishSearch.class.getName(), i.getComponent().getClassName());
+		assertEquals(1, i.getIntExtra("pager", 0));
+	}
+
+	@Test
+	public void showingTheTabAgainReloadsOnlyAfterTheUserMoved() {
+		ListView list = openNearby();
+		click(R.id.rtl_faxian);
+		click(R.id.rtl_fujin);
+		assertFalse(nearby.eateryList.isRefreshing());
+		assertEquals("942米", column(list, R.id.tv_distance).get(0));
+
+		click(R.id.rtl_faxian);
+		app.new MyLocationListenner().onReceiveLocation(new BDLocation(32.02, 118.79, "南京市"));
+		click(R.id.rtl_fujin);
+		first(list, "秦淮面馆");
+	}
+}
