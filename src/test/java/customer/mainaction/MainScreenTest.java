@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import tt.chi.customer.AppTest;
 import tt.chi.customer.jifen.JifenFragment;
@@ -27,6 +28,7 @@ import tt.chi.customer.jifen.JifenFragment;
  */
 public abstract class MainScreenTest extends AppTest {
 	protected DishMainList main;
+	protected ActivityController<DishMainList> screen;
 
 	@BeforeClass
 	public static void locationFix() {
@@ -53,7 +55,8 @@ public abstract class MainScreenTest extends AppTest {
 
 	/** Opens the main screen as the splash does and lets its first loads finish. */
 	protected DishMainList openMain() {
-		main = Robolectric.buildActivity(DishMainList.class).setup().get();
+		screen = Robolectric.buildActivity(DishMainList.class).setup();
+		main = screen.get();
 		idle(300);
 		return main;
 	}
