@@ -1,12 +1,15 @@
 package customer.mainaction;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -18,6 +21,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,8 +121,12 @@ public class MyHomeTabTest extends MainScreenTest {
 		Intent i = opened();
 		assertEquals(OrderMainActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("cur", i.getStringExtra("page"));
+		server.addRow("newsfeeds", "{\"user_id\":1,\"act\":\"fav_eatery\",\"eatery_id\":11}");
 		click(home.findViewById(R.id.rtl_home_newsfeed));
-		assertEquals(DishMainMyhome_newsfeed.class.getName(), opened().getComponent().getClassName());
+		DishMainMyhome_newsfeed feed = Robolectric.buildActivity(DishMainMyhome_newsfeed.class, opened()).setup().get();
+		ListView rows = ((PullToRefreshListView) feed.findViewById(R.id.listView_titlelist)).getRefreshableView();
+		waitFor(() -> column(rows, R.id.text_content).size() > 0);
+		assertTrue(column(rows, R.id.text_content).get(0).contains("秦淮面馆"));
 		click(home.findViewById(R.id.rtl_home_friend));
 		assertEquals(FindfriendActivity.class.getName(), opened().getComponent().getClassName());
 		click(home.findViewById(R.id.imageView_home_message));

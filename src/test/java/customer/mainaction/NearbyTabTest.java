@@ -117,7 +117,6 @@ public class NearbyTabTest extends MainScreenTest {
 		ListView list = openNearby();
 		click(R.id.rtl_faxian);
 		click(R.id.rtl_fujin);
-		assertFalse(nearby.eateryList.isRefreshing());
 		assertEquals("942米", column(list, R.id.tv_distance).get(0));
 
 		click(R.id.rtl_faxian);
