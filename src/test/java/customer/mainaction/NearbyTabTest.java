@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,6 +90,10 @@ public class NearbyTabTest extends MainScreenTest {
 		assertTrue(nearby.eateryList.pullUpToRefresh());
 		waitFor(() -> !nearby.eateryList.isRefreshing());
 		assertTrue(list.getAdapter().getCount() > 11);
+		// the appended rows show when the list is scrolled to them
+		list.setSelection(list.getAdapter().getCount() - 1);
+		String last = ((JSONObject) nearby.eateries.get(nearby.eateries.size() - 1)).optString("name");
+		assertTrue(column(list, R.id.tv_eatery_name).contains(last));
 		assertTrue(nearby.eateryList.pullDownToRefresh());
 		waitFor(() -> !nearby.eateryList.isRefreshing());
 		assertEquals(11, list.getAdapter().getCount());
