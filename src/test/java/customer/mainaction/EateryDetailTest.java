@@ -36,23 +36,23 @@ import tt.chi.customer.order.MenuList;
 @RunWith(RobolectricTestRunner.class)
 public class EateryDetailTest extends MainScreenTest {
 	/** An eatery with the lowest price per head, 11 dish comments (taste 5), 11 eatery comments (environment 3, service 4) and one fan. */
-	private static long eatery;
+	private static long vegan;
 
 	@Before
 	public void eateryWithComments() {
-		if (eatery != 0)
+		if (vegan != 0)
 			return;
-		eatery = server.addRow("eateries", "{\"name\":\"鸡鸣素斋\",\"address\":\"鸡鸣寺路1号\",\"image_ver\":1,\"deleted_at\":null,"
+		vegan = server.addRow("eateries", "{\"name\":\"鸡鸣素斋\",\"address\":\"鸡鸣寺路1号\",\"image_ver\":1,\"deleted_at\":null,"
 				+ "\"biz_range\":[\"09:00\",\"21:00\"],\"seats\":[{\"name\":\"大厅\",\"amount\":6},{\"name\":\"包厢\",\"amount\":2}],"
 				+ "\"consumption_per_head\":800,\"contact_phone\":\"02583334444\",\"location_info\":{\"region_code\":\"3201\","
 				+ "\"region_name\":\"江苏省 南京市 玄武区\",\"coord\":[118.80,32.07]}}");
-		long dish = server.addRow("dishes", "{\"eatery_id\":" + eatery + ",\"name\":\"素鸡\",\"description\":\"\",\"price\":{\"default\":1200},\"image_ver\":0}");
+		long dish = server.addRow("dishes", "{\"eatery_id\":" + vegan + ",\"name\":\"素鸡\",\"description\":\"\",\"price\":{\"default\":1200},\"image_ver\":0}");
 		for (int i = 0; i < 11; i++) {
-			server.addRow("dish_comments", "{\"user_id\":2,\"dish_id\":" + dish + ",\"eatery_id\":" + eatery + ",\"content\":\"好吃" + i + "\",\"taste\":5,\"image_ver\":0}");
-			server.addRow("eatery_comments", "{\"user_id\":2,\"eatery_id\":" + eatery + ",\"contents\":{\"service\":\"服务周到" + i + "\",\"environment\":\"环境清幽" + i
+			server.addRow("dish_comments", "{\"user_id\":2,\"dish_id\":" + dish + ",\"eatery_id\":" + vegan + ",\"content\":\"好吃" + i + "\",\"taste\":5,\"image_ver\":0}");
+			server.addRow("eatery_comments", "{\"user_id\":2,\"eatery_id\":" + vegan + ",\"contents\":{\"service\":\"服务周到" + i + "\",\"environment\":\"环境清幽" + i
 					+ "\"},\"user_valuation\":{\"service\":4,\"environment\":3,\"taste\":0},\"image_ver\":0}");
 		}
-		server.addRow("fav_eateries", "{\"user_id\":2,\"eatery_id\":" + eatery + "}");
+		server.addRow("fav_eateries", "{\"user_id\":2,\"eatery_id\":" + vegan + "}");
 	}
 
 	/** From the main screen: the nearby tab sorted by lowest price per head, then a tap on the eatery. */
@@ -81,15 +81,15 @@ public class EateryDetailTest extends MainScreenTest {
 		logIn();
 		DishEateryActivity a = openEatery();
 		View page = a.getWindow().getDecorView();
-		assertEquals("鸡鸣素斋", text(page, R.id.textView_eateryMain_name));
-		assertEquals(Arrays.asList("5.0", "3.0", "4.0"), Arrays.asList(text(page, R.id.textView_eateryMain_flavorNum),
-				text(page, R.id.textView_eateryMain_environNum), text(page, R.id.textView_eateryMain_serviceNum)));
-		assertEquals("8.00", text(page, R.id.textView_eateryMain_averPrice));
-		assertEquals("025-83334444", text(page, R.id.textView_eateryMain_phone));
-		assertEquals("南京市 玄武区 鸡鸣寺路1号", text(page, R.id.textView_eateryMain_address));
-		assertEquals("09:00-21:00", text(page, R.id.textView_eateryMain_timer));
-		assertEquals("11", text(page, R.id.textView_eateryMain_comNum));
-		assertEquals("1", text(page, R.id.textView_eateryMain_collNum));
+		assertEquals("鸡鸣素斋", textOf(page, R.id.textView_eateryMain_name));
+		assertEquals(Arrays.asList("5.0", "3.0", "4.0"), Arrays.asList(textOf(page, R.id.textView_eateryMain_flavorNum),
+				textOf(page, R.id.textView_eateryMain_environNum), textOf(page, R.id.textView_eateryMain_serviceNum)));
+		assertEquals("8.00", textOf(page, R.id.textView_eateryMain_averPrice));
+		assertEquals("025-83334444", textOf(page, R.id.textView_eateryMain_phone));
+		assertEquals("南京市 玄武区 鸡鸣寺路1号", textOf(page, R.id.textView_eateryMain_address));
+		assertEquals("09:00-21:00", textOf(page, R.id.textView_eateryMain_timer));
+		assertEquals("11", textOf(page, R.id.textView_eateryMain_comNum));
+		assertEquals("1", textOf(page, R.id.textView_eateryMain_collNum));
 		Marker marker = a.mapView.getMap().getMarkers().get(0);
 		CommonFun.LongLat bd = CommonFun.bd_encrypt(32.07, 118.80);
 		assertEquals(bd.lat, marker.getPosition().latitude, 1e-9);
@@ -111,10 +111,10 @@ public class EateryDetailTest extends MainScreenTest {
 		idle(100);
 		click(a.collectIcon);
 		waitFor(() -> star(a) == R.drawable.xingxing_col_red);
-		assertEquals(2, server.countRows("fav_eateries", "eatery_id", eatery));
+		assertEquals(2, server.countRows("fav_eateries", "eatery_id", vegan));
 		click(a.collectIcon);
 		waitFor(() -> star(a) == R.drawable.xingxing);
-		assertEquals(1, server.countRows("fav_eateries", "eatery_id", eatery));
+		assertEquals(1, server.countRows("fav_eateries", "eatery_id", vegan));
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class EateryDetailTest extends MainScreenTest {
 		DishEateryActivity a = openEatery();
 		click(a.findViewById(R.id.rtl_dishEatery_phone));
 		Dish_callphone sheet = Robolectric.buildActivity(Dish_callphone.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		assertEquals("呼叫 025-83334444", text(sheet.getWindow().getDecorView(), R.id.button_dish_call_sure));
+		assertEquals("呼叫 025-83334444", textOf(sheet.getWindow().getDecorView(), R.id.button_dish_call_sure));
 		click(sheet.findViewById(R.id.button_dish_call_sure));
 		Intent dial = shadowOf(sheet).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -161,7 +161,7 @@ public class EateryDetailTest extends MainScreenTest {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(MenuList.class.getName(), i.getComponent().getClassName());
 		assertEquals("new", i.getStringExtra("module"));
-		assertEquals(String.valueOf(eatery), i.getStringExtra("Order_eateryId"));
+		assertEquals(String.valueOf(vegan), i.getStringExtra("Order_eateryId"));
 		assertEquals("8", i.getStringExtra("Order_seats"));
 	}
 

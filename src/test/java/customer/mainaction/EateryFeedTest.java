@@ -56,10 +56,10 @@ public class EateryFeedTest extends MainScreenTest {
 		comments();
 		XListView list = openFeed();
 		View row = list.getChildAt(list.getHeaderViewsCount());
-		assertEquals("小王爱吃", text(row, R.id.textView_eatery_userName));
-		assertTrue(text(row, R.id.textView_eatery_location).endsWith(" · 新开小馆"));
-		assertEquals("5.0", text(row, R.id.textView_eatery_environment_value));
-		assertEquals("4.0", text(row, R.id.textView_eatery_service_value));
+		assertEquals("小王爱吃", textOf(row, R.id.textView_eatery_userName));
+		assertTrue(textOf(row, R.id.textView_eatery_location).endsWith(" · 新开小馆"));
+		assertEquals("5.0", textOf(row, R.id.textView_eatery_environment_value));
+		assertEquals("4.0", textOf(row, R.id.textView_eatery_service_value));
 		assertEquals(10, feed.userNames.size());
 
 		// at the end of the list, a drag up loads the next page

@@ -75,13 +75,13 @@ public class MyHomeTabTest extends MainScreenTest {
 		server.addRow("fav_eateries", "{\"user_id\":1,\"eatery_id\":11}");
 		server.addRow("follows", "{\"follower_id\":2,\"followee_id\":1}");
 		openHome();
-		assertEquals("吃货小张", text(home, R.id.homepage_nickname));
-		assertEquals("ID:100001", text(home, R.id.textView_homepage_id));
+		assertEquals("吃货小张", textOf(home, R.id.homepage_nickname));
+		assertEquals("ID:100001", textOf(home, R.id.textView_homepage_id));
 		assertEquals(R.drawable.sex_boy, shadowOf(((ImageView) home.findViewById(R.id.imageView_homepager_sex)).getDrawable()).getCreatedFromResId());
-		waitFor(() -> text(home, R.id.num_fan).equals(String.valueOf(server.countRows("follows", "followee_id", 1))));
-		assertEquals(String.valueOf(server.countRows("fav_eateries", "user_id", 1)), text(home, R.id.myHomepage_collecteatery_Number));
-		assertEquals(String.valueOf(server.countRows("dish_comments", "user_id", 1)), text(home, R.id.cateEvaluate_Number));
-		assertEquals(String.valueOf(server.countRows("follows", "follower_id", 1)), text(home, R.id.num_follow));
+		waitFor(() -> textOf(home, R.id.num_fan).equals(String.valueOf(server.countRows("follows", "followee_id", 1))));
+		assertEquals(String.valueOf(server.countRows("fav_eateries", "user_id", 1)), textOf(home, R.id.myHomepage_collecteatery_Number));
+		assertEquals(String.valueOf(server.countRows("dish_comments", "user_id", 1)), textOf(home, R.id.cateEvaluate_Number));
+		assertEquals(String.valueOf(server.countRows("follows", "follower_id", 1)), textOf(home, R.id.num_follow));
 	}
 
 	@Test
@@ -147,7 +147,7 @@ public class MyHomeTabTest extends MainScreenTest {
 		app.setUserJson(user);
 		shadowOf(main).receiveResult(i, 65538, null);
 		idle(50);
-		assertEquals("小张改名了", text(home, R.id.homepage_nickname));
+		assertEquals("小张改名了", textOf(home, R.id.homepage_nickname));
 		assertEquals(R.drawable.sex_girl, shadowOf(((ImageView) home.findViewById(R.id.imageView_homepager_sex)).getDrawable()).getCreatedFromResId());
 	}
 
@@ -165,6 +165,6 @@ public class MyHomeTabTest extends MainScreenTest {
 		app.sendBroadcast(new Intent("tt.chi.customer.moduleLogIn"));
 		idle(100);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.scrollView_myhome).getVisibility());
-		assertEquals("小王爱吃", text(home, R.id.homepage_nickname));
+		assertEquals("小王爱吃", textOf(home, R.id.homepage_nickname));
 	}
 }

@@ -51,8 +51,8 @@ public class NearbyTabTest extends MainScreenTest {
 	public void listsTheEateriesAroundTheUserNearestFirst() {
 		ListView list = openNearby();
 		View row = row(list, R.id.tv_eatery_name, "新开小馆");
-		assertEquals("942米", text(row, R.id.tv_distance));
-		assertEquals("￥40.0/人", text(row, R.id.tv_avg_person));
+		assertEquals("942米", textOf(row, R.id.tv_distance));
+		assertEquals("￥40.0/人", textOf(row, R.id.tv_avg_person));
 		List<String> names = column(list, R.id.tv_eatery_name);
 		assertTrue(names.indexOf("新开小馆") < names.indexOf("金陵小馆"));
 	}
@@ -64,19 +64,19 @@ public class NearbyTabTest extends MainScreenTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView radii = popup.getContentView().findViewById(R.id.lv_distance_pop);
 		shadowOf(radii).performItemClick(1);
-		assertEquals("1km", text(nearby.getView(), R.id.tv_distance));
+		assertEquals("1km", textOf(nearby.getView(), R.id.tv_distance));
 		waitFor(() -> !column(list, R.id.tv_eatery_name).contains("金陵小馆"));
 		assertTrue(column(list, R.id.tv_eatery_name).contains("新开小馆"));
 
 		shadowOf(radii).performItemClick(4);
-		assertEquals("全城", text(nearby.getView(), R.id.tv_distance));
+		assertEquals("全城", textOf(nearby.getView(), R.id.tv_distance));
 		waitFor(() -> column(list, R.id.tv_eatery_name).size() > 1);
 		choose(R.id.ll_sort, R.id.tv_avg_lowest_pop);
-		assertEquals("人均最低", text(nearby.getView(), R.id.tv_sort));
+		assertEquals("人均最低", textOf(nearby.getView(), R.id.tv_sort));
 		waitFor(() -> column(list, R.id.tv_eatery_name).indexOf("秦淮面馆") < column(list, R.id.tv_eatery_name).indexOf("新开小馆"));
 
 		choose(R.id.ll_all_dish, R.id.tv_all_dish_pop);
-		assertEquals("全部美食", text(nearby.getView(), R.id.tv_all_dish));
+		assertEquals("全部美食", textOf(nearby.getView(), R.id.tv_all_dish));
 		choose(R.id.ll_sort, R.id.tv_nearest_pop);
 		waitFor(() -> column(list, R.id.tv_eatery_name).indexOf("新开小馆") < column(list, R.id.tv_eatery_name).indexOf("金陵小馆"));
 	}

@@ -45,7 +45,7 @@ public class OrderTabTest extends MainScreenTest {
 	public void orderButtonShowsTheEateriesToOrderFromNearestFirst() {
 		openMain();
 		ListView list = openOrderTab();
-		assertEquals("942米", text(row(list, R.id.textView_dish_chooseEatery_Name, "新开小馆"), R.id.textView_dish_chooseEatery_Distance));
+		assertEquals("942米", textOf(row(list, R.id.textView_dish_chooseEatery_Name, "新开小馆"), R.id.textView_dish_chooseEatery_Distance));
 		List<String> names = column(list, R.id.textView_dish_chooseEatery_Name);
 		assertTrue(names.indexOf("新开小馆") < names.indexOf("金陵小馆"));
 	}
