@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -41,16 +39,6 @@ public class EateryFeedTest extends MainScreenTest {
 		return feed.listView;
 	}
 
-	/** A finger drag on the list, from y to y + dy. */
-	private static void drag(XListView list, float y, float dy) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-		for (int i = 1; i <= 10; i++)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, y + dy * i / 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, y + dy, 0));
-		idle(100);
-	}
-
 	@Test
 	public void listsEateryCommentsNewestFirstAndLoadsMoreAtTheEnd() {
 		comments();
@@ -62,10 +50,7 @@ public class EateryFeedTest extends MainScreenTest {
 		assertEquals("4.0", textOf(row, R.id.textView_eatery_service_value));
 		assertEquals(10, feed.userNames.size());
 
-		// at the end of the list, a drag up loads the next page
-		list.setSelection(list.getCount() - 1);
-		idle(100);
-		drag(list, 400, -300);
+		pullUp(list);
 		waitFor(() -> feed.userNames.size() > 10);
 		assertEquals(feed.userNames.size() + 3, list.getCount());
 	}
