@@ -43,8 +43,8 @@ public class MyHomeTabTest extends MainScreenTest {
 
 	/** Logged in as user 1, the my-home tab of the main screen. */
 	private void openHome() {
-		logIn();
 		openMain();
+		logIn();
 		click(R.id.rtl_myhome);
 		home = MyHomeFragment.getInstance().getView();
 	}

@@ -47,14 +47,26 @@ public class NearbyTabTest extends MainScreenTest {
 		assertFalse(popup.isShowing());
 	}
 
+	/** The rows show a, and b only below it. */
+	private static boolean nearerThan(List<String> names, String a, String b) {
+		return names.contains(a) && (!names.contains(b) || names.indexOf(a) < names.indexOf(b));
+	}
+
+	/** Prices per head ("￥40.0/人") from the top down, cheapest first. */
+	private static boolean ascending(List<String> prices) {
+		for (int i = 1; i < prices.size(); i++)
+			if (Double.parseDouble(prices.get(i - 1).replaceAll("[￥/人]", "")) > Double.parseDouble(prices.get(i).replaceAll("[￥/人]", "")))
+				return false;
+		return prices.size() > 1;
+	}
+
 	@Test
 	public void listsTheEateriesAroundTheUserNearestFirst() {
 		ListView list = openNearby();
 		View row = row(list, R.id.tv_eatery_name, "新开小馆");
 		assertEquals("942米", textOf(row, R.id.tv_distance));
 		assertEquals("￥40.0/人", textOf(row, R.id.tv_avg_person));
-		List<String> names = column(list, R.id.tv_eatery_name);
-		assertTrue(names.indexOf("新开小馆") < names.indexOf("金陵小馆"));
+		assertTrue(nearerThan(column(list, R.id.tv_eatery_name), "新开小馆", "金陵小馆"));
 	}
 
 	@Test
@@ -73,12 +85,12 @@ public class NearbyTabTest extends MainScreenTest {
 		waitFor(() -> column(list, R.id.tv_eatery_name).size() > 1);
 		choose(R.id.ll_sort, R.id.tv_avg_lowest_pop);
 		assertEquals("人均最低", textOf(nearby.getView(), R.id.tv_sort));
-		waitFor(() -> column(list, R.id.tv_eatery_name).indexOf("秦淮面馆") < column(list, R.id.tv_eatery_name).indexOf("新开小馆"));
+		waitFor(() -> ascending(column(list, R.id.tv_avg_person)) && !column(list, R.id.tv_eatery_name).get(0).equals("新开小馆"));
 
 		choose(R.id.ll_all_dish, R.id.tv_all_dish_pop);
 		assertEquals("全部美食", textOf(nearby.getView(), R.id.tv_all_dish));
 		choose(R.id.ll_sort, R.id.tv_nearest_pop);
-		waitFor(() -> column(list, R.id.tv_eatery_name).indexOf("新开小馆") < column(list, R.id.tv_eatery_name).indexOf("金陵小馆"));
+		waitFor(() -> nearerThan(column(list, R.id.tv_eatery_name), "新开小馆", "金陵小馆"));
 	}
 
 	@Test

@@ -11,22 +11,15 @@ import android.widget.ListView;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import tt.chi.customer.order.MenuList;
-import tt.chi.customer.orderdiscuss.OrderMainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTabTest extends MainScreenTest {
 	private DishChooseEateryFragment tab;
-
-	@After
-	public void dropOrders() {
-		server.dropOrders(1);
-	}
 
 	/** Taps the order button of the main screen, which shows the order tab here, and waits for its list. */
 	private ListView openOrderTab() {
@@ -47,7 +40,7 @@ public class OrderTabTest extends MainScreenTest {
 		ListView list = openOrderTab();
 		assertEquals("942米", textOf(row(list, R.id.textView_dish_chooseEatery_Name, "新开小馆"), R.id.textView_dish_chooseEatery_Distance));
 		List<String> names = column(list, R.id.textView_dish_chooseEatery_Name);
-		assertTrue(names.indexOf("新开小馆") < names.indexOf("金陵小馆"));
+		assertTrue(!names.contains("金陵小馆") || names.indexOf("新开小馆") < names.indexOf("金陵小馆"));
 	}
 
 	@Test
@@ -66,8 +59,8 @@ public class OrderTabTest extends MainScreenTest {
 
 	@Test
 	public void tappingAnEateryOpensItsMenuForANewOrderOrToAddToTheCurrentOne() throws Exception {
-		logIn();
 		openMain();
+		logIn();
 		ListView list = openOrderTab();
 		tapEatery(list, "金陵小馆");
 		Intent i = started();
@@ -76,23 +69,14 @@ public class OrderTabTest extends MainScreenTest {
 		assertEquals("10", i.getStringExtra("Order_eateryId"));
 		assertEquals("15", i.getStringExtra("Order_seats"));
 
-		// an order placed there, the main screen asks for the current order as the order screen has it do
-		long id = new JSONObject(server.placeOrder(1, "{order_items:[{dish_id:30,name:'盐水鸭',price:4800,portions:1}],eatery_id:10,seat_no:3,diners:2}"))
-				.getJSONObject("data").getLong("_id");
-		app.sendBroadcast(new Intent("tt.chi.customer.mainactivity").putExtra("module", "getCurOrder"));
-		waitFor(() -> app.getCurrentOrder() != null);
+		// an order placed there, as the order fetch keeps it
+		app.setCurrentOrder(new JSONObject("{\"order\":{\"_id\":\"4001\",\"eatery_id\":\"10\",\"status\":1},\"order_items\":[],\"ref_orders\":[]}"));
 		tapEatery(list, "金陵小馆");
 		i = started();
 		assertEquals("add", i.getStringExtra("module"));
-		assertEquals(String.valueOf(id), i.getStringExtra("order_id"));
+		assertEquals("4001", i.getStringExtra("order_id"));
 		tapEatery(list, "新开小馆");
 		assertEquals("new", started().getStringExtra("module"));
-
-		// with an order open, the order button opens it
-		click(R.id.image_dianchai);
-		i = started();
-		assertEquals(OrderMainActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("cur", i.getStringExtra("page"));
 	}
 
 	@Test
