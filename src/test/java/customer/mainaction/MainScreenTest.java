@@ -4,14 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import tt.chi.customer.AppTest;
 import tt.chi.customer.commonfunction.CustomApplication;
@@ -19,7 +26,7 @@ import tt.chi.customer.jifen.JifenFragment;
 
 /**
  * Base of the discover tab's tests: the main screen (DishMainList) as the program starts it, with
- * a location fix near the seed eateries; the screens' process-wide statics cleared after each test.
+ * a location fix near the seed eateries (118.78, 32.05); the screens' process-wide statics cleared after each test.
  */
 public abstract class MainScreenTest extends AppTest {
 	/** Nick name of the author of the tests' comments. */
@@ -27,6 +34,7 @@ public abstract class MainScreenTest extends AppTest {
 	/** The tests' own eatery in Nanjing (鼓楼区, beside the seed's), its three dishes, and the author. */
 	protected static long eatery, lion, duck, noodle, author;
 	protected DishMainList main;
+	protected ActivityController<DishMainList> screen;
 
 	/** Made once: the tests change counts and tastes, so they leave the seed's eateries and users alone. */
 	@Before
@@ -57,7 +65,8 @@ public abstract class MainScreenTest extends AppTest {
 	protected MainTabFragment mainScreen(double longitude, double latitude) throws Exception {
 		setStatic(CustomApplication.class, "longitude", longitude);
 		setStatic(CustomApplication.class, "latitude", latitude);
-		main = Robolectric.buildActivity(DishMainList.class).setup().get();
+		screen = Robolectric.buildActivity(DishMainList.class).setup();
+		main = screen.get();
 		return MainTabFragment.getInstance();
 	}
 
@@ -141,5 +150,69 @@ public abstract class MainScreenTest extends AppTest {
 	protected static long addComment(long userId, long dishId, long eateryId, String content) {
 		return server.addRow("dish_comments", "{\"user_id\":" + userId + ",\"dish_id\":" + dishId + ",\"eatery_id\":" + eateryId
 				+ ",\"content\":\"" + content + "\",\"taste\":4,\"image_ver\":0,\"like_count\":0,\"reply_count\":0}");
+	}
+
+	/** Opens the main screen as the splash does and lets its first loads finish. */
+	protected DishMainList openMain() {
+		try {
+			mainScreen();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		idle(300);
+		return main;
+	}
+
+	protected static void idle(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	protected void click(View v) {
+		v.performClick();
+		idle(100);
+	}
+
+	protected void click(int id) {
+		click(main.findViewById(id));
+	}
+
+	/** The next screen the app started, or null. */
+	protected Intent started() {
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** The texts of the view with that id in each row the list shows. */
+	protected static List<String> column(ListView list, int id) {
+		idle(50);
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View t = list.getChildAt(i).findViewById(id);
+			if (t != null)
+				out.add(((TextView) t).getText().toString());
+		}
+		return out;
+	}
+
+	/** The row the list shows whose view with that id has that text. */
+	protected static View row(ListView list, int id, String text) {
+		idle(50);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View t = list.getChildAt(i).findViewById(id);
+			if (t != null && ((TextView) t).getText().toString().equals(text))
+				return list.getChildAt(i);
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	protected static String textOf(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Adds an eatery in Nanjing, east of the user (about 10 km and more), with one hall of the given seats. */
+	protected static long addEatery(String name, int index, int fen, int seats) {
+		return server.addRow("eateries", "{\"name\":\"" + name + "\",\"address\":\"中山东路" + index + "号\",\"image_ver\":0,"
+				+ "\"deleted_at\":null,\"biz_range\":[\"10:00\",\"22:00\"],\"seats\":[{\"name\":\"大厅\",\"amount\":" + seats + "}],"
+				+ "\"consumption_per_head\":" + fen + ",\"contact_phone\":\"02511112222\",\"location_info\":{\"region_code\":\"3201\","
+				+ "\"region_name\":\"江苏省 南京市 玄武区\",\"coord\":[" + (118.9 + index * 0.01) + ",32.05]}}");
 	}
 }
