@@ -15,7 +15,6 @@ import android.widget.TextView;
 import java.security.Permission;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,20 +103,17 @@ public class MainTabsTest extends AppTest {
 		assertFalse(main.isFinishing());
 
 		SecurityManager before = System.getSecurityManager();
-		try {
-			System.setSecurityManager(new SecurityManager() {
-				@Override
-				public void checkPermission(Permission perm) {
-				}
+		// Java 17 (the project's) lets a test catch System.exit this way
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
 
-				@Override
-				public void checkExit(int status) {
-					throw new SecurityException("exit " + status);
-				}
-			});
-		} catch (UnsupportedOperationException e) {
-			Assume.assumeNoException("this JVM cannot catch System.exit", e);
-		}
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
 		try {
 			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			throw new AssertionError("the second Back did not exit");
