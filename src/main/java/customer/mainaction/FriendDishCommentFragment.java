@@ -318,6 +318,7 @@ public class FriendDishCommentFragment extends Fragment
                 progressDialog = new SFProgrssDialog(getActivity(), "");
                 progressDialog.show();
             }
+            refreshOnResume = false;
             loadFollowerComments();
         }
     }

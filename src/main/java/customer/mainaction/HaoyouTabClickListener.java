@@ -23,7 +23,7 @@ class HaoyouTabClickListener
         if (((CustomApplication) tabFragment.getActivity().getApplication()).getIsLogin()) {
             tabFragment.scrollView.smoothScrollToCurrent(2, true);
             tabFragment.friendFragment.refreshWithDialog();
-        } else {
+        } else if (tabFragment.currentTab == 2) { // from another tab, MainTabHandler's tab change asks for login
             Intent intent = new Intent(tabFragment.getActivity(), ThirdLogin.class);
             tabFragment.startActivity(intent);
         }

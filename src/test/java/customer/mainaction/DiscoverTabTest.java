@@ -1,6 +1,7 @@
 package customer.mainaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -34,6 +35,7 @@ public class DiscoverTabTest extends MainScreenTest {
 
 		tap(tab.getView().findViewById(R.id.rtl_haoyou));
 		assertEquals(ThirdLogin.class.getName(), started(main).getComponent().getClassName());
+		assertNull(started(main));	// one login sheet a tap
 
 		// a swipe to the right goes back one page: 餐馆
 		swipe(tab.scrollView, 50, 100, 300, 110);

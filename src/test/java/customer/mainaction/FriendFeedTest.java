@@ -52,6 +52,20 @@ public class FriendFeedTest extends MainScreenTest {
 	}
 
 	@Test
+	public void oneTapLoadsTheFirstPageOnceAndAPullTheNext() throws Exception {
+		long author = newUser("好友翻页");
+		long me = newUser("看翻页");
+		follow(me, author);
+		for (int i = 0; i < 12; i++)
+			addComment(author, noodle, "翻页" + i);
+		friendsOf(me);
+		assertEquals(10, friends.commentIds.size());
+		pullUp(friends.listView);
+		waitFor(() -> friends.commentIds.size() > 10);
+		assertEquals(12, friends.commentIds.size());
+	}
+
+	@Test
 	public void nobodyFollowedShowsTheEmptyText() throws Exception {
 		friendsOf(newUser("没关注"));
 		TextView empty = friends.getView().findViewById(R.id.tv_null_data);
