@@ -216,13 +216,14 @@ final class HomepageApi {
 		long myId = r.user().getLong("_id");
 		JSONObject b = r.json();
 		JSONObject order = myOrder(store, myId, b.optLong("order_id"));
-		JSONObject item = null;
+		List<JSONObject> same = new ArrayList<>();
 		JSONArray items = order.optJSONArray("items");
 		for (int i = 0; items != null && i < items.length(); i++)
 			if (items.getJSONObject(i).optLong("dish_id") == b.optLong("dish_id"))
-				item = items.getJSONObject(i);
-		if (item == null)
+				same.add(items.getJSONObject(i));
+		if (same.isEmpty())
 			return Res.fail(Res.E_NOT_FOUND, "订单中没有这道菜");
+		JSONObject item = same.get(same.size() - 1);
 		if (item.optInt("comment_status") == 1)
 			return Res.fail(7, "您已经评论过了").put("data", Res.obj("dish_comment_id", item.optLong("dish_comment_id")));
 		int taste = b.optInt("taste");
@@ -231,7 +232,8 @@ final class HomepageApi {
 		JSONObject c = store.insert(Store.DISH_COMMENTS, Res.obj("user_id", myId, "dish_id", item.getLong("dish_id"),
 				"eatery_id", order.optLong("eatery_id"), "order_id", order.getLong("_id"), "content", b.optString("content"),
 				"taste", taste, "image_ver", 0, "like_count", 0, "reply_count", 0));
-		item.put("comment_status", 1).put("dish_comment_id", c.getLong("_id"));
+		for (JSONObject each : same)
+			each.put("comment_status", 1).put("dish_comment_id", c.getLong("_id"));
 		CreditApi.addCredit(store, myId, "CommDish", COMMENT_CREDIT);
 		store.insert(Store.NEWSFEEDS, Res.obj("user_id", myId, "act", "add_dish_comment", "dish_id", c.getLong("dish_id"),
 				"eatery_id", c.getLong("eatery_id"), "comment_id", c.getLong("_id")));

@@ -77,6 +77,22 @@ public class OrderReviewTest extends OrderScreens {
 		assertEquals(5f, ((RatingBar) comment.findViewById(R.id.rtBar)).getRating(), 0);
 	}
 
+	@Test
+	public void aReviewMarksTheDishAddedAgainInAnAddOnToo() throws Exception {
+		long main = order("[{dish_id:31,name:'狮子头',price:2800,portions:1}]");
+		addOn(main, "[{dish_id:31,name:'狮子头',price:2800,portions:1}]");
+		server.eateryConfirm(main);
+		call("POST", "/c/orders/" + main + "/pay", "{pay_type:3}");
+		call("POST", "/c/dish_comments", "{order_id:" + main + ",dish_id:31,content:'又点了一份',taste:5}");
+		logIn();
+		OrderMyHistoryActivity detail = open(OrderMyHistoryActivity.class, new Intent(app, OrderMyHistoryActivity.class).putExtra("order_id", String.valueOf(main)));
+		ListView dishes = (ListView) detail.findViewById(R.id.HistoryOrderForm_expandableListView);
+		waitFor(() -> dishes.getAdapter() != null);
+		assertEquals(2, dishes.getAdapter().getCount());
+		for (int i = 0; i < 2; i++)
+			assertEquals(detail.getString(R.string.my_order_commented), text(dishes.getAdapter().getView(i, null, dishes), R.id.textView_my_order_item_comment_flag));
+	}
+
 	/** The review page as a cash payment opens it. */
 	OrderDiscussActivity reviewPage(long orderId) {
 		logIn();
