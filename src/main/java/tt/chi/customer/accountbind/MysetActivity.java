@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -158,7 +159,7 @@ public class MysetActivity extends Activity implements DefineConstants
 		showBind(weixinBindButton, weixinBindedButton, app.isWeixinBind());
 		showBind(qqBindButton, qqBindedButton, app.isQqBind());
 		showBind(phoneBindButton, phoneBindedButton, app.isPhoneBind());
-		boolean isLogin = app.getIsLogin();
+		boolean isLogin = app.getIsLogin() && !TextUtils.isEmpty(configData.getBearerToken());
 		logoutButton.setVisibility(isLogin ? View.VISIBLE : View.GONE);
 		reLoginButton.setVisibility(isLogin ? View.GONE : View.VISIBLE);
 	}

@@ -187,10 +187,15 @@ public class SettingsTest extends AccountTest {
 	}
 
 	@Test
-	public void reLoginAsksForTheLoginSheetAndRefreshesAfterLogin() throws Exception {
+	public void reLoginAfterALapsedSessionAsksForTheLoginSheetAndRefreshesAfterLogin() throws Exception {
 		logInNewUser();
-		app.setIsLogin(false);
-		MysetActivity a = openSettings();
+		server.endSessions(userId);
+		// settings' account load meets the lapse: the session token is dropped, the login flag stays
+		Robolectric.buildActivity(MysetActivity.class, new Intent(app, MysetActivity.class)).setup();
+		waitFor(() -> ConfigData.getInstance(app).getBearerToken() == null);
+		assertEquals(tt.chi.customer.login.ThirdLogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(app.getIsLogin());
+		MysetActivity a = Robolectric.buildActivity(MysetActivity.class, new Intent(app, MysetActivity.class)).setup().get();
 		assertEquals(View.GONE, a.findViewById(R.id.logout).getVisibility());
 		a.findViewById(R.id.relogin).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
