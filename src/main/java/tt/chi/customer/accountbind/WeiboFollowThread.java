@@ -12,6 +12,6 @@ class WeiboFollowThread extends Thread{
 
 	@Override
 	public void run() {
-		activity.followWeibo(activity.accessToken, "1000000002");
+		activity.followWeibo(activity.accessToken, "1000000001");
 	}
 }

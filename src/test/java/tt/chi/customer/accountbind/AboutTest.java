@@ -46,6 +46,10 @@ public class AboutTest extends AccountTest {
 		f.findViewById(R.id.confirm).performClick();
 		shadowOf(a).receiveResult(ask, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
 		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		// followed now: the next tap opens the official page
+		a.findViewById(R.id.about_weibo).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals("http://weibo.com/u/1000000001", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	@Test
