@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -379,17 +378,6 @@ public class CommonFun implements DefineConstants {
 		if (context != null) {
 			Toast.makeText(context, text, duration).show();
 		}
-	}
-
-	/**
-	 * A failure (DLG_TYPE_FAILED) stays up longer than a success.
-	 */
-	public static void showToast(Activity activity, String text, int type) {
-		myToast(activity, text, type == DLG_TYPE_FAILED ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-	}
-
-	public static void showlog(String text) {
-		Log.d("CommonFun", text);
 	}
 
 	public static void myToast(Context context, int resId, int duration) {

@@ -67,12 +67,6 @@ public interface DefineConstants {
 
 
     public final static String NotNetWorkString = "无法连接网络，请稍后重试！";
-
-    /**
-     * Styles of CommonFun.showToast.
-     */
-    public final static int DLG_TYPE_SUCESS = 0;
-    public final static int DLG_TYPE_FAILED = 1;
     /**
      * Location_DataDB sits inside this directory, so change both together.
      */
