@@ -53,6 +53,9 @@ class EateryEvaluateUnfavorHandler implements WebServiceConnectGet.HttpTaskHandl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (activity.progressDialog != null)
+                activity.progressDialog.dismiss();
+            activity.progressDialog = null;
         } finally {
             // Runs after success, a server error and a parse error alike.
             try {
