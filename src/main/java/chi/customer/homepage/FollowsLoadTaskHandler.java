@@ -101,8 +101,11 @@ class FollowsLoadTaskHandler
     }
     catch (Exception localException)
     {
-      // A parse error only ends the refresh indicator; the progress dialog is not dismissed here.
+      // A parse error dismisses the progress dialog and ends the refresh indicator.
       localException.printStackTrace();
+      if (this.activity.progressDialog != null)
+        this.activity.progressDialog.dismiss();
+      this.activity.progressDialog = null;
       this.activity.listView.onRefreshComplete();
     }
   }
