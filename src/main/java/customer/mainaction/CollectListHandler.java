@@ -54,8 +54,6 @@ class CollectListHandler implements WebServiceConnectGet.HttpTaskHandler {
 				}
 				// Read before the loop, because the loop overwrites nextId.
 				boolean flag = (activity.nextId == 0) ? true : false;
-				// Index of the first appended row.
-				int position = activity.extraItems.size();
 				JSONArray data = retObj.getJSONArray("data");
 				if (data.length() > 0) {
 					for (int i=0;i<data.length();i++) {
@@ -72,7 +70,7 @@ class CollectListHandler implements WebServiceConnectGet.HttpTaskHandler {
 					if (flag) {
 						activity.listView.setAdapter(activity.adapter);
 					} else {
-						activity.adapter.getView(position, null, null).invalidate();
+						activity.adapter.notifyDataSetChanged();
 					}
 			    	activity.listView.onRefreshComplete();
 			    	// Fewer than 10 records is taken as the end, so only pull-from-start stays
