@@ -80,21 +80,26 @@ class CommentListLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
                 if (tempArray.length() > 0) {
                     for (int i = 0; i < tempArray.length(); i++) { //循环取出数据
                         JSONObject dishObject1 = tempArray.getJSONObject(i);
+                        // Values that may throw are read before any list gets this row's entry.
+                        String eateryId = dishObject1.getJSONObject("eatery_info").getString("_id");
+                        JSONObject dishInfoFirst = dishObject1.getJSONObject("dish_info");
+                        String dishId = dishInfoFirst.getString("_id");
+                        String priceDefault = dishInfoFirst.getJSONObject("price").getString("default");
+                        JSONObject user_infoObject = dishObject1.getJSONObject("user_info");
+                        JSONObject location_infoObject = dishObject1.getJSONObject("location_info");
                         //距离
                         fragment.distances.add((int) dishObject1.optDouble("geo_near_distance"));
                         //评论id
                         fragment.commentIds.add(dishObject1.optString("_id"));
                         //用户信息
-                        JSONObject user_infoObject = dishObject1.getJSONObject("user_info");
                         fragment.userPhotoUrls.add(user_infoObject.optString("_id"));
                         fragment.userNames.add(user_infoObject.optString("nick_name"));
                         fragment.userImageVersions.add(user_infoObject.optString("image_ver"));
                         //餐厅信息
                         JSONObject eatery_infoObject = dishObject1.getJSONObject("eatery_info");
-                        // getString throws on a missing eatery or dish id, which sends control to
-                        // the catch below.
-                        fragment.eateryIds.add(eatery_infoObject.getString("_id"));
-                        JSONObject location_infoObject = dishObject1.getJSONObject("location_info");
+                        // A missing user, eatery, location, dish id or price throws at the top of the
+                        // row, which sends control to the catch below.
+                        fragment.eateryIds.add(eateryId);
                         String location = location_infoObject.optString("region_name"); //地址
                         // This drops the first two space-separated words: "A B C D" becomes "C D".
                         // When no space is left, indexOf returns -1 and substring(0) keeps the
@@ -106,14 +111,13 @@ class CommentListLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
                         fragment.districts.add(eatery_infoObject.optString("name")); //餐厅名
                         //菜品信息
                         JSONObject dish_infoObject = dishObject1.getJSONObject("dish_info");
-                        fragment.dishIds.add(dish_infoObject.getString("_id"));
+                        fragment.dishIds.add(dishId);
                         fragment.dishNames.add(dish_infoObject.optString("name"));
                         String commentVersion = dishObject1.optString("image_ver");
                         fragment.commentImageVersions.add(dish_infoObject.optString("image_ver", "0")); //菜品的图片版本号
                         fragment.dishImageVersions.add(commentVersion); //评论的图片版本号
                         //单位为元的价格
-                        fragment.prices.add(CommonFun.fromFenToYuan(dish_infoObject.getJSONObject("price")
-                                .getString("default")));
+                        fragment.prices.add(CommonFun.fromFenToYuan(priceDefault));
                         //其他信息
                         fragment.likeCounts.add(dishObject1.optInt("like_count")); //点赞数
                         fragment.commentTexts.add(dishObject1.optString("content")); //评论内容
