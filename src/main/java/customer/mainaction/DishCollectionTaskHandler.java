@@ -1,6 +1,5 @@
 package customer.mainaction;
 
-import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,9 +53,6 @@ class DishCollectionTaskHandler implements WebServiceConnectGet.HttpTaskHandler 
                 if (activity.nextId == 0) {
                     isRefreshing = 1;
                 }
-                // Index of the first appended row; with ten rows already loaded, the new page
-                // starts at 10.
-                int lastSize = activity.dishItems.size();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -77,9 +73,7 @@ class DishCollectionTaskHandler implements WebServiceConnectGet.HttpTaskHandler 
                     if (isRefreshing == 1) {
                         activity.listView.setAdapter(activity.adapter);
                     } else {
-                        View view = activity.adapter.getView(lastSize, null,
-                                null);
-                        view.invalidate();
+                        activity.adapter.notifyDataSetChanged();
                     }
 
                     // Call onRefreshComplete when the list has been refreshed.
