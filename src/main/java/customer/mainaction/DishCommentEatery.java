@@ -186,6 +186,13 @@ public class DishCommentEatery extends Activity {
 	    	ft.add(R.id.comment_environment, environmentFragment);
 	    	ft.commit();
 	    }
+	    else
+	    {
+	    	FragmentManager fManager = getFragmentManager();
+	    	tasteFragment = (TasteCommentsFragment)fManager.findFragmentById(R.id.comment_taste);
+	    	serviceFragment = (EateryCommentsFragment)fManager.findFragmentById(R.id.comment_service);
+	    	environmentFragment = (EateryCommentFragment)fManager.findFragmentById(R.id.comment_environment);
+	    }
 	    
 	    // commit() is asynchronous, so the fragments are not yet attached here. selectFlavorTab
 	    // only touches views and calls no fragment method.
