@@ -57,7 +57,6 @@ class DishCommentsTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
                 // id. That id is the cursor for the next page.
                 boolean firstLoad = activity.nextId == 0;
                 JSONArray jsonArray = jsonObjectAll.getJSONArray("data");
-                int oldSize = activity.extraItems.size();
 
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); ++i) {
@@ -76,9 +75,9 @@ class DishCommentsTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
                     if (firstLoad) {
                         activity.listView.setAdapter(activity.adapter);
                     } else {
-                        // On later pages the adapter is already set. A detached view is built for
-                        // the first new row, at oldSize, and invalidated.
-                        activity.adapter.getView(oldSize, null, null).invalidate();
+                        // On later pages the adapter is already set, so it is told that rows were
+                        // added.
+                        activity.adapter.notifyDataSetChanged();
                     }
 
                     activity.listView.onRefreshComplete();
