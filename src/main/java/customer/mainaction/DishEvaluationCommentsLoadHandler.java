@@ -47,8 +47,6 @@ class DishEvaluationCommentsLoadHandler implements WebServiceConnectGet.HttpTask
                 // A nextReplyId of 0 marks the first page. That decides between attaching the
                 // adapter and extending rows already shown.
                 boolean loadingStart = (activity.nextReplyId == 0) ? true : false;
-                // Index of the first new row, e.g. 10 rows already loaded gives offset 10.
-                int offset = activity.commentList.size();
                 if (dataArray.length() > 0) {
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject itemObject = dataArray.getJSONObject(i);
@@ -82,7 +80,7 @@ class DishEvaluationCommentsLoadHandler implements WebServiceConnectGet.HttpTask
                             activity.showCommentInput();
                         }
                     } else {
-                        activity.repliesAdapter.getView(offset, null, null).invalidate();
+                        activity.repliesAdapter.notifyDataSetChanged();
                         CommonFun.setListViewHeightBasedOnChildren(activity.repliesListView);
                     }
                     activity.scrollView.onRefreshComplete();
