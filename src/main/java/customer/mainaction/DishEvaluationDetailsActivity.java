@@ -115,7 +115,7 @@ public class DishEvaluationDetailsActivity extends Activity implements DefineCon
 	 */
 	final void loadCommentsRetry() {
 		String url = "/c/dish_comments/" + commentId
-				+ "&coord=" + longitude + "," + latitude;
+				+ "?coord=" + longitude + "," + latitude;
 		WebServiceConnectGet conn = new WebServiceConnectGet(
 				new DishEvaluationDetailsLoadHandler(this),this);
 		try {
