@@ -27,7 +27,13 @@ class DishListTaskCallback implements WebServiceConnectGet.HttpTaskHandler {
 	@Override
 	public void taskFailed(int status) {
 	
-		// A failure only shows a toast. idle and the progress dialog stay as they were.
+		// A failure shows a toast, dismisses the progress dialog and ends the refresh. idle stays
+		// as it was, so loadNextPage can try again.
+		if (fragment.progressDialog != null) {
+			fragment.progressDialog.dismiss();
+			fragment.progressDialog = null;
+		}
+		fragment.listView.onRefreshComplete();
 		CommonFun
 			.myToast(fragment.getActivity(),	"无法连接网络，请稍后重试！",	0);
 	
@@ -56,7 +62,6 @@ class DishListTaskCallback implements WebServiceConnectGet.HttpTaskHandler {
 				
 				JSONArray array = jsonObject.getJSONArray("data"); //获取JSONArray
 				int arrayLen = array.length(); //获取Json数组长度
-				int listLen = fragment.items.size();
 				
 				for (int i = 0; i < arrayLen; i++) { //解析Json数组
 					JSONObject data = array.getJSONObject(i);
@@ -70,7 +75,7 @@ class DishListTaskCallback implements WebServiceConnectGet.HttpTaskHandler {
 						// refresh, keeping the scroll position.
 						fragment.listView.setAdapter(fragment.adapter); //在列表中显示数据
 					}else{
-						fragment.adapter.getView(listLen, null, null).invalidate(); //动态刷新，使listview保持当前所在的位置
+						fragment.adapter.notifyDataSetChanged(); //动态刷新，使listview保持当前所在的位置
 					}
 					
 					fragment.listView.onRefreshComplete();
@@ -99,6 +104,7 @@ class DishListTaskCallback implements WebServiceConnectGet.HttpTaskHandler {
 				}
 			} else {
 				// A non-zero code shows the server's msg and leaves items unchanged.
+				fragment.listView.onRefreshComplete();
 				CommonFun.myToast(fragment.getActivity(), jsonObject.getString("msg"), 0);	
 			}
 		} catch (JSONException e) {
