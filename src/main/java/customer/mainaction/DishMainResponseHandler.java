@@ -39,7 +39,7 @@ class DishMainResponseHandler implements WebServiceConnectGet.HttpTaskHandler {
         fragment.lastLatitude = fragment.latitude;
         JSONArray jsonArray;
         JSONObject eatery;
-        int len, currentIndex;
+        int len;
 
         fragment.hideProgress();
 
@@ -52,9 +52,6 @@ class DishMainResponseHandler implements WebServiceConnectGet.HttpTaskHandler {
                 jsonArray = response.getJSONArray("data");
                 len = jsonArray.length();
 
-                // Index of the first appended row; for example, 10 rows already loaded makes it
-                // 10.
-                currentIndex = fragment.eateries.size();
 
                 for (int i = 0; i < len; i++) {
                     eatery = jsonArray.getJSONObject(i);
@@ -67,7 +64,7 @@ class DishMainResponseHandler implements WebServiceConnectGet.HttpTaskHandler {
                         fragment.eateryList.setAdapter(fragment.adapter);
                     }
                     else {
-                        fragment.adapter.getView(currentIndex, null, null).invalidate();
+                        fragment.adapter.notifyDataSetChanged();
                     }
                     fragment.eateryList.onRefreshComplete();
 
