@@ -139,6 +139,10 @@ public class DishMessageActivity extends Activity{
 			fragmentTransaction.add(R.id.message_infro, inforFragment);
 			fragmentTransaction.add(R.id.message_notice, noticeFragment);
 			fragmentTransaction.commit();
+		} else {
+			FragmentManager fragmentManager = getFragmentManager();
+			inforFragment = (NewsFeedFragment) fragmentManager.findFragmentById(R.id.message_infro);
+			noticeFragment = (NoticeListFragment) fragmentManager.findFragmentById(R.id.message_notice);
 		}
 		
 		//默认初始化界面为资讯界面
