@@ -168,6 +168,10 @@ public class DishSearch extends Activity {
 			//添加restaurantFragment
 			fragmentTransaction.add(R.id.search_restaurant, restaurantFragment,"lo");
 			fragmentTransaction.commit();
+		} else {
+			FragmentManager fragmentManager = getFragmentManager();
+			dishFragment = (DishSearchFragment) fragmentManager.findFragmentById(R.id.search_dish);
+			restaurantFragment = (EaterySearchFragment) fragmentManager.findFragmentById(R.id.search_restaurant);
 		}
 	}	
 }
