@@ -296,6 +296,12 @@ public class DishSearchDishResults extends Activity implements DefineConstants {
 			fragmentTransaction.add(R.id.fragment_dishsearchresult_price,
 					priceFragment);
 			fragmentTransaction.commit();
+		} else {
+			FragmentManager fragmentManager = getFragmentManager();
+			distanceFragment = (DishListFragment) fragmentManager
+					.findFragmentById(R.id.fragment_dishsearchresult_distance);
+			priceFragment = (DishListFragment) fragmentManager
+					.findFragmentById(R.id.fragment_dishsearchresult_price);
 		}
 	}
 }
