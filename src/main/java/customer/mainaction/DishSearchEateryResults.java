@@ -269,6 +269,10 @@ public class DishSearchEateryResults extends Activity implements DefineConstants
 			transaction.add(R.id.fragment_dishsearchresult_distance, distanceFragment);
 			transaction.add(R.id.fragment_dishsearchresult_price, priceFragment);
 			transaction.commit();
+		} else {
+			evaluationFragment = (DishListFragment2) getFragmentManager().findFragmentById(R.id.fragment_dishsearchresult_comment);
+			distanceFragment = (DishListFragment2) getFragmentManager().findFragmentById(R.id.fragment_dishsearchresult_distance);
+			priceFragment = (DishListFragment2) getFragmentManager().findFragmentById(R.id.fragment_dishsearchresult_price);
 		}
 	}
 }
