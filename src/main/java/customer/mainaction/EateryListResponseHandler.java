@@ -24,6 +24,7 @@ class EateryListResponseHandler implements WebServiceConnectGet.HttpTaskHandler 
     @Override
     public void taskFailed(int errCode) {
         CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_SHORT);
+        fragment.listView.onRefreshComplete();
     }
 
     @Override
@@ -85,11 +86,13 @@ class EateryListResponseHandler implements WebServiceConnectGet.HttpTaskHandler 
                         fragment.seatCounts.add(seatCount);
                     }
 
+                    int firstVisible = fragment.listView.getRefreshableView().getFirstVisiblePosition();
                     fragment.listView.setAdapter(fragment.adapter);
                     if (fragment.pageIndex == 0) {
                         fragment.listView.setAdapter(fragment.adapter);
                     } else {
                         fragment.adapter.getView(currentIndex, null, null).invalidate();
+                        fragment.listView.getRefreshableView().setSelection(firstVisible);
                     }
                     fragment.listView.onRefreshComplete();
 
@@ -115,6 +118,7 @@ class EateryListResponseHandler implements WebServiceConnectGet.HttpTaskHandler 
                 }
 
             } else {
+                fragment.listView.onRefreshComplete();
                 CommonFun.myToast(fragment.getActivity(), response.getString("msg"),
                         Toast.LENGTH_SHORT);
             }
