@@ -215,8 +215,18 @@ public class FriendDishCommentFragment extends Fragment
         filter.addAction("tt.chi.customer.relogin.success");
         if (reloginReceiver == null) {
             reloginReceiver = new RefreshReceiver4(this);
+        } else {
+            unregisterReloginReceiver();
         }
         getActivity().registerReceiver(reloginReceiver, filter);
+    }
+
+    private void unregisterReloginReceiver() {
+        try {
+            getActivity().unregisterReceiver(reloginReceiver);
+        } catch (IllegalArgumentException e) {
+            // not registered at the moment
+        }
     }
 
     final void toggleLike(int position) {
@@ -378,5 +388,13 @@ public class FriendDishCommentFragment extends Fragment
             loggedIn = isLogin;
 
         }
+    }
+
+    public void onDestroy() {
+        if (reloginReceiver != null) {
+            unregisterReloginReceiver();
+            reloginReceiver = null;
+        }
+        super.onDestroy();
     }
 }
