@@ -65,9 +65,6 @@ class ListResponseHandler implements WebServiceConnectGet.HttpTaskHandler {
                 }
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
 
-                // The row count before appending, which is also the index of the first new row.
-                int currentCount = fragment.userNames.size();
-
                 if (jsonArray.length() > 0) {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -99,7 +96,7 @@ class ListResponseHandler implements WebServiceConnectGet.HttpTaskHandler {
                     if (isFirst) {
                         fragment.listView.setAdapter(fragment.adapter);
                     } else {
-                        fragment.adapter.getView(currentCount, null, null).invalidate();
+                        fragment.adapter.notifyDataSetChanged();
                     }
                     fragment.listView.onRefreshComplete();
                     // Fewer than 10 items is taken as the last page, so loading more from the end
