@@ -204,7 +204,7 @@ public class MainDishFragment extends Fragment implements DefineConstants, TabSt
         try {
             connect.execute(new String[]{"/c/dish_comments/"
                     + id
-                    + "?coord=="
+                    + "?coord="
                     + longitude
                     + ","
                     + latitude});
@@ -269,7 +269,7 @@ public class MainDishFragment extends Fragment implements DefineConstants, TabSt
 
     /**
      * Broadcasts a reLogin module request, then listens for relogin success. The receiver object
-     * is reused, but each call registers it again.
+     * is reused, and any earlier registration is dropped before it is registered again.
      */
     final void registerReloginReceiver() {
         // No request went out, so the like/collect gate opens again.
@@ -284,9 +284,27 @@ public class MainDishFragment extends Fragment implements DefineConstants, TabSt
         loginFilter.addAction("tt.chi.customer.relogin.success");
         if (reloginReceiver == null) {
             reloginReceiver = new LoginReceiver(this);
+        } else {
+            unregisterReloginReceiver();
         }
 
         getActivity().registerReceiver(reloginReceiver, loginFilter);
+    }
+
+    private void unregisterReloginReceiver() {
+        try {
+            getActivity().unregisterReceiver(reloginReceiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered at the moment.
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (reloginReceiver != null) {
+            unregisterReloginReceiver();
+        }
+        super.onDestroy();
     }
 
     /**
