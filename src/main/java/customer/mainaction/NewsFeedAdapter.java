@@ -42,6 +42,16 @@ class NewsFeedAdapter extends BaseAdapter
 		return position;
 	}
 
+	public int getViewTypeCount()
+	{
+		return 2;
+	}
+
+	public int getItemViewType(int position)
+	{
+		return (fragment.highlightIndex > 0 && fragment.highlightIndex == position) ? 1 : 0;
+	}
+
 	public View getView(int position, View view, ViewGroup parent)
 	{
 		NewsFeedViewHolder holder;
