@@ -62,7 +62,6 @@ class NewsFeedTaskHandler implements WebServiceConnectGet.HttpTaskHandler
 					fragment.currId = recBackObj.getLong("curr_id");
 				}
 				JSONArray jsonArr = recBackObj.getJSONArray("data");
-				int firstRow = fragment.items.size();
 				if (jsonArr.length() > 0)
 				{
 					for (int i = 0; i < jsonArr.length(); i++)
@@ -82,7 +81,7 @@ class NewsFeedTaskHandler implements WebServiceConnectGet.HttpTaskHandler
 					if (resetAdapter)
 						fragment.listView.setAdapter(fragment.adapter);
 					else
-						fragment.adapter.getView(firstRow, null, null).invalidate();
+						fragment.adapter.notifyDataSetChanged();
 					fragment.listView.onRefreshComplete();
 					// A page shorter than the page size of 10 is the last one, so pull-up is
 					// turned off. For example, 7 items leaves only PULL_FROM_START.
