@@ -49,8 +49,6 @@ class NewsfeedLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
 					reloadFlag = true;
 				}
 
-				// Position of the first new item, used to refresh from there when appending.
-				int index = this.activity.items.size();
 				JSONArray jsonArray = json.getJSONArray("data");
 				if (jsonArray != null && jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -64,7 +62,7 @@ class NewsfeedLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
 					if (reloadFlag == true) {
 						this.activity.listView.setAdapter(this.activity.adapter);
 					} else {
-						this.activity.adapter.getView(index, null, null).invalidate();
+						this.activity.adapter.notifyDataSetChanged();
 					}
 					this.activity.listView.onRefreshComplete();
 
