@@ -21,7 +21,7 @@ class PhotoResponseHandler implements WebServiceConnectGet.HttpTaskHandler{
 	}
 	
 	/**
-	 * Only the dialog is dropped. Lists and nextId stay as they were.
+	 * The dialog is dropped and the refresh completed. Lists and nextId stay as they were.
 	 */
 	@Override
 	public void taskFailed(int _errorCode) {
@@ -30,6 +30,7 @@ class PhotoResponseHandler implements WebServiceConnectGet.HttpTaskHandler{
         	activity.progressDialog.dismiss();
         	activity.progressDialog = null;
         }
+		activity.photoList.onRefreshComplete();
 		
 	}
 
@@ -57,8 +58,6 @@ class PhotoResponseHandler implements WebServiceConnectGet.HttpTaskHandler{
 				// Must be computed before the loop, which overwrites nextId.
 				boolean isFirstPage = activity.nextId == 0;
 				JSONArray jsonArray = resultObj.getJSONArray("data");
-				// Row count before appending. With 10 rows, new rows start at 10.
-				int startPosition = activity.photoVers.size();
 				if(jsonArray.length() > 0){
 					for(int i=0; i<jsonArray.length(); i++){
 						JSONObject object = jsonArray.getJSONObject(i);
@@ -87,7 +86,7 @@ class PhotoResponseHandler implements WebServiceConnectGet.HttpTaskHandler{
 						activity.photoList.setAdapter(activity.photoAdapter);
 					}else{
 
-						activity.photoAdapter.getView(startPosition, null, null).invalidate();
+						activity.photoAdapter.notifyDataSetChanged();
 					}
 					activity.photoList.onRefreshComplete();
 					
@@ -110,6 +109,7 @@ class PhotoResponseHandler implements WebServiceConnectGet.HttpTaskHandler{
 				}
 			}else{
 				// On a non-zero code the lists are kept as they are.
+				activity.photoList.onRefreshComplete();
 				CommonFun.myToast(activity, resultObj.getString("msg"), Toast.LENGTH_SHORT);
 			}
 		} catch (JSONException e) {
