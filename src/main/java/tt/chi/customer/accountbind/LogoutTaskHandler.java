@@ -29,6 +29,11 @@ class LogoutTaskHandler implements WebServiceConnectGet.HttpTaskHandler
 	{
 		// On failure, login state is left unchanged.
 		CommonFun.myToast(this.settingsActivity, "登出失败", Toast.LENGTH_LONG);
+		if (this.settingsActivity.progressDialog != null)
+		{
+			this.settingsActivity.progressDialog.dismiss();
+			this.settingsActivity.progressDialog = null;
+		}
 	}
 
 	@Override
