@@ -57,6 +57,10 @@ class PersonalInfoHandler extends Handler {
 	    		}
 			}else{
 				Toast.makeText(activity, (String)msg.obj, Toast.LENGTH_SHORT).show();
+				if(activity.progressDialog != null){
+					activity.progressDialog.dismiss();
+		    		activity.progressDialog = null;
+				}
 			}				
 			break;
 		case 2:
