@@ -341,8 +341,7 @@ public class CustomApplication extends Application {
                 city = configData.getCity();
             }
         }
-        city = checkCity(city);
-		return city;
+		return checkCity(city);
 	}
 	
 	/**
