@@ -252,14 +252,23 @@ public class FileUtils {
         // Decodes as RGB_565, which halves memory against ARGB_8888 but drops alpha. Null when the
         // file is missing or cannot be decoded.
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(SDCardRoot + path + File.separator + fileName);
+            fis = new FileInputStream(SDCardRoot + path + File.separator + fileName);
             BitmapFactory.Options bs = new BitmapFactory.Options();
             bs.inPreferredConfig = Bitmap.Config.RGB_565;
             bitmap = BitmapFactory.decodeStream(fis, null, bs);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -269,14 +278,23 @@ public class FileUtils {
      */
     public static Bitmap getLoacalBitmapBest(String pathString) {
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(pathString);
+            fis = new FileInputStream(pathString);
             BitmapFactory.Options bs = new BitmapFactory.Options();
             bs.inPreferredConfig = Bitmap.Config.RGB_565;
             bitmap = BitmapFactory.decodeStream(fis, null, bs);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
