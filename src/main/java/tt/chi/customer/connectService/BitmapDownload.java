@@ -32,10 +32,12 @@ public class BitmapDownload implements DefineConstants{
 		ConcurrentLinkedQueue<EatClassBackMsg> BitmapQue = ((CustomApplication)bitmapBackMsg.activity.getApplicationContext()).getDownloadQueue();
 		// The emptiness check has to come before the add. Once the request has been added, the
 		// queue is never empty here, and no task would start.
-		if(BitmapQue.isEmpty()){
-			new BitmapDownload(bitmapBackMsg);
+		synchronized(BitmapQue){
+			if(BitmapQue.isEmpty()){
+				new BitmapDownload(bitmapBackMsg);
+			}
+			BitmapQue.add(bitmapBackMsg);
 		}
-		BitmapQue.add(bitmapBackMsg);
 	}
 	public BitmapDownload(EatClassBackMsg bitmapBackMsg) {
 		executorService.submit(new SendTread(bitmapBackMsg));
@@ -137,16 +139,18 @@ public class BitmapDownload implements DefineConstants{
 			// Remove the finished head. Then start the first queued request whose activity is
 			// still alive; requests skipped here get no message.
 			ConcurrentLinkedQueue<EatClassBackMsg> BitmapQue = ((CustomApplication)this.bitmapBackMsg.activity.getApplicationContext()).getDownloadQueue();
-			if(!BitmapQue.isEmpty()){
-				BitmapQue.poll();
-			}
-			while(!BitmapQue.isEmpty()){
-				EatClassBackMsg bitmapBackMsg_next = BitmapQue.peek();
-				if(((Activity)bitmapBackMsg_next.activity).isFinishing() == false){
-					new BitmapDownload(bitmapBackMsg_next);
-					break;
-				}else{
+			synchronized(BitmapQue){
+				if(!BitmapQue.isEmpty()){
 					BitmapQue.poll();
+				}
+				while(!BitmapQue.isEmpty()){
+					EatClassBackMsg bitmapBackMsg_next = BitmapQue.peek();
+					if(((Activity)bitmapBackMsg_next.activity).isFinishing() == false){
+						new BitmapDownload(bitmapBackMsg_next);
+						break;
+					}else{
+						BitmapQue.poll();
+					}
 				}
 			}
 		}
