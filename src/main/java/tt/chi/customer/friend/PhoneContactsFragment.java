@@ -108,7 +108,7 @@ public class PhoneContactsFragment extends Fragment {
 			String userId = "";
 			boolean flag1;
 			try {
-				int k = phoneSnsJson.length();
+				int k = phoneSnsJson != null ? phoneSnsJson.length() : 0;
 				int i1 = 0;
 				flag1 = false;
 				do {
@@ -232,9 +232,8 @@ public class PhoneContactsFragment extends Fragment {
 		View page = inflater_param.inflate(R.layout.addresslist, container,
 				false);
 		inflater = inflater_param;
-		// Views are only wired on a fresh create. With saved state, listView and adapter stay
-		// unset.
-		if (savedInstanceState == null) {
+		// Views are wired on every create, with or without saved state.
+		{
 			listView = (ListView) page.findViewById(R.id.addresslistview);
 			TextView toastTextView = (TextView) page
 					.findViewById(R.id.tv_toast);
