@@ -55,6 +55,7 @@ class SnsAccountHandler implements WebServiceConnect.HttpTaskHandler
                 Intent intent = new Intent("tt.chi.customer.weibosnsaccount.num_changed");
                 intent.putExtra("weiboSnsInfo", fragment.getFollowedSnsInfo());
                 intent.putExtra("weiboUserInfo", fragment.getWeiboUserInfo());
+                intent.setPackage(fragment.getActivity().getPackageName());
                 fragment.getActivity().sendBroadcast(intent);
                 fragment.showContent();
             }
