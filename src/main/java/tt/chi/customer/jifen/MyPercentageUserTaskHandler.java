@@ -44,8 +44,8 @@ class MyPercentageUserTaskHandler implements WebServiceConnectGet.HttpTaskHandle
 				final int oldCount = activity.userItems.size();
 
 				final JSONArray rows = resp.getJSONArray("data");
-				// Both arrays are required; a reply without "never" throws and only ends the
-				// refresh.
+				// Both arrays are required; a reply without "never" throws, ends the refresh and
+				// closes the dialog.
 				final JSONArray rows2 = resp.getJSONArray("never");
 
 				final int rowCount = rows.length();
@@ -85,6 +85,9 @@ class MyPercentageUserTaskHandler implements WebServiceConnectGet.HttpTaskHandle
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (activity.progressDialog != null)
+				activity.progressDialog.dismiss();
+			activity.progressDialog = null;
 			activity.userList.onRefreshComplete();
 		}
 	}
