@@ -104,6 +104,12 @@ class OauthLoginHandler implements WebServiceConnect.HttpTaskHandler {
         } catch (Exception e) {
             CustomApplication.isNeedFinish = true;
             e.printStackTrace();
+            if (login.progressDialog != null) {
+                login.progressDialog.dismiss();
+                login.progressDialog = null;
+            }
+
+            CommonFun.myToast(login, "登录失败", Toast.LENGTH_LONG);
         }
     }
 }
