@@ -24,7 +24,7 @@ class QqLoginClickListener implements View.OnClickListener {
         if (login.tencent != null && !login.tencent.isSupportSSOLogin(login)) {
             CommonFun.myToast(login, login.getString(R.string.str_qq_installation_msg),
                     Toast.LENGTH_LONG);
-        } else {
+        } else if (login.tencent != null) {
             login.tencent.logout(login);
             login.tencent.login(login, "all", login.qqUiListener);
 
