@@ -99,8 +99,8 @@ public class OtherNavigationActivity extends Activity {
 
         for (ApplicationInfo installedApp : appInfos) {
             Log.v("apk_bao", "RunningAppInfoParam getThirdAppInfo app label = "
-                    + (String)installedApp.loadLabel(manager));
-            String appLabel = (String)installedApp.loadLabel(manager);
+                    + installedApp.loadLabel(manager).toString());
+            String appLabel = installedApp.loadLabel(manager).toString();
             // Apps are chosen by display label, not package name. Two resources match as
             // substrings and the third must match exactly.
             if (appLabel.contains(getString(R.string.ditu))
