@@ -203,6 +203,7 @@ public class MenuList extends Activity implements DefineConstants {
 		dishTypeIds = savedInstanceState.getStringArrayList("dishTypesIdArr");
 		soldOutIds = savedInstanceState.getStringArrayList("soldOut_id");
 		ArrayList<String> StringList = savedInstanceState.getStringArrayList("item_list");
+		itemLists.clear();
 		for(int i = 0; i < StringList.size(); i++)
 		{
 			JSONArray items;
