@@ -86,6 +86,8 @@ class CommitResultHandler implements WebServiceConnect.HttpTaskHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.dismissProgress();
+            CommonFun.myToast(activity, "提交失败，请稍后重试！", Toast.LENGTH_LONG);
         }
     }
 }
