@@ -254,9 +254,13 @@ public class CurrentOrderFragment extends Fragment implements DefineConstants {
                         confirmText.setVisibility(View.GONE);
                         this.urgeLayout.setVisibility(View.VISIBLE);
                         this.urgeText.setVisibility(View.VISIBLE);
+                        if (this.elapsedTimer == null)
+                            this.elapsedTimer = (Chronometer) rootView.findViewById(R.id.chronometer);
                         this.elapsedTimer.start();
 
                         // 启动自动刷新
+                        if (this.refreshTimer != null) // 如果自动刷新定时器存在，就停止
+                            this.refreshTimer.cancel();
                         this.refreshTimer = new Timer();
                         this.refreshTimer.schedule(new ReloadTimerTask(this), 6000L, 10000L);
                         // 等待餐馆确认
