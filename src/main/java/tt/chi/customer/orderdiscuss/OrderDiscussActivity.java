@@ -354,7 +354,7 @@ public class OrderDiscussActivity extends Activity implements DefineConstants
 		String orderString = thisIntent.getStringExtra("orders");
 		// On a fresh start the order comes from the "orders" extra or, without it, from the
 		// server. enterFromPay marks the server path.
-		if(savedInstanceState==null)
+		if(savedInstanceState==null || savedInstanceState.getString("currentOrderObject")==null)
 		{
 			
 			if(orderString !=null)
@@ -444,6 +444,7 @@ public class OrderDiscussActivity extends Activity implements DefineConstants
 	{
 		// Reads the same keys as the restore path in onCreate.
 		super.onRestoreInstanceState(savedInstanceState);
+		if(orderJson==null && savedInstanceState.getString("currentOrderObject")!=null)
 		try
 		{
 			orderJson = new JSONObject(savedInstanceState.getString("currentOrderObject"));
