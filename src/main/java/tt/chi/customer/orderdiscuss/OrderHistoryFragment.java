@@ -57,7 +57,7 @@ public class OrderHistoryFragment extends Fragment {
         // Only one request runs at a time. A pull made during a load has its indicator closed at
         // once instead of starting a second request.
         if (loading) {
-            if (pullToRefresh) {
+            if (fromScrollList) {
                 // 当正在数据更新时，直接停止刷新的状态
                 listView.onRefreshComplete();
             }
