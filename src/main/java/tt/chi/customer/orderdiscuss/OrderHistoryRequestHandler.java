@@ -59,7 +59,6 @@ class OrderHistoryRequestHandler implements WebServiceConnectGet.HttpTaskHandler
                         // 该fragment是由于需要重新加载订单列表中第一页订单数据引起的
                         fragment.orderHistory = new JSONArray();
                     }
-                    int oldSize = fragment.orderHistory.length();
                     // 当服务端返回的数据不为空，则将获取得到的数据放入历史订单的结果集里
                     if (rowCount != 0) {
                         // 将服务端返回的数据依次放入历史订单的结果集里
@@ -67,11 +66,7 @@ class OrderHistoryRequestHandler implements WebServiceConnectGet.HttpTaskHandler
                             fragment.orderHistory.put(serviceResultJsonArray.getJSONObject(i));
                         }
                     }
-                    if (fragment.lastId == 0) {
-                        fragment.adapter.notifyDataSetChanged();
-                    } else {
-                        fragment.adapter.getView(oldSize, null, null).invalidate();
-                    }
+                    fragment.adapter.notifyDataSetChanged();
                     // An empty page keeps lastId, so the next scroll asks from the same point.
                     // Example: a last row with _id 42 gives next_id=42.
                     if (rowCount != 0) {
@@ -80,6 +75,9 @@ class OrderHistoryRequestHandler implements WebServiceConnectGet.HttpTaskHandler
                     fragment.listView.onRefreshComplete();
                 } else {
                     fragment.orderHistory = serviceResultJsonArray;
+                    if (rowCount != 0) {
+                        fragment.lastId = serviceResultJsonArray.getJSONObject(rowCount-1).getLong("_id");
+                    }
                     // 设置listView的adapter,刷新数据
                     fragment.listView.setAdapter(fragment.adapter);
                     // 隐藏进度条
