@@ -85,7 +85,11 @@ class CateListHandler implements WebServiceConnectGet.HttpTaskHandler{
 		} catch (Exception e) {
 			
 			e.printStackTrace();
-			// Parse failures still end the refresh spinner.
+			// Parse failures dismiss the dialog and still end the refresh spinner.
+			if(activity.progressDialog!=null){
+				activity.progressDialog.dismiss();
+			}
+			activity.progressDialog=null;
 			activity.listView.onRefreshComplete();
 		}
 	}
