@@ -73,6 +73,9 @@ class CollectEateryListLoadHandler implements WebServiceConnectGet.HttpTaskHandl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (activity.progressDialog != null)
+                activity.progressDialog.dismiss();
+            activity.progressDialog = null;
             activity.listView.onRefreshComplete();
         }
     }
