@@ -53,6 +53,9 @@ class EateryEvaluateFavorHandler implements WebServiceConnect.HttpTaskHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (activity.progressDialog != null)
+                activity.progressDialog.dismiss();
+            activity.progressDialog = null;
         } finally {
             try {
                 JSONObject id = (JSONObject) activity.eateryList.get(activity.pendingComment.position);
