@@ -90,9 +90,12 @@ class EateryEvaluateListHandler implements WebServiceConnectGet.HttpTaskHandler 
                 activity.finish();
             }
         } catch (Exception e) {
-            // A malformed response keeps the rows already loaded and only stops the refresh
-            // spinner.
+            // A malformed response keeps the rows already loaded, dismisses the dialog and stops
+            // the refresh spinner.
             e.printStackTrace();
+            if (activity.progressDialog != null)
+                activity.progressDialog.dismiss();
+            activity.progressDialog = null;
             activity.listView.onRefreshComplete();
         }
     }
