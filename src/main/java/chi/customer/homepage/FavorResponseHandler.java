@@ -63,6 +63,10 @@ class FavorResponseHandler implements WebServiceConnect.HttpTaskHandler {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+			}
+			activity.progressDialog = null;
 		} finally {
             try {
                 String id = ((JSONObject) activity.commentItems
