@@ -82,6 +82,9 @@ class MyFansListHandler implements WebServiceConnectGet.HttpTaskHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (activity.progressDialog != null)
+                activity.progressDialog.dismiss();
+            activity.progressDialog = null;
             activity.listView.onRefreshComplete();
         }
     }
