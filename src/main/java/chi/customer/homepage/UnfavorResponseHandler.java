@@ -61,6 +61,10 @@ class UnfavorResponseHandler implements WebServiceConnectGet.HttpTaskHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (activity.progressDialog != null) {
+				activity.progressDialog.dismiss();
+			}
+			activity.progressDialog = null;
 		} finally {
             try {
                 String id = ((JSONObject) activity.commentItems
