@@ -75,8 +75,12 @@ class MenuCategoryLoadHandler implements WebServiceConnectGet.HttpTaskHandler{
                 menuList.progressDialog = null;
             }
         } catch (JSONException e) {
-            // A JSON error is only logged. The dialog stays up and dishes are not fetched.
+            // A JSON error dismisses the dialog; dishes are not fetched.
             e.printStackTrace();
+            if (menuList.progressDialog != null) {
+                menuList.progressDialog.dismiss();
+            }
+            menuList.progressDialog = null;
         }
     }
 }
