@@ -1,6 +1,5 @@
 package customer.mainaction;
 
-import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -43,7 +42,6 @@ class EquerySearchTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 					fragment.eateries.clear();
 		        JSONArray jArray = (JSONArray) retJson.getJSONArray("data");
 		        int length = jArray.length();
-		        int oldlength = fragment.eateries.size();
 		        for(int i=0;i<length;i++){
 		        	fragment.eateries.add(jArray.getJSONObject(i));
 		        }
@@ -51,8 +49,7 @@ class EquerySearchTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 		        	if(fragment.nextPage==0){
 						fragment.listView.setAdapter(fragment.adapter);
 					}else{
-						View itemTemp = fragment.adapter.getView(oldlength, null, null);
-						itemTemp.invalidate();
+						fragment.adapter.notifyDataSetChanged();
 					}
 					fragment.listView.onRefreshComplete(); 
 					// fewer than a full page means there is nothing more to load
@@ -75,6 +72,7 @@ class EquerySearchTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 		        }
 		        
 			}else{
+				fragment.listView.onRefreshComplete();
 				CommonFun.myToast(fragment.getActivity(), retJson.getString("msg"), 0);
 			}
 		} catch (JSONException e) {
@@ -84,7 +82,12 @@ class EquerySearchTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 
 	@Override
 	public void taskFailed(int reason) {
-		// Only a toast is shown; the list and nextPage stay unchanged.
+		// The list and nextPage stay unchanged.
+		if (fragment.progressDialog != null) {
+			fragment.progressDialog.dismiss();
+			fragment.progressDialog = null;
+		}
+		fragment.listView.onRefreshComplete();
 		CommonFun.myToast(fragment.getActivity(),"无法连接网络，请稍后重试！", 0);
 	}
 
