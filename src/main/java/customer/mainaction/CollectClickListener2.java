@@ -40,9 +40,11 @@ class CollectClickListener2 implements View.OnClickListener {
 
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("tt.chi.customer.relogin.success");
-                    // One receiver instance is reused for every registration.
+                    // One receiver instance is reused, and an earlier registration is dropped first.
                     if (adapter.fragment.loginReceiver == null) {
                         adapter.fragment.loginReceiver = new RefreshReceiver3(adapter.fragment);
+                    } else {
+                        adapter.fragment.unregisterLoginReceiver();
                     }
                     adapter.fragment.getActivity().registerReceiver(adapter.fragment.loginReceiver, intentFilter);
                 }

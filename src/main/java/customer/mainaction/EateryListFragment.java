@@ -248,4 +248,20 @@ public class EateryListFragment extends Fragment implements TabStateCallback, De
 		listAdapter = new EateryListAdapter(this);
 		return view;
 	}
+
+	void unregisterLoginReceiver() {
+		try {
+			getActivity().unregisterReceiver(loginReceiver);
+		} catch (IllegalArgumentException e) {
+			// Not registered at the moment.
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (loginReceiver != null) {
+			unregisterLoginReceiver();
+		}
+		super.onDestroy();
+	}
 }
