@@ -32,7 +32,9 @@ class LoginClickListener implements View.OnClickListener {
 			
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("tt.chi.customer.relogin.success");
-			// Each click while logged out registers a new receiver and overwrites menu.receiver.
+			// Each click while logged out drops the earlier receiver and registers a new one.
+			if (menu.receiver != null)
+				menu.unregisterReceiver(menu.receiver);
 			menu.receiver = new MenuListReceiver(menu);
 			menu.registerReceiver(menu.receiver, filter);
 		}
