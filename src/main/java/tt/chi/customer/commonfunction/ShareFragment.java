@@ -347,7 +347,8 @@ public class ShareFragment extends Fragment implements DefineConstants {
 					CommonFun.myToast(getActivity(),getString(R.string.str_qq_installation_msg), Toast.LENGTH_SHORT);
 					return;
 				}
-				shareToQQ();				
+				if(mTencent!=null)
+					shareToQQ();				
 			}
 		});
 		
@@ -390,7 +391,8 @@ public class ShareFragment extends Fragment implements DefineConstants {
 					CommonFun.myToast(getActivity(),getString(R.string.str_qq_installation_msg), Toast.LENGTH_SHORT);
 					return;
 				}
-				shareToQzone();
+				if(mTencent!=null)
+					shareToQzone();
 		}
 	});
 
