@@ -17,7 +17,7 @@ class QzoneButtonClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (fragment.tencent != null && !fragment.tencent.isSupportSSOLogin(fragment.getActivity()))	{
 			CommonFun.myToast(fragment.getActivity(), fragment.getString(R.string.str_qq_installation_msg), 0);
-		} else {
+		} else if (fragment.tencent != null) {
 			fragment.shareToQzone();
 		}
 	}
