@@ -380,7 +380,7 @@ public class WeiboFriendFragment extends Fragment implements OnScrollListener{
 			    	Boolean followed = false;
 			    	
 			    	// The first record whose uid equals the user's idstr wins.
-			    	for(int j=0, le=weiboSnsJson.length(); j<le; j++){
+			    	for(int j=0, le=weiboSnsJson!=null ? weiboSnsJson.length() : 0; j<le; j++){
 			    		snsInfo = weiboSnsJson.getJSONObject(j);
 			    		if(user.optString("idstr").equals(snsInfo.optString("uid"))==true){
 			    			registered = true;
