@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -206,6 +207,15 @@ public class PersonalInfoActivity extends Activity implements DefineConstants
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = ImageCompressRGB;
 			avatarBitmap = BitmapFactory.decodeStream(fis, null, options);
+			try
+			{
+				if (fis != null)
+					fis.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 			// Uploads under the user's "_id" with type 3, the same value as msg.imagetype in
 			// loadUserInfo.
 			new BitmapUpToServer(url, userJson.optJSONObject("user").optString(
