@@ -19,8 +19,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -71,7 +71,8 @@ public class CommonFun implements DefineConstants {
 				// RGB_565 uses 2 bytes per pixel instead of 4.
 				opts.inPreferredConfig = Bitmap.Config.RGB_565;
 				bm1 = BitmapFactory.decodeStream(fis, null, opts);
-			} catch (FileNotFoundException e) {
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// An unreadable file is deleted so it is not decoded again; then the default for the
