@@ -185,6 +185,7 @@ public class BitmapUpToServer implements DefineConstants{
 			// The decode colour format comes from DefineConstants.
 			opt.inPreferredConfig = ImageCompressRGB;
 			Bitmap bit = BitmapFactory.decodeStream(fiss, null, opt);
+			fiss.close();
 			saveBitmap2file(bit,key);
 		} catch (Exception E) {
 			E.printStackTrace();
