@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Random;
 import java.util.Timer;
 import java.util.regex.Matcher;
@@ -496,6 +497,12 @@ public class PhoneRegister extends Activity implements View.OnClickListener {
 					// for a round avatar.
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					avatarBitmap = BitmapFactory.decodeStream(f, null, options);
+					try {
+						if (f != null)
+							f.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					if (avatarBitmap != null) {
 						if (null != app) {
 							headIcon.setImageBitmap(avatarBitmap);
