@@ -61,6 +61,7 @@ class FollowTaskHandler implements WebServiceConnect.HttpTaskHandler{
 				Intent followIntent = new Intent("tt.chi.customer.weibosnsaccount.change");
 				// The whole id list, not just this id, goes out with the broadcast.
 				followIntent.putExtra("snsinfo", fragment.followedIds);
+				followIntent.setPackage(fragment.getActivity().getPackageName());
 				fragment.getActivity().sendBroadcast(followIntent);
 			}
 			else{
