@@ -140,6 +140,8 @@ public class OrderHistoryFragment extends Fragment {
                 // last page was reached, so pull-up stays off.
                 if (result != null) {
                     orderHistory = new JSONArray(result);
+                    if (orderHistory.length() != 0)
+                        lastId = orderHistory.getJSONObject(orderHistory.length() - 1).getLong("_id");
                     listView.setAdapter(adapter);
                     refreshState = savedInstanceState.getInt("refreshstate");
                     if (refreshState == 1) {
