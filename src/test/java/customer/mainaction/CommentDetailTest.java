@@ -12,8 +12,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import org.apache.http.impl.client.AbstractHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -186,5 +191,23 @@ public class CommentDetailTest extends MainScreenTest {
 		Intent home = shadowOf(app).getNextStartedActivity();
 		assertEquals(MyHomePageActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(String.valueOf(author), home.getStringExtra("user_id"));
+	}
+
+	@Test
+	public void loggedOutCollectAsksForLoginThenReloadsTheCommentWithThePosition() throws Exception {
+		long c = addComment(author, noodle, "先登录再收藏");
+		long me = newUser("收藏过的人");
+		DishEvaluationDetailsActivity d = fromFeed(c, false);
+		List<URI> asked = new CopyOnWriteArrayList<>();
+		((AbstractHttpClient) app.getHttpClient()).addRequestInterceptor((r, x) -> asked.add(URI.create(r.getRequestLine().getUri())));
+		tap(d.findViewById(R.id.imageView_dishEva_btn_collect));
+		assertEquals(ThirdLogin.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		logIn(me);
+		server.addRow("fav_dishes", "{\"user_id\":" + me + ",\"dish_id\":" + noodle + "}");
+		app.sendBroadcast(new Intent("tt.chi.customer.relogin.success"));
+		waitFor(() -> d.isFavorite);
+		URI reload = asked.get(asked.size() - 1);
+		assertEquals("/c/dish_comments/" + c, reload.getPath());
+		assertEquals("coord=118.78,32.05", reload.getQuery());
 	}
 }

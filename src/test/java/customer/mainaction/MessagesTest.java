@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import chi.customer.homepage.MyHomePageActivity;
 import tt.chi.customer.commonfunction.CommonFun;
@@ -167,5 +168,20 @@ public class MessagesTest extends MainScreenTest {
 		assertEquals(String.valueOf(c), comment.getStringExtra("comment_id"));
 		clickItem(list, 2);
 		assertEquals(String.valueOf(eatery), shadowOf(app).getNextStartedActivity().getStringExtra("eatery_id"));
+	}
+
+	@Test
+	public void noticesLoadByTabAfterTheMessagesScreenIsRecreated() throws Exception {
+		long me = newUser("重建后看通知");
+		server.addRow("notices", "{\"user_id\":" + me + ",\"title\":\"重建后的通知\",\"content\":\"仍能看到\",\"content_type\":\"text\",\"state\":0,\"last_mod\":1434000000000}");
+		myTab(me);
+		tap(home.getView().findViewById(R.id.imageView_home_message));
+		ActivityController<DishMessageActivity> page = Robolectric.buildActivity(DishMessageActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
+		page.recreate();
+		DishMessageActivity messages = page.get();
+		tap(messages.findViewById(R.id.rtl_message_notice));
+		assertEquals(View.VISIBLE, messages.findViewById(R.id.view_message_notice).getVisibility());
+		NoticeListFragment n = (NoticeListFragment) messages.getFragmentManager().findFragmentById(R.id.message_notice);
+		waitFor(() -> n.titles.contains("重建后的通知"));
 	}
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import tt.chi.customer.seekbar.SeekBarPressure;
@@ -239,5 +240,17 @@ public class SearchTest extends MainScreenTest {
 		picker = Robolectric.buildActivity(ProvinceActivity.class, new Intent().putExtra("type", true)).setup().get();
 		clickRow(picker.findViewById(R.id.listView_searchProvince), picker.items.indexOf("香港特别行政区") + 1);
 		assertEquals(1, shadowOf(picker).getResultIntent().getIntExtra("type", -1));
+	}
+
+	@Test
+	public void tabsSwitchByTapAndSwipeAfterTheSearchScreenIsRecreated() throws Exception {
+		tap(mainScreen().getView().findViewById(R.id.title_menu));
+		ActivityController<DishSearch> page = Robolectric.buildActivity(DishSearch.class, started(main)).setup();
+		page.recreate();
+		DishSearch search = page.get();
+		tap(search.findViewById(R.id.textView_search_title_eatery));
+		assertEquals(View.VISIBLE, search.findViewById(R.id.view_search_title_eatery).getVisibility());
+		swipe(search.findViewById(R.id.scrollView_search), 50, 100, 300, 110);
+		assertEquals(View.VISIBLE, search.findViewById(R.id.view_search_title_dish).getVisibility());
 	}
 }
