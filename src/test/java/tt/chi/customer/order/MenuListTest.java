@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import tt.chi.customer.AppTest;
@@ -260,6 +261,37 @@ public class MenuListTest extends AppTest {
 		// the config update of the login may have brought up the main screen; no order screen opens
 		for (Intent i; (i = shadowOf(m).getNextStartedActivity()) != null; )
 			assertNotEquals(Ordered.class.getName(), i.getComponent().getClassName());
+	}
+
+	@Test
+	public void twoTapsBeforeTheLoginOpenTheOrderOnlyOnceAfterIt() {
+		MenuList m = menu("new", "10", null);
+		click(row(m, 0, "狮子头"), R.id.init_menu);
+		m.findViewById(R.id.menuList_chakan).performClick();
+		m.findViewById(R.id.menuList_chakan).performClick();
+		idle(10);
+		while (shadowOf(m).getNextStartedActivity() != null)
+			;	// the login screens
+		logIn();
+		app.sendBroadcast(new Intent("tt.chi.customer.relogin.success"));
+		idle(10);
+		int orders = 0;
+		for (Intent i; (i = shadowOf(m).getNextStartedActivity()) != null; )
+			if (i.getComponent() != null && Ordered.class.getName().equals(i.getComponent().getClassName()))
+				orders++;
+		assertEquals(1, orders);
+	}
+
+	@Test
+	public void aRecreatedMenuKeepsOneDishListPerType() {
+		ActivityController<MenuList> c = Robolectric.buildActivity(MenuList.class, new Intent(app, MenuList.class)
+				.putExtra("module", "new").putExtra("Order_eateryId", "10").putExtra("Order_seats", "15")).setup();
+		waitFor(() -> c.get().fragments != null);
+		c.recreate();
+		MenuList m = c.get();
+		assertEquals(Arrays.asList("全部", "招牌菜", "汤羹"), tabs(m));
+		assertEquals(3, m.itemLists.size());
+		assertEquals(Arrays.asList("狮子头", "盐水鸭"), dishes(m, 1));
 	}
 
 	/** Chooses dishes on the menu and goes on: the intent the menu starts. */

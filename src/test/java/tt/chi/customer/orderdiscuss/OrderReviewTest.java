@@ -78,6 +78,24 @@ public class OrderReviewTest extends OrderScreens {
 	}
 
 	@Test
+	public void theHistoryPageOpenedDirectlyAddsTheNextPageOnAPullUp() throws Exception {
+		for (int i = 0; i < 11; i++)
+			paid("[{dish_id:31,name:'狮子头',price:2800,portions:1}]");
+		logIn();
+		DishMainList.openOrderPage(app, "history");
+		OrderMainActivity page = open(OrderMainActivity.class, shadowOf(app).getNextStartedActivity());
+		PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.listviewfragment_history_orderform);
+		waitFor(() -> list.getRefreshableView().getAdapter() != null);
+		ListView lv = list.getRefreshableView();
+		OrderHistoryFragment history = ((OrderHistoryAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).fragment;
+		waitFor(() -> !history.loading);
+		assertEquals(11, lv.getAdapter().getCount());	// the first page of 10 under the pull header
+		assertTrue(list.pullUpToRefresh());
+		waitFor(() -> !history.loading);
+		assertEquals(12, lv.getAdapter().getCount());	// and the 11th
+	}
+
+	@Test
 	public void aReviewMarksTheDishAddedAgainInAnAddOnToo() throws Exception {
 		long main = order("[{dish_id:31,name:'狮子头',price:2800,portions:1}]");
 		addOn(main, "[{dish_id:31,name:'狮子头',price:2800,portions:1}]");
