@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tt.chi.customer.R;
@@ -184,6 +186,19 @@ public class SettingsTest extends AccountTest {
 		assertEquals("tt.chi.customer.moduleLogout", sent.get(sent.size() - 1).getAction());
 		// the session is ended on the server
 		assertTrue(call("GET", "/c/user/profile", null).getInt("code") != 0);
+	}
+
+	@Test
+	public void aFailedLogoutSaysSoAndTakesTheProgressDialogDown() throws Exception {
+		logInNewUser();
+		MysetActivity a = openSettings();
+		server.endSessions(userId);
+		a.findViewById(R.id.logout).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		waitFor(() -> "登出失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test

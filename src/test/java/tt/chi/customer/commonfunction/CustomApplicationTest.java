@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.location.BDLocation;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.io.File;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,6 +51,14 @@ public class CustomApplicationTest extends AppTest {
 		assertEquals("31.3", config.getLatitude());
 		// the tag of the stored city gives way to the located one
 		assertFalse(XGPushManager.getTags().contains("南京市"));
+	}
+
+	@Test
+	public void aFixInAnotherCityMovesTheCityTag() {
+		waitFor(() -> XGPushManager.getTags().contains("苏州市"));
+		// the next fix of the running location client comes from another city
+		app.new MyLocationListenner().onReceiveLocation(new BDLocation(31.57, 120.30, "无锡市"));
+		assertEquals(Set.of("无锡市"), XGPushManager.getTags());
 	}
 
 	@Test

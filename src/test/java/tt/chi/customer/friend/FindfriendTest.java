@@ -2,6 +2,7 @@ package tt.chi.customer.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -282,6 +284,28 @@ public class FindfriendTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("短信发送成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("已邀请", text(row(list, 4), R.id.addressinvite));
+	}
+
+	@Test
+	public void phoneTabListsEveryContactToInviteWhenTheRegisteredLookupFails() throws Exception {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts() {
+			@Override
+			public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+				server.endSessions(1); // the session ends while the phone book is read
+				return super.query(uri, columns, selection, args, order);
+			}
+		});
+		FindfriendActivity a = open();
+		assertNull(a.phoneSnsInfo);
+
+		a.findViewById(R.id.phone_friends).performClick();
+		opened = shadowOf(a).getNextStartedActivityForResult().intent;
+		// the pager is recreated (the screen turned) and still lists the contacts
+		InviteAndFollowActivity p = Robolectric.buildActivity(InviteAndFollowActivity.class, opened).setup().recreate().get();
+		ListView list = (ListView) p.findViewById(R.id.addresslistview);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("小王", text(row(list, 1), R.id.addressusername));
+		assertEquals("邀请", text(row(list, 2), R.id.addressinvite));
 	}
 
 	@Test
