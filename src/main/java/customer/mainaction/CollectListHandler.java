@@ -1,6 +1,7 @@
 package customer.mainaction;
 
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -28,7 +29,7 @@ class CollectListHandler implements WebServiceConnectGet.HttpTaskHandler {
 	 */
 	@Override
 	public void taskFailed(int resultId) {
-		CommonFun.myToast(activity, "无法连接网络，请稍后重试！", 0);
+		CommonFun.myToast(activity, "无法连接网络，请稍后重试！", Toast.LENGTH_SHORT);
 		activity.listView.onRefreshComplete();
 		if(activity.progressDialog != null){
 			activity.progressDialog.dismiss();
@@ -92,7 +93,7 @@ class CollectListHandler implements WebServiceConnectGet.HttpTaskHandler {
 					activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);	
 				}
 			} else {
-        		CommonFun.myToast(activity, retObj.getString("msg"), 0);
+        		CommonFun.myToast(activity, retObj.getString("msg"), Toast.LENGTH_SHORT);
         		activity.listView.onRefreshComplete();
         	}
 		} catch (JSONException e) {

@@ -1,5 +1,7 @@
 package customer.mainaction;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -24,7 +26,7 @@ class CollectTaskHandler implements WebServiceConnect.HttpTaskHandler {
     public void taskFailed(int failMethod) {
         // This is reset on both failure and success so the next collect tap is accepted.
         fragment.dataReady = true;
-        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", 1);
+        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
     }
 
     @Override
@@ -52,7 +54,7 @@ class CollectTaskHandler implements WebServiceConnect.HttpTaskHandler {
                 // The other rows of the dish show the new flag too.
                 fragment.adapter.notifyDataSetChanged();
             } else {
-                CommonFun.myToast(fragment.getActivity(), temp.getString("msg"), 1);
+                CommonFun.myToast(fragment.getActivity(), temp.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
             e.printStackTrace();

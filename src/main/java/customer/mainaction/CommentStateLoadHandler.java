@@ -45,7 +45,7 @@ class CommentStateLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
                 // A full redraw is needed because flags from several rows may be shown.
                 fragment.adapter.notifyDataSetChanged();
             } else {
-                CommonFun.myToast(fragment.getActivity(), temp.getString("msg"), 1);
+                CommonFun.myToast(fragment.getActivity(), temp.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package customer.mainaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ class DishEateryOrderListener implements View.OnClickListener {
         try {
             // While pendingCollect is set, ordering is blocked and only a toast is shown.
             if (activity.pendingCollect) {
-                CommonFun.myToast(activity, activity.getString(R.string.eatery_has_delected), 0);
+                CommonFun.myToast(activity, activity.getString(R.string.eatery_has_delected), Toast.LENGTH_SHORT);
             } else if (((CustomApplication) activity.getApplication()).getCurrentOrder() != null && ((CustomApplication) activity.getApplication()).getCurrentOrder().getJSONObject("order").getString("eatery_id").equals(activity.eateryId)) {
                 orderIntent = new Intent(activity, MenuList.class);
                 extras = new Bundle();

@@ -1,6 +1,7 @@
 package customer.mainaction;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -23,7 +24,7 @@ class DishEvaluationCommentsLoadHandler implements WebServiceConnectGet.HttpTask
     }
     @Override
     public void taskFailed(int errorCode) {
-        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", 0);
+        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", Toast.LENGTH_SHORT);
         // Failure still ends the refresh spinner and closes any progress dialog, so the screen is
         // not left waiting.
         activity.scrollView.onRefreshComplete();
@@ -106,7 +107,7 @@ class DishEvaluationCommentsLoadHandler implements WebServiceConnectGet.HttpTask
                 }
             } else {
                 // Error responses here read "msg".
-                CommonFun.myToast(activity, jsonObject.getString("msg"), 0);
+                CommonFun.myToast(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT);
                 activity.scrollView.onRefreshComplete();
             }
         } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package customer.mainaction;
 
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ class DishEvaluationDetailsLoadHandler implements WebServiceConnectGet.HttpTaskH
 
     @Override
     public void taskFailed(int errorCode) {
-        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", 0);
+        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -55,7 +56,7 @@ class DishEvaluationDetailsLoadHandler implements WebServiceConnectGet.HttpTaskH
                     activity.collectButton.setImageResource(R.drawable.main_collect_b);
                 }
             } else {
-                CommonFun.myToast(activity, jsonObject.getString("message"), 1);
+                CommonFun.myToast(activity, jsonObject.getString("message"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
             // A missing field stops processing where it fails; updates applied before that point

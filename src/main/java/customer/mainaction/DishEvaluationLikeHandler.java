@@ -1,6 +1,7 @@
 package customer.mainaction;
 
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +26,7 @@ class DishEvaluationLikeHandler implements WebServiceConnect.HttpTaskHandler {
         // isFirstLoad is reset on every outcome, reopening the click gate cleared in
         // DishEvaluationSendListener.
         activity.isFirstLoad = true;
-        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", 1);
+        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
     }
 
     @Override
@@ -43,7 +44,7 @@ class DishEvaluationLikeHandler implements WebServiceConnect.HttpTaskHandler {
                 activity.likeCountView.setCompoundDrawables(collectAfter, null, null, null);
                 activity.isLiked = true;
             } else {
-                CommonFun.myToast(activity, jsonObject.getString("msg"), 1);
+                CommonFun.myToast(activity, jsonObject.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package customer.mainaction;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ class DishEvaluationPostCommentHandler implements WebServiceConnect.HttpTaskHand
         // isFirstLoad is reset on every outcome so the action gate opens again. A failed post also
         // closes the screen.
         activity.isFirstLoad = true;
-        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", 1);
+        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
         activity.finish();
     }
 
@@ -36,7 +37,7 @@ class DishEvaluationPostCommentHandler implements WebServiceConnect.HttpTaskHand
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getInt("code") == 0) {
-                CommonFun.myToast(activity, "发送成功!", 0);
+                CommonFun.myToast(activity, "发送成功!", Toast.LENGTH_SHORT);
                 if (activity.commentList.size() != 0) {
                     // All five lists are cleared together to keep them aligned. The zero cursor
                     // below makes the next load act as a first page.
@@ -60,7 +61,7 @@ class DishEvaluationPostCommentHandler implements WebServiceConnect.HttpTaskHand
                     activity.repliesLabel.setVisibility(View.GONE);
                 }
             } else {
-                CommonFun.myToast(activity, jsonObject.getString("msg"), 1);
+                CommonFun.myToast(activity, jsonObject.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
             e.printStackTrace();

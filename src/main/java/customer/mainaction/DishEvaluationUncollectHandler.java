@@ -1,5 +1,7 @@
 package customer.mainaction;
 
+import android.widget.Toast;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,7 +24,7 @@ class DishEvaluationUncollectHandler implements WebServiceConnectGet.HttpTaskHan
     public void taskFailed(int errorCode) {
         // isFirstLoad is reset on failure as well, so the click gate never stays closed.
         activity.isFirstLoad = true;
-        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", 1);
+        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
     }
 
     @Override
@@ -35,7 +37,7 @@ class DishEvaluationUncollectHandler implements WebServiceConnectGet.HttpTaskHan
                 activity.isFavorite = false;
             }else {
                 // A non-zero code leaves the icon and isFavorite unchanged.
-                CommonFun.myToast(activity, jsonObject.getString("msg"), 1);
+                CommonFun.myToast(activity, jsonObject.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
             e.printStackTrace();

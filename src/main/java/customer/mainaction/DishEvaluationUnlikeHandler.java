@@ -1,6 +1,7 @@
 package customer.mainaction;
 
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ class DishEvaluationUnlikeHandler implements WebServiceConnect.HttpTaskHandler {
     public void taskFailed(int errorCode) {
         // isFirstLoad is reset on every outcome, reopening the click gate for the next action.
         activity.isFirstLoad = true;
-        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", 1);
+        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
     }
 
     @Override
@@ -45,7 +46,7 @@ class DishEvaluationUnlikeHandler implements WebServiceConnect.HttpTaskHandler {
                 activity.likeCountView.setCompoundDrawables(collectAfter, null, null, null);
                 activity.isLiked = false;
             } else {
-                CommonFun.myToast(activity, jsonObject.getString("msg"), 1);
+                CommonFun.myToast(activity, jsonObject.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package customer.mainaction;
 
+import android.widget.Toast;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.json.JSONArray;
@@ -35,7 +37,7 @@ class DishListTaskCallback implements WebServiceConnectGet.HttpTaskHandler {
 		}
 		fragment.listView.onRefreshComplete();
 		CommonFun
-			.myToast(fragment.getActivity(),	"无法连接网络，请稍后重试！",	0);
+			.myToast(fragment.getActivity(),	"无法连接网络，请稍后重试！",	Toast.LENGTH_SHORT);
 	
 	}
 	
@@ -105,7 +107,7 @@ class DishListTaskCallback implements WebServiceConnectGet.HttpTaskHandler {
 			} else {
 				// A non-zero code shows the server's msg and leaves items unchanged.
 				fragment.listView.onRefreshComplete();
-				CommonFun.myToast(fragment.getActivity(), jsonObject.getString("msg"), 0);	
+				CommonFun.myToast(fragment.getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT);	
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

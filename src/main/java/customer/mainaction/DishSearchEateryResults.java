@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -193,7 +194,7 @@ public class DishSearchEateryResults extends Activity implements DefineConstants
 		if (queryCodeId(region) != -1){
 			region_id = queryCodeId(region);
 		} else {
-			CommonFun.myToast(this, getString(R.string.datebase_error), 0);
+			CommonFun.myToast(this, getString(R.string.datebase_error), Toast.LENGTH_SHORT);
 			region_id = 0;
 		}
 

@@ -1,6 +1,7 @@
 package customer.mainaction;
 
 import android.view.View;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +20,7 @@ class EateryListLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
 
     @Override
     public void taskFailed(int messageId) {
-        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", 0);
+        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_SHORT);
         fragment.stopLoading();
         if (fragment.progressDialog != null) {
             fragment.progressDialog.dismiss();
@@ -139,7 +140,7 @@ class EateryListLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
                     fragment.listView.setPullLoadEnable(false);
                 }
             } else {
-                CommonFun.myToast(fragment.getActivity(), jsonObject.getString("msg"), 0);
+                CommonFun.myToast(fragment.getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT);
                 fragment.stopLoading();
                 fragment.listView.setPullLoadEnable(true);
             }

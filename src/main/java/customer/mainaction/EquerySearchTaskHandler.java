@@ -1,6 +1,8 @@
 package customer.mainaction;
 
 
+import android.widget.Toast;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.json.JSONArray;
@@ -73,7 +75,7 @@ class EquerySearchTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 		        
 			}else{
 				fragment.listView.onRefreshComplete();
-				CommonFun.myToast(fragment.getActivity(), retJson.getString("msg"), 0);
+				CommonFun.myToast(fragment.getActivity(), retJson.getString("msg"), Toast.LENGTH_SHORT);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -88,7 +90,7 @@ class EquerySearchTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 			fragment.progressDialog = null;
 		}
 		fragment.listView.onRefreshComplete();
-		CommonFun.myToast(fragment.getActivity(),"无法连接网络，请稍后重试！", 0);
+		CommonFun.myToast(fragment.getActivity(),"无法连接网络，请稍后重试！", Toast.LENGTH_SHORT);
 	}
 
 }

@@ -1,5 +1,7 @@
 package customer.mainaction;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -24,7 +26,7 @@ class FavAddTaskHandler implements WebServiceConnect.HttpTaskHandler {
         // Re-enabled before parsing, so a failed or malformed response does not leave the collect
         // icons locked.
         fragment.clickEnabled = true;
-        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", 1);
+        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
     }
 
     @Override
@@ -52,7 +54,7 @@ class FavAddTaskHandler implements WebServiceConnect.HttpTaskHandler {
                     fragment.collectedFlags.set(pos, true);
                 }
             } else {
-                CommonFun.myToast(fragment.getActivity(), jsonObject.getString("msg"), 1);
+                CommonFun.myToast(fragment.getActivity(), jsonObject.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
             e.printStackTrace();

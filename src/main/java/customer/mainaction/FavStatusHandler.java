@@ -1,5 +1,7 @@
 package customer.mainaction;
 
+import android.widget.Toast;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,7 +22,7 @@ class FavStatusHandler implements WebServiceConnectGet.HttpTaskHandler {
 	
 	@Override
 	public void taskFailed(int resultId) {
-		CommonFun.myToast(owner.getActivity(), "无法连接网络，请稍后重试！", 0);
+		CommonFun.myToast(owner.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_SHORT);
 	}
 	
 	@Override
@@ -44,7 +46,7 @@ class FavStatusHandler implements WebServiceConnectGet.HttpTaskHandler {
 		    	}
 				owner.listAdapter.notifyDataSetChanged();
 			} else {
-				CommonFun.myToast(owner.getActivity(), obj.getString("msg"), 1);
+				CommonFun.myToast(owner.getActivity(), obj.getString("msg"), Toast.LENGTH_LONG);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

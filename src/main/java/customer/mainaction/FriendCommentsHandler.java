@@ -1,6 +1,7 @@
 package customer.mainaction;
 
 import android.view.View;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +28,7 @@ class FriendCommentsHandler implements WebServiceConnectGet.HttpTaskHandler {
 	 */
 	@Override
 	public void taskFailed(int resultId) {
-		CommonFun.myToast(owner.getActivity(), "无法连接网络，请稍后重试！", 0);
+		CommonFun.myToast(owner.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_SHORT);
 		owner.stopRefresh();
 		if(owner.progressDialog != null){
 			owner.progressDialog.dismiss();
@@ -143,7 +144,7 @@ class FriendCommentsHandler implements WebServiceConnectGet.HttpTaskHandler {
             		owner.listView.setEmptyView(owner.emptyDataText);
 		    	}
 			} else {
-        		CommonFun.myToast(owner.getActivity(), curRet.getString("msg"), 0);
+        		CommonFun.myToast(owner.getActivity(), curRet.getString("msg"), Toast.LENGTH_SHORT);
         		owner.stopRefresh();
         		owner.listView.setPullLoadEnable(true);
         	}

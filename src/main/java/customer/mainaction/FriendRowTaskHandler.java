@@ -1,5 +1,7 @@
 package customer.mainaction;
 
+import android.widget.Toast;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +28,7 @@ abstract class FriendRowTaskHandler implements WebServiceConnect.HttpTaskHandler
 
 	@Override
 	public void taskFailed(int resultId) {
-		CommonFun.myToast(owner.getActivity(), "无法连接网络，请稍后重试！", 1);
+		CommonFun.myToast(owner.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
 	}
 
 	@Override
@@ -36,7 +38,7 @@ abstract class FriendRowTaskHandler implements WebServiceConnect.HttpTaskHandler
 			if (temp.getInt("code") == 0) {
 				applyTo(on);
 			} else {
-				CommonFun.myToast(owner.getActivity(), temp.getString("msg"), 1);
+				CommonFun.myToast(owner.getActivity(), temp.getString("msg"), Toast.LENGTH_LONG);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

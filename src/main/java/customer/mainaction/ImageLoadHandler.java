@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import tt.chi.customer.commonfunction.CommonFun;
 import tt.chi.customer.commonfunction.CustomApplication;
@@ -61,7 +62,7 @@ class ImageLoadHandler extends Handler{
 			fragment.longitude = 118.78333;
 			fragment.latitude = 32.05;
 			fragment.regionCode = fragment.queryCodeId("南京市");
-			CommonFun.myToast(fragment.getActivity(), fragment.getString(R.string.location_failure), 1);
+			CommonFun.myToast(fragment.getActivity(), fragment.getString(R.string.location_failure), Toast.LENGTH_LONG);
 			fragment.loadEateries();
 			break;
 		}

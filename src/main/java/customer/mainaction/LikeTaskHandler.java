@@ -1,6 +1,7 @@
 package customer.mainaction;
 
 import android.graphics.drawable.Drawable;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ class LikeTaskHandler implements WebServiceConnect.HttpTaskHandler {
     @Override
     public void taskFailed(int failMethod) {
         fragment.dataReady = true;
-        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", 1);
+        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
     }
 
     @Override
@@ -50,7 +51,7 @@ class LikeTaskHandler implements WebServiceConnect.HttpTaskHandler {
                 fragment.likeCounts.set(position, likeCount); //更新点赞数
                 fragment.likedFlags.set(position, true); //更新点赞历史状态
             } else {
-                CommonFun.myToast(fragment.getActivity(), temp.getString("msg"), 1);
+                CommonFun.myToast(fragment.getActivity(), temp.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
             e.printStackTrace();

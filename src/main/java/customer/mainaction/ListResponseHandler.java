@@ -1,5 +1,7 @@
 package customer.mainaction;
 
+import android.widget.Toast;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.json.JSONArray;
@@ -23,7 +25,7 @@ class ListResponseHandler implements WebServiceConnectGet.HttpTaskHandler {
 
     @Override
     public void taskFailed(int taskCode) {
-        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", 0);
+        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_SHORT);
         fragment.listView.onRefreshComplete();
         if (fragment.progressDialog != null) {
             fragment.progressDialog.dismiss();
@@ -117,7 +119,7 @@ class ListResponseHandler implements WebServiceConnectGet.HttpTaskHandler {
                     fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
             }else{
-                CommonFun.myToast(fragment.getActivity(), jsonObject.getString("msg"), 0);
+                CommonFun.myToast(fragment.getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT);
                 fragment.listView.onRefreshComplete();
             }
         } catch (JSONException e) {

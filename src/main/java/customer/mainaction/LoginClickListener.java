@@ -2,6 +2,7 @@ package customer.mainaction;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import tt.chi.customer.commonfunction.CommonFun;
 import tt.chi.customer.commonfunction.CustomApplication;
@@ -22,7 +23,7 @@ class LoginClickListener implements View.OnClickListener{
 		if(isLogin){
 			mainList.showMyHomeTab();
 		} else {
-			CommonFun.myToast(mainList,"请先登录", 0);
+			CommonFun.myToast(mainList,"请先登录", Toast.LENGTH_SHORT);
 			Intent intent = new Intent(mainList, ThirdLogin.class);
 			mainList.startActivity(intent);
 		}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -234,7 +235,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener {
 			if (((CustomApplication) getActivity().getApplication()).getIsLogin() == true) {
 				startActivity(new Intent(getActivity(), MysetActivity.class));
 			} else {
-				CommonFun.myToast(getActivity(), "请先登录", 0);
+				CommonFun.myToast(getActivity(), "请先登录", Toast.LENGTH_SHORT);
 				Intent intent = new Intent(getActivity(), ThirdLogin.class);
 				startActivity(intent);
 			}

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -245,7 +246,7 @@ public class NearbyEateryFragment extends Fragment implements View.OnClickListen
 		if (Math.abs(longitude) < 1E-4 && Math.abs(latitude) < 1E-4) // no location found
 		{
 			locationFailText.setVisibility(View.VISIBLE);
-			CommonFun.myToast(getActivity(), R.string.location_failure, 0);
+			CommonFun.myToast(getActivity(), R.string.location_failure, Toast.LENGTH_SHORT);
 		} else {
 			locationFailText.setVisibility(View.GONE);
 		}

@@ -3,6 +3,7 @@ package customer.mainaction;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import tt.chi.customer.commonfunction.CommonFun;
 import tt.chi.customer.connectService.EatClassBackMsg;
@@ -36,7 +37,7 @@ class NearbyEateryHandler extends Handler{
 				fragment.refreshTimer.cancel();
 				fragment.refreshTimer = null;
 			}
-			CommonFun.myToast(fragment.getActivity(), fragment.getString(R.string.location_failure), 0);
+			CommonFun.myToast(fragment.getActivity(), fragment.getString(R.string.location_failure), Toast.LENGTH_SHORT);
 			break;
 		case 4: // downloaded eatery image
 			EatClassBackMsg.DownBMPBackToApp BMPObj = (EatClassBackMsg.DownBMPBackToApp)((Message) msg).obj;

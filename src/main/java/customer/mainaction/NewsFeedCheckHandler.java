@@ -1,5 +1,7 @@
 package customer.mainaction;
 
+import android.widget.Toast;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +28,7 @@ class NewsFeedCheckHandler implements WebServiceConnectGet.HttpTaskHandler {
 		try {
 			JSONObject jobjret = new JSONObject(result);
 			if (jobjret.getInt("code") != 0) {
-				CommonFun.myToast(this.owner.getActivity(), jobjret.getString("msg"), 0);
+				CommonFun.myToast(this.owner.getActivity(), jobjret.getString("msg"), Toast.LENGTH_SHORT);
 				return;
 			}
 

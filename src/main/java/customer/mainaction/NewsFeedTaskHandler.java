@@ -1,5 +1,7 @@
 package customer.mainaction;
 
+import android.widget.Toast;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.json.JSONArray;
@@ -26,7 +28,7 @@ class NewsFeedTaskHandler implements WebServiceConnectGet.HttpTaskHandler
 	 */
 	public void taskFailed(int errorCode)
 	{
-		CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", 0);
+		CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_SHORT);
 		fragment.listView.onRefreshComplete();
 		if (fragment.progressDialog != null)
 		{
@@ -104,7 +106,7 @@ class NewsFeedTaskHandler implements WebServiceConnectGet.HttpTaskHandler
 			}
 			else
 			{
-				CommonFun.myToast(fragment.getActivity(), recBackObj.getString("msg"), 0);
+				CommonFun.myToast(fragment.getActivity(), recBackObj.getString("msg"), Toast.LENGTH_SHORT);
 				fragment.listView.onRefreshComplete();
 			}
 		}

@@ -1,5 +1,7 @@
 package customer.mainaction;
 
+import android.widget.Toast;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.json.JSONArray;
@@ -27,7 +29,7 @@ class NewsfeedLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
 			this.activity.progressDialog = null;
 		}
 		this.activity.listView.onRefreshComplete();
-		CommonFun.myToast(this.activity, "无法连接网络，请稍后重试！", 1);
+		CommonFun.myToast(this.activity, "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
 	}
 
 	@Override
@@ -87,7 +89,7 @@ class NewsfeedLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
 					this.activity.progressDialog = null;
 				}
 				this.activity.listView.onRefreshComplete();
-				CommonFun.myToast(this.activity, json.getString("msg"), 1);
+				CommonFun.myToast(this.activity, json.getString("msg"), Toast.LENGTH_LONG);
 			}
 
 		} catch (Exception e) {

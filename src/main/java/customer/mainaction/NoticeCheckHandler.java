@@ -1,5 +1,7 @@
 package customer.mainaction;
 
+import android.widget.Toast;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,7 +29,7 @@ class NoticeCheckHandler implements WebServiceConnectGet.HttpTaskHandler {
 		try {
 			JSONObject jobjret = new JSONObject(result);
 			if (jobjret.getInt("code") != 0) {
-				CommonFun.myToast(this.owner.getActivity(), jobjret.getString("msg"), 0);
+				CommonFun.myToast(this.owner.getActivity(), jobjret.getString("msg"), Toast.LENGTH_SHORT);
 				return;
 			}
 

@@ -1,5 +1,7 @@
 package customer.mainaction;
 
+import android.widget.Toast;
+
 import org.json.JSONObject;
 
 import tt.chi.customer.commonfunction.CommonFun;
@@ -18,7 +20,7 @@ class StatsTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 
 	@Override
 	public void taskFailed(int taskStatus) {
-		CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", 1);
+		CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
 	}
 
 	@Override
@@ -26,7 +28,7 @@ class StatsTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 		try {
 			JSONObject jretobj = new JSONObject(result);
 			if (jretobj.getInt("code") != 0) {
-				CommonFun.myToast(fragment.getActivity(), jretobj.getString("msg"), 1);
+				CommonFun.myToast(fragment.getActivity(), jretobj.getString("msg"), Toast.LENGTH_LONG);
 				return;
 			}
 

@@ -1,5 +1,7 @@
 package chi.customer.homepage;
 
+import android.widget.Toast;
+
 import org.json.JSONObject;
 
 import tt.chi.customer.commonfunction.CommonFun;
@@ -23,7 +25,7 @@ class AddFollowTaskHandler
    */
   public void taskFailed(int paramInt)
   {
-    CommonFun.myToast(this.activity, "无法连接网络，请稍后重试！", 1);
+    CommonFun.myToast(this.activity, "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
     this.activity.finish();
   }
 
@@ -37,7 +39,7 @@ class AddFollowTaskHandler
       {
         try
         {
-          CommonFun.myToast(this.activity, "添加关注成功！", 0);
+          CommonFun.myToast(this.activity, "添加关注成功！", Toast.LENGTH_SHORT);
         }
         catch (Exception localException2)
         {
@@ -48,7 +50,7 @@ class AddFollowTaskHandler
       {
         // optString does not throw when "msg" is missing, so a toast is always shown.
         String str = localJSONObject.optString("msg");
-        CommonFun.myToast(this.activity, str, 1);
+        CommonFun.myToast(this.activity, str, Toast.LENGTH_LONG);
       }
     }
     catch (Exception localException1)

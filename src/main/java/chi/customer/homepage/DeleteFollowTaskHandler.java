@@ -1,5 +1,7 @@
 package chi.customer.homepage;
 
+import android.widget.Toast;
+
 import org.json.JSONObject;
 
 import tt.chi.customer.commonfunction.CommonFun;
@@ -23,7 +25,7 @@ class DeleteFollowTaskHandler
    */
   public void taskFailed(int paramInt)
   {
-    CommonFun.myToast(this.activity, "无法连接网络，请稍后重试！", 1);
+    CommonFun.myToast(this.activity, "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
     this.activity.finish();
   }
 
@@ -38,7 +40,7 @@ class DeleteFollowTaskHandler
       {
         try
         {
-          CommonFun.myToast(this.activity, this.activity.getString(R.string.del_myfollows_success), 0);
+          CommonFun.myToast(this.activity, this.activity.getString(R.string.del_myfollows_success), Toast.LENGTH_SHORT);
         }
         catch (Exception localException2)
         {
@@ -50,7 +52,7 @@ class DeleteFollowTaskHandler
         // getString throws when "msg" is absent. The outer catch then only logs it, and no toast
         // is shown.
         String str = localJSONObject.getString("msg");
-        CommonFun.myToast(this.activity, str, 1);
+        CommonFun.myToast(this.activity, str, Toast.LENGTH_LONG);
       }
     }
     catch (Exception localException1)

@@ -1,5 +1,7 @@
 package chi.customer.homepage;
 
+import android.widget.Toast;
+
 import org.json.JSONObject;
 
 import tt.chi.customer.commonfunction.CommonFun;
@@ -23,7 +25,7 @@ class FollowStatusTaskHandler
    */
   public void taskFailed(int paramInt)
   {
-    CommonFun.myToast(this.activity, "无法连接网络，请稍后重试！", 1);
+    CommonFun.myToast(this.activity, "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
     this.activity.finish();
   }
 
@@ -53,7 +55,7 @@ class FollowStatusTaskHandler
       else
       {
         String str = localJSONObject.getString("msg");
-        CommonFun.myToast(this.activity, str, 1);
+        CommonFun.myToast(this.activity, str, Toast.LENGTH_LONG);
       }
     }
     catch (Exception localException)

@@ -1,5 +1,7 @@
 package chi.customer.homepage;
 
+import android.widget.Toast;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.json.JSONArray;
@@ -26,7 +28,7 @@ class FollowsLoadTaskHandler
    */
   public void taskFailed(int paramInt)
   {
-    CommonFun.myToast(this.activity, "无法连接网络，请稍后重试！", 1);
+    CommonFun.myToast(this.activity, "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
     if (this.activity.progressDialog != null)
       this.activity.progressDialog.dismiss();
     this.activity.progressDialog = null;
@@ -92,7 +94,7 @@ class FollowsLoadTaskHandler
       else
       {
         String str = localJSONObject1.getString("msg");
-        CommonFun.myToast(this.activity, str, 1);
+        CommonFun.myToast(this.activity, str, Toast.LENGTH_LONG);
         if (this.activity.progressDialog != null)
           this.activity.progressDialog.dismiss();
         this.activity.progressDialog = null;

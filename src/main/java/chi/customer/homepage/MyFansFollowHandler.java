@@ -32,7 +32,7 @@ class MyFansFollowHandler implements WebServiceConnect.HttpTaskHandler {
             if (code == 0) {// 请求成功
                 try {
                     // 0 matches Toast.LENGTH_SHORT.
-                    CommonFun.myToast(activity, activity.getString(R.string.myfollows_success), 0);
+                    CommonFun.myToast(activity, activity.getString(R.string.myfollows_success), Toast.LENGTH_SHORT);
 
                 } catch (Exception e) {
                     e.printStackTrace();

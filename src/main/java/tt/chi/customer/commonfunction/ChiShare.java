@@ -114,18 +114,18 @@ public class ChiShare extends FragmentActivity implements IWeiboHandler.Response
 		// 0 成功，1 取消，2 失败
 		switch (baseResp.errCode) {
 		case 0:
-			CommonFun.myToast(this, getString(R.string.str_share_success), 1);
+			CommonFun.myToast(this, getString(R.string.str_share_success), Toast.LENGTH_LONG);
 			// Credit is given only on success and only while isGetJifen is set.
 			if (((CustomApplication)getApplication()).isGetJifen()) {
 				CommonFun.shareCredit(ChiShare.this);
 			}
 			break;
 		case 1:
-			CommonFun.myToast(this, getString(R.string.str_share_cancel), 1);
+			CommonFun.myToast(this, getString(R.string.str_share_cancel), Toast.LENGTH_LONG);
 			break;
 		case 2:
 			// The failure toast appends the SDK's errMsg.
-			CommonFun.myToast(this, getString(R.string.str_share_fail) + "Error Message: " + baseResp.errMsg, 1);
+			CommonFun.myToast(this, getString(R.string.str_share_fail) + "Error Message: " + baseResp.errMsg, Toast.LENGTH_LONG);
 			break;
 		}
 	}

@@ -34,7 +34,7 @@ class BindResultHandler implements WebServiceConnect.HttpTaskHandler
             fragment.progressDialog.dismiss();
             fragment.progressDialog = null;
         }
-        Toast.makeText(fragment.getActivity(), "\u65E0\u6CD5\u8FDE\u63A5\u7F51\u7EDC\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\uFF01", 1).show();
+        Toast.makeText(fragment.getActivity(), "\u65E0\u6CD5\u8FDE\u63A5\u7F51\u7EDC\uFF0C\u8BF7\u7A0D\u540E\u91CD\u8BD5\uFF01", Toast.LENGTH_LONG).show();
     }
 
     public void taskSuccessful(String s)
@@ -52,7 +52,7 @@ class BindResultHandler implements WebServiceConnect.HttpTaskHandler
             {
                 fragment.logoutWeibo();
                 String s1 = jsonobject.getString("msg");
-                Toast.makeText(fragment.getActivity(), s1, 1).show();
+                Toast.makeText(fragment.getActivity(), s1, Toast.LENGTH_LONG).show();
                 if (fragment.progressDialog != null)
                 {
                     fragment.progressDialog.dismiss();

@@ -1,6 +1,7 @@
 package tt.chi.customer.friend;
 
 import android.view.View;
+import android.widget.Toast;
 
 import tt.chi.customer.commonfunction.CommonFun;
 
@@ -16,7 +17,7 @@ class QzoneButtonClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		if (fragment.tencent != null && !fragment.tencent.isSupportSSOLogin(fragment.getActivity()))	{
-			CommonFun.myToast(fragment.getActivity(), fragment.getString(R.string.str_qq_installation_msg), 0);
+			CommonFun.myToast(fragment.getActivity(), fragment.getString(R.string.str_qq_installation_msg), Toast.LENGTH_SHORT);
 		} else if (fragment.tencent != null) {
 			fragment.shareToQzone();
 		}

@@ -62,7 +62,7 @@ class UserInfoListener implements RequestListener
                     fragment.progressDialog = null;
                 }
                 // If the user info cannot be parsed, the raw response text is shown.
-                Toast.makeText(fragment.getActivity(), s, 1).show();
+                Toast.makeText(fragment.getActivity(), s, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -72,7 +72,7 @@ class UserInfoListener implements RequestListener
         // Any SDK error ends the flow by showing the parsed error and closing the dialog.
         LogUtil.e("weiboUserInfo", weiboexception.getMessage());
         ErrorInfo errorinfo = ErrorInfo.parse(weiboexception.getMessage());
-        Toast.makeText(fragment.getActivity(), errorinfo.toString(), 1).show();
+        Toast.makeText(fragment.getActivity(), errorinfo.toString(), Toast.LENGTH_LONG).show();
         if (fragment.progressDialog != null)
         {
             fragment.progressDialog.dismiss();

@@ -2,6 +2,7 @@ package tt.chi.customer.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 import tt.chi.customer.commonfunction.CommonFun;
 import customer.mainaction.R;
@@ -22,7 +23,7 @@ class NickNameWatcher implements TextWatcher {
         int selection = activity.nickInput.getSelectionStart();
         int selection_end = activity.nickInput.getSelectionEnd();
         if (arg0.length() > 12) {
-            CommonFun.myToast(activity, activity.getString(R.string.str_nick_name_len), 0);
+            CommonFun.myToast(activity, activity.getString(R.string.str_nick_name_len), Toast.LENGTH_SHORT);
             selection--;
             arg0.delete(selection, selection_end);
             int length = arg0.length();

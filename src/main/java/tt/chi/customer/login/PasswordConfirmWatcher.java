@@ -2,6 +2,7 @@ package tt.chi.customer.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 import tt.chi.customer.commonfunction.CommonFun;
 import customer.mainaction.R;
@@ -21,7 +22,7 @@ class PasswordConfirmWatcher implements TextWatcher {
         int selection = activity.passwordAgainInput.getSelectionStart();
         int selection_end = activity.passwordAgainInput.getSelectionEnd();
         if( arg0.length() > 16) {
-            CommonFun.myToast(activity, activity.getString(R.string.str_phone_input_pwd), 0);
+            CommonFun.myToast(activity, activity.getString(R.string.str_phone_input_pwd), Toast.LENGTH_SHORT);
             selection--;
             arg0.delete(selection, selection_end);
             int length = arg0.length();

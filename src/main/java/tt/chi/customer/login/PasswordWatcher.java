@@ -2,6 +2,7 @@ package tt.chi.customer.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 import tt.chi.customer.commonfunction.CommonFun;
 import customer.mainaction.R;
@@ -21,7 +22,7 @@ class PasswordWatcher implements TextWatcher {
         int selection = activity.passwordInput.getSelectionStart();
         int selection_end = activity.passwordInput.getSelectionEnd();
         if( arg0.length() > 16) {
-            CommonFun.myToast(activity, activity.getString(R.string.str_phone_input_pwd), 0);
+            CommonFun.myToast(activity, activity.getString(R.string.str_phone_input_pwd), Toast.LENGTH_SHORT);
             selection--;
             // E.g. a 17th character typed at position 5: selection becomes 4 and delete(4, 5)
             // removes it. The cursor then jumps to the end.

@@ -2,6 +2,7 @@ package tt.chi.customer.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 import tt.chi.customer.commonfunction.CommonFun;
 import customer.mainaction.R;
@@ -21,7 +22,7 @@ class PhoneNumberWatcher implements TextWatcher {
         int selection = activity.phoneInput.getSelectionStart();
         int selection_end = activity.phoneInput.getSelectionEnd();
         if( en.length() > 11) {
-            CommonFun.myToast(activity, activity.getString(R.string.str_phone_num_length), 0);
+            CommonFun.myToast(activity, activity.getString(R.string.str_phone_num_length), Toast.LENGTH_SHORT);
             selection--;
             en.delete(selection, selection_end);
             int length = en.length();

@@ -191,12 +191,12 @@ public class PhoneRegister extends Activity implements View.OnClickListener {
 					}
 				} else {
 					clickLocked = false;
-					CommonFun.myToast(this, getString(R.string.str_phone_num_error), 1);
+					CommonFun.myToast(this, getString(R.string.str_phone_num_error), Toast.LENGTH_LONG);
 					return;
 				}
 			} else {
 				clickLocked = false;
-				CommonFun.myToast(this, getString(R.string.str_phone_is_null), 1);
+				CommonFun.myToast(this, getString(R.string.str_phone_is_null), Toast.LENGTH_LONG);
 				return;
 			}
 		} catch (Exception e) {
@@ -219,12 +219,12 @@ public class PhoneRegister extends Activity implements View.OnClickListener {
 			num = num.trim();
 			m = phonePattern.matcher(num);
 			if (!m.matches()) {
-				CommonFun.myToast(this, getString(R.string.str_phone_num_error), 1);
+				CommonFun.myToast(this, getString(R.string.str_phone_num_error), Toast.LENGTH_LONG);
 				clickLocked = false;
 				return;
 			}
 		} else {
-			CommonFun.myToast(this, getString(R.string.str_phone_is_null), 1);
+			CommonFun.myToast(this, getString(R.string.str_phone_is_null), Toast.LENGTH_LONG);
 			clickLocked = false;
 			return;
 		}
@@ -233,17 +233,17 @@ public class PhoneRegister extends Activity implements View.OnClickListener {
 		String pwd = passwordInput.getText().toString();
 		String pwdAgain = passwordAgainInput.getText().toString();
 		if (pwd.length() == 0 && pwdAgain.length() == 0) {
-			CommonFun.myToast(this, getString(R.string.str_phone_pwd_is_null), 1);
+			CommonFun.myToast(this, getString(R.string.str_phone_pwd_is_null), Toast.LENGTH_LONG);
 			clickLocked = false;
 			return;
 		} else if ((pwd.length() == 0 || pwdAgain.length() == 0)
 				|| (pwd.length() > 0 && pwdAgain.length() > 0)) {
 			if (!pwd.equals(pwdAgain)) {
-				CommonFun.myToast(this, getString(R.string.str_two_pwd_not_same), 1);
+				CommonFun.myToast(this, getString(R.string.str_two_pwd_not_same), Toast.LENGTH_LONG);
 				clickLocked = false;
 				return;
 			} else if (pwd.length() < 6 || pwd.length() > 16) {
-				CommonFun.myToast(this, getString(R.string.str_phone_input_pwd), 1);
+				CommonFun.myToast(this, getString(R.string.str_phone_input_pwd), Toast.LENGTH_LONG);
 				clickLocked = false;
 				return;
 			}
@@ -280,12 +280,12 @@ public class PhoneRegister extends Activity implements View.OnClickListener {
 			num = num.trim();
 			m = phonePattern.matcher(num);
 			if (!m.matches()) {
-				CommonFun.myToast(this, getString(R.string.str_phone_num_error), 1);
+				CommonFun.myToast(this, getString(R.string.str_phone_num_error), Toast.LENGTH_LONG);
 				clickLocked = false;
 				return;
 			}
 		} else {
-			CommonFun.myToast(this, getString(R.string.str_phone_is_null), 1);
+			CommonFun.myToast(this, getString(R.string.str_phone_is_null), Toast.LENGTH_LONG);
 			clickLocked = false;
 			return;
 		}
@@ -294,7 +294,7 @@ public class PhoneRegister extends Activity implements View.OnClickListener {
 		String route = null;
 		String pwd = passwordInput.getText().toString();
 		if (pwd.length() <= 0) {
-			CommonFun.myToast(this, getString(R.string.str_phone_pwd_is_null), 1);
+			CommonFun.myToast(this, getString(R.string.str_phone_pwd_is_null), Toast.LENGTH_LONG);
 			clickLocked = false;
 			return;
 		}
@@ -331,12 +331,12 @@ public class PhoneRegister extends Activity implements View.OnClickListener {
 			num = num.trim();
 			m = phonePattern.matcher(num);
 			if (!m.matches()) {
-				CommonFun.myToast(this, getString(R.string.str_phone_num_error), 1);
+				CommonFun.myToast(this, getString(R.string.str_phone_num_error), Toast.LENGTH_LONG);
 				clickLocked = false;
 				return;
 			}
 		} else {
-			CommonFun.myToast(this, getString(R.string.str_phone_is_null), 1);
+			CommonFun.myToast(this, getString(R.string.str_phone_is_null), Toast.LENGTH_LONG);
 			clickLocked = false;
 			return;
 		}
@@ -346,17 +346,17 @@ public class PhoneRegister extends Activity implements View.OnClickListener {
 		String pwd = passwordInput.getText().toString();
 		String pwdAgain = passwordAgainInput.getText().toString();
 		if (pwd.length() == 0 && pwdAgain.length() == 0) {
-			CommonFun.myToast(this, getString(R.string.str_phone_pwd_is_null), 1);
+			CommonFun.myToast(this, getString(R.string.str_phone_pwd_is_null), Toast.LENGTH_LONG);
 			clickLocked = false;
 			return;
 		} else if ((pwd.length() == 0 || pwdAgain.length() == 0)
 				|| (pwd.length() > 0 && pwdAgain.length() > 0)) {
 			if (!pwd.equals(pwdAgain)) {
-				CommonFun.myToast(this, getString(R.string.str_two_pwd_not_same), 1);
+				CommonFun.myToast(this, getString(R.string.str_two_pwd_not_same), Toast.LENGTH_LONG);
 				clickLocked = false;
 				return;
 			} else if (pwd.length() < 6 || pwd.length() > 16) {
-				CommonFun.myToast(this, getString(R.string.str_phone_input_pwd), 1);
+				CommonFun.myToast(this, getString(R.string.str_phone_input_pwd), Toast.LENGTH_LONG);
 				clickLocked = false;
 				return;
 			}

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.tencent.android.tpush.XGPushManager;
 
@@ -134,7 +135,7 @@ class PhoneRegisterHandler extends Handler {
                     activity.progressDialog.dismiss();
                     activity.progressDialog = null;
                 }
-                CommonFun.myToast(activity, activity.getString(R.string.str_phone_signin_success), 1);
+                CommonFun.myToast(activity, activity.getString(R.string.str_phone_signin_success), Toast.LENGTH_LONG);
 
                 // With state 4 the activity stays open for nickname and gender entry. It then
                 // closes through case 8 or case 9.
@@ -165,7 +166,7 @@ class PhoneRegisterHandler extends Handler {
                     }
                     activity.finish();
                 } else {
-                    CommonFun.myToast(activity, (String) m.obj, 0);
+                    CommonFun.myToast(activity, (String) m.obj, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -235,7 +236,7 @@ class PhoneRegisterHandler extends Handler {
                             activity.config.updateData(activity);
                             AccessTokenKeeper.clear(activity);
                         }
-                        CommonFun.myToast(activity, (String) m.obj, 1);
+                        CommonFun.myToast(activity, (String) m.obj, Toast.LENGTH_LONG);
                     }
                 }
                 break;

@@ -1,6 +1,7 @@
 package tt.chi.customer.login;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -25,7 +26,7 @@ class RegisterTaskHandler implements WebServiceConnect.HttpTaskHandler {
             activity.progressDialog.dismiss();
         }
         activity.progressDialog = null;
-        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", 1);
+        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
     }
 
     public void taskSuccessful(String response) {
@@ -52,7 +53,7 @@ class RegisterTaskHandler implements WebServiceConnect.HttpTaskHandler {
                 activity.progressDialog = null;
                 // getString throws when "msg" is missing. The catch below then dismisses the
                 // dialog without a toast.
-                CommonFun.myToast(activity, rObj.getString("msg"), 1);
+                CommonFun.myToast(activity, rObj.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             if (activity.progressDialog != null) {

@@ -1,6 +1,7 @@
 package tt.chi.customer.login;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -23,7 +24,7 @@ class SmsVerifyTaskHandler implements WebServiceConnect.HttpTaskHandler {
             activity.progressDialog.dismiss();
         }
         activity.progressDialog = null;
-        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", 1);
+        CommonFun.myToast(activity, "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
     }
 
     /**
@@ -65,7 +66,7 @@ class SmsVerifyTaskHandler implements WebServiceConnect.HttpTaskHandler {
                 activity.progressDialog = null;
                 // getString throws when "msg" is absent. The catch then dismisses the dialog with
                 // no toast.
-                CommonFun.myToast(activity, rObj.getString("msg"), 1);
+                CommonFun.myToast(activity, rObj.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
             if (activity.progressDialog != null) {

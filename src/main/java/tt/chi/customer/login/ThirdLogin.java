@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -96,7 +97,7 @@ public class ThirdLogin extends Activity implements DefineConstants{
         if( tencent == null || !tencent.isSessionValid() ) {
 
             CustomApplication.isNeedFinish = true; /* qq未登录，退出 */
-            CommonFun.myToast(this, "qq未登录", 0);
+            CommonFun.myToast(this, "qq未登录", Toast.LENGTH_SHORT);
 
             if (progressDialog != null) {
                 progressDialog.dismiss();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteLine;
@@ -352,7 +353,7 @@ public class CheckRouteActivity extends Activity implements
         // fragment keeps its previous data.
         if ((result == null)
                 || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-            CommonFun.myToast(this, "抱歉，未找到结果", 0);
+            CommonFun.myToast(this, "抱歉，未找到结果", Toast.LENGTH_SHORT);
             return;
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -373,7 +374,7 @@ public class CheckRouteActivity extends Activity implements
     public void onGetTransitRouteResult(TransitRouteResult result) {
         if ((result == null)
                 || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-            CommonFun.myToast(this, "抱歉，未找到结果", 0);
+            CommonFun.myToast(this, "抱歉，未找到结果", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -397,7 +398,7 @@ public class CheckRouteActivity extends Activity implements
     public void onGetWalkingRouteResult(WalkingRouteResult result) {
         if ((result == null)
                 || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
-            CommonFun.myToast(this, "抱歉，未找到结果", 0);
+            CommonFun.myToast(this, "抱歉，未找到结果", Toast.LENGTH_SHORT);
             return;
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {

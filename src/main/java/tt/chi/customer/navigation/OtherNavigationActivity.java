@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -219,7 +220,7 @@ public class OtherNavigationActivity extends Activity {
         // finishes.
         if (appPackages.size()==0) {
             CommonFun.myToast(OtherNavigationActivity.this,
-                    getString(R.string.error_Thirdnavi), 0);
+                    getString(R.string.error_Thirdnavi), Toast.LENGTH_SHORT);
             finish();
         }
         SharedPreferences sharedPreferences

@@ -1,5 +1,7 @@
 package tt.chi.customer.navigation;
 
+import android.widget.Toast;
+
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -34,7 +36,7 @@ class TransitRouteResultListener implements OnGetRoutePlanResultListener {
         // suggestions it fetches are not used.
         if (transitRouteResult == null
                 || transitRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
-            CommonFun.myToast(planMainActivity, "抱歉，未找到结果", 0);
+            CommonFun.myToast(planMainActivity, "抱歉，未找到结果", Toast.LENGTH_SHORT);
             return;
         }
         if (transitRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import tt.chi.customer.commonfunction.CommonFun;
 
@@ -34,7 +35,7 @@ class CommitMessageHandler extends Handler {
                     //上传菜品照片失败
                     activity.dismissProgress();
                     // obj carries the error text; duration 0 is Toast.LENGTH_SHORT.
-                    CommonFun.myToast(activity, (String) msg.obj, 0);
+                    CommonFun.myToast(activity, (String) msg.obj, Toast.LENGTH_SHORT);
                 }
                 break;
             // what 2 only rebuilds the tag layout.

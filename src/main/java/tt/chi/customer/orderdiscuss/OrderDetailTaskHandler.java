@@ -1,5 +1,7 @@
 package tt.chi.customer.orderdiscuss;
 
+import android.widget.Toast;
+
 import org.json.JSONObject;
 
 import tt.chi.customer.commonfunction.CommonFun;
@@ -17,7 +19,7 @@ class OrderDetailTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 	}
 
 	public void taskFailed(int errCode) {
-		CommonFun.myToast(activity, "无法连接网络，请稍后重试！", 1);
+		CommonFun.myToast(activity, "无法连接网络，请稍后重试！", Toast.LENGTH_LONG);
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
@@ -67,7 +69,7 @@ class OrderDetailTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 				}
 			} else {
 				String msg = jobj.getString("msg");
-				CommonFun.myToast(activity, msg, 1);
+				CommonFun.myToast(activity, msg, Toast.LENGTH_LONG);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

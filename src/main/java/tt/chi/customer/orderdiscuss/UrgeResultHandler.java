@@ -1,6 +1,7 @@
 package tt.chi.customer.orderdiscuss;
 
 import android.os.SystemClock;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ class UrgeResultHandler implements WebServiceConnect.HttpTaskHandler {
             this.fragment.progressDialog.dismiss();
             this.fragment.progressDialog = null;
         }
-        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", 0);
+        CommonFun.myToast(fragment.getActivity(), "无法连接网络，请稍后重试！", Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -43,12 +44,12 @@ class UrgeResultHandler implements WebServiceConnect.HttpTaskHandler {
             // Toast.LENGTH_SHORT.
             int code = ob.optInt("code");
             if (code == 0) {
-                CommonFun.myToast(fragment.getActivity(), this.fragment.getString(R.string.str_cuidan_success), 0);
+                CommonFun.myToast(fragment.getActivity(), this.fragment.getString(R.string.str_cuidan_success), Toast.LENGTH_SHORT);
                 // Restarts the chronometer from zero so it counts from the latest urge.
                 this.fragment.elapsedTimer.setBase(SystemClock.elapsedRealtime());
             } else {
                 String msg = ob.getString("msg");
-                CommonFun.myToast(this.fragment.getActivity(), msg, 0);
+                CommonFun.myToast(this.fragment.getActivity(), msg, Toast.LENGTH_SHORT);
             }
         } catch (JSONException e) {
             e.printStackTrace();
