@@ -54,7 +54,7 @@ class CollectListHandler implements WebServiceConnectGet.HttpTaskHandler {
 					activity.pendingItems.clear();
 				}
 				// Read before the loop, because the loop overwrites nextId.
-				boolean flag = (activity.nextId == 0) ? true : false;
+				boolean flag = activity.nextId == 0;
 				JSONArray data = retObj.getJSONArray("data");
 				if (data.length() > 0) {
 					for (int i=0;i<data.length();i++) {

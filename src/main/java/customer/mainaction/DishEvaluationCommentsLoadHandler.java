@@ -47,7 +47,7 @@ class DishEvaluationCommentsLoadHandler implements WebServiceConnectGet.HttpTask
                 JSONArray dataArray = jsonObject.getJSONArray("data");
                 // A nextReplyId of 0 marks the first page. That decides between attaching the
                 // adapter and extending rows already shown.
-                boolean loadingStart = (activity.nextReplyId == 0) ? true : false;
+                boolean loadingStart = activity.nextReplyId == 0;
                 if (dataArray.length() > 0) {
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject itemObject = dataArray.getJSONObject(i);

@@ -42,7 +42,7 @@ class EquerySearchTaskHandler implements WebServiceConnectGet.HttpTaskHandler {
 				// Page 0 is a fresh query, so earlier results are dropped before adding.
 				if(fragment.nextPage == 0 && fragment.eateries.size()!=0)
 					fragment.eateries.clear();
-		        JSONArray jArray = (JSONArray) retJson.getJSONArray("data");
+		        JSONArray jArray = retJson.getJSONArray("data");
 		        int length = jArray.length();
 		        for(int i=0;i<length;i++){
 		        	fragment.eateries.add(jArray.getJSONObject(i));

@@ -73,7 +73,7 @@ class FriendCommentsHandler implements WebServiceConnectGet.HttpTaskHandler {
 				JSONArray curCommentArray = curRet.getJSONArray("data");
 		    	
 		    	// Read before the page counter is advanced below.
-		    	boolean flag = (owner.pageSize == 0) ? true : false;
+		    	boolean flag = owner.pageSize == 0;
 		    	// Size before appending, so this is the index of the first new row.
 		    	int position = owner.commentCounts.size();
 		    	if (curCommentArray.length() > 0) {

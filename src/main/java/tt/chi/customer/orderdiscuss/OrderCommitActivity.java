@@ -294,20 +294,20 @@ public class OrderCommitActivity extends Activity implements DefineConstants,OnF
 		if(savedInstanceState==null)
 		{
 			intentExtras = getIntent().getExtras();
-			dishId = (String)intentExtras.getString("dish_id");
-			orderId = (String)intentExtras.getString("order_id");
-			dishPrice = (String)intentExtras.getString("price");
-			eateryId = (String)intentExtras.getString("eatery_id");
+			dishId = intentExtras.getString("dish_id");
+			orderId = intentExtras.getString("order_id");
+			dishPrice = intentExtras.getString("price");
+			eateryId = intentExtras.getString("eatery_id");
 			rating = (float)intentExtras.getFloat("rat");
 			position = intentExtras.getInt("pos");
 			dishName = intentExtras.getString("dishName");
 			
 		}else
 		{
-			dishId = (String)savedInstanceState.getString("dish_id");
-			orderId = (String)savedInstanceState.getString("order_id");
-			dishPrice = (String)savedInstanceState.getString("dish_price");
-			eateryId = (String)savedInstanceState.getString("eatery_id");
+			dishId = savedInstanceState.getString("dish_id");
+			orderId = savedInstanceState.getString("order_id");
+			dishPrice = savedInstanceState.getString("dish_price");
+			eateryId = savedInstanceState.getString("eatery_id");
 			rating = (float)savedInstanceState.getFloat("rat");
 			position = savedInstanceState.getInt("pos");
 			dishName = savedInstanceState.getString("dishName");

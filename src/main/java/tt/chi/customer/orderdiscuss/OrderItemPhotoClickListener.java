@@ -21,7 +21,7 @@ class OrderItemPhotoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
 		try {
-			JSONObject curItem = (JSONObject) adapter.items.getJSONObject(position);
+			JSONObject curItem = adapter.items.getJSONObject(position);
 			adapter.owner.extraText = curItem.getString("dish_id");
 		} catch (JSONException e) {
 			e.printStackTrace();

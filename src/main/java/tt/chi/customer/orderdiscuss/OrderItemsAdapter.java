@@ -86,7 +86,7 @@ class OrderItemsAdapter extends BaseAdapter {
 		}
 
 		try {
-			curItem = (JSONObject) items.getJSONObject(position);
+			curItem = items.getJSONObject(position);
 
 			String dishName = curItem.getString("name");
 			dishId = curItem.getString("dish_id");
