@@ -51,8 +51,8 @@ class CommentListLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
                     fragment.commentIds.clear();
                     fragment.distances.clear();
                     fragment.dishNames.clear();
-                    fragment.commentImageVersions.clear();
                     fragment.dishImageVersions.clear();
+                    fragment.commentImageVersions.clear();
                     fragment.prices.clear();
                     fragment.userPhotoUrls.clear();
                     fragment.userNames.clear();
@@ -114,8 +114,8 @@ class CommentListLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
                         fragment.dishIds.add(dishId);
                         fragment.dishNames.add(dish_infoObject.optString("name"));
                         String commentVersion = dishObject1.optString("image_ver");
-                        fragment.commentImageVersions.add(dish_infoObject.optString("image_ver", "0")); //菜品的图片版本号
-                        fragment.dishImageVersions.add(commentVersion); //评论的图片版本号
+                        fragment.dishImageVersions.add(dish_infoObject.optString("image_ver", "0")); //菜品的图片版本号
+                        fragment.commentImageVersions.add(commentVersion); //评论的图片版本号
                         //单位为元的价格
                         fragment.prices.add(CommonFun.fromFenToYuan(priceDefault));
                         //其他信息

@@ -262,10 +262,9 @@ class DishListAdapter extends BaseAdapter {
                     userImageVersion);
         }
 
-        // the comment photo uses the version list read first, the dish photo the second
-        String commentImageVersion = (String) fragment.dishImageVersions
+        String commentImageVersion = (String) fragment.commentImageVersions
                 .get(position);
-        String dishImageVersion = (String) fragment.commentImageVersions
+        String dishImageVersion = (String) fragment.dishImageVersions
                 .get(position);
 
         // Photo choice: the comment photo first, passing along the dish id and version; else the

@@ -57,10 +57,10 @@ public class MainDishFragment extends Fragment implements DefineConstants, TabSt
      * number.
      */
     ArrayList<String> commentIds = new ArrayList<String>();
-    ArrayList dishImageVersions = new ArrayList();
+    ArrayList commentImageVersions = new ArrayList();
     ArrayList distances = new ArrayList();
     ArrayList<String> dishNames = new ArrayList<String>();
-    ArrayList commentImageVersions = new ArrayList();
+    ArrayList dishImageVersions = new ArrayList();
     ArrayList prices = new ArrayList();
     ArrayList<String> userPhotoUrls = new ArrayList<String>();
     ArrayList userNames = new ArrayList();
