@@ -81,10 +81,11 @@ class CommentListLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
                     for (int i = 0; i < tempArray.length(); i++) { //循环取出数据
                         JSONObject dishObject1 = tempArray.getJSONObject(i);
                         // Values that may throw are read before any list gets this row's entry.
-                        String eateryId = dishObject1.getJSONObject("eatery_info").getString("_id");
-                        JSONObject dishInfoFirst = dishObject1.getJSONObject("dish_info");
-                        String dishId = dishInfoFirst.getString("_id");
-                        String priceDefault = dishInfoFirst.getJSONObject("price").getString("default");
+                        JSONObject eatery_infoObject = dishObject1.getJSONObject("eatery_info");
+                        String eateryId = eatery_infoObject.getString("_id");
+                        JSONObject dish_infoObject = dishObject1.getJSONObject("dish_info");
+                        String dishId = dish_infoObject.getString("_id");
+                        String priceDefault = dish_infoObject.getJSONObject("price").getString("default");
                         JSONObject user_infoObject = dishObject1.getJSONObject("user_info");
                         JSONObject location_infoObject = dishObject1.getJSONObject("location_info");
                         //距离
@@ -96,7 +97,6 @@ class CommentListLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
                         fragment.userNames.add(user_infoObject.optString("nick_name"));
                         fragment.userImageVersions.add(user_infoObject.optString("image_ver"));
                         //餐厅信息
-                        JSONObject eatery_infoObject = dishObject1.getJSONObject("eatery_info");
                         // A missing user, eatery, location, dish id or price throws at the top of the
                         // row, which sends control to the catch below.
                         fragment.eateryIds.add(eateryId);
@@ -110,7 +110,6 @@ class CommentListLoadHandler implements WebServiceConnectGet.HttpTaskHandler {
                         fragment.locations.add(location);
                         fragment.districts.add(eatery_infoObject.optString("name")); //餐厅名
                         //菜品信息
-                        JSONObject dish_infoObject = dishObject1.getJSONObject("dish_info");
                         fragment.dishIds.add(dishId);
                         fragment.dishNames.add(dish_infoObject.optString("name"));
                         String commentVersion = dishObject1.optString("image_ver");
