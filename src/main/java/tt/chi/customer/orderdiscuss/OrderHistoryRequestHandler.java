@@ -67,22 +67,19 @@ class OrderHistoryRequestHandler implements WebServiceConnectGet.HttpTaskHandler
                         }
                     }
                     fragment.adapter.notifyDataSetChanged();
-                    // An empty page keeps lastId, so the next scroll asks from the same point.
-                    // Example: a last row with _id 42 gives next_id=42.
-                    if (rowCount != 0) {
-                        fragment.lastId = serviceResultJsonArray.getJSONObject(rowCount-1).getLong("_id");
-                    }
                     fragment.listView.onRefreshComplete();
                 } else {
                     fragment.orderHistory = serviceResultJsonArray;
-                    if (rowCount != 0) {
-                        fragment.lastId = serviceResultJsonArray.getJSONObject(rowCount-1).getLong("_id");
-                    }
                     // 设置listView的adapter,刷新数据
                     fragment.listView.setAdapter(fragment.adapter);
                     // 隐藏进度条
                     Handler mainHandler = ((OrderMainActivity) fragment.context).getHandler();
                     mainHandler.sendMessage(mainHandler.obtainMessage(2));
+                }
+                // An empty page keeps lastId, so the next scroll asks from the same point.
+                // Example: a last row with _id 42 gives next_id=42.
+                if (rowCount != 0) {
+                    fragment.lastId = serviceResultJsonArray.getJSONObject(rowCount-1).getLong("_id");
                 }
                 // 有订单时显示列表，否则显示一个订单为空的提示
                 if (fragment.adapter.getCount() > 0) {
