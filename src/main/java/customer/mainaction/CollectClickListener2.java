@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 
+import tt.chi.customer.commonfunction.CommonFun;
 import tt.chi.customer.commonfunction.CustomApplication;
 
 class CollectClickListener2 implements View.OnClickListener {
@@ -44,7 +45,7 @@ class CollectClickListener2 implements View.OnClickListener {
                     if (adapter.fragment.loginReceiver == null) {
                         adapter.fragment.loginReceiver = new RefreshReceiver3(adapter.fragment);
                     } else {
-                        adapter.fragment.unregisterLoginReceiver();
+                        CommonFun.unregisterReceiver(adapter.fragment.getActivity(), adapter.fragment.loginReceiver);
                     }
                     adapter.fragment.getActivity().registerReceiver(adapter.fragment.loginReceiver, intentFilter);
                 }

@@ -20,6 +20,7 @@ import java.util.Timer;
 import org.json.JSONObject;
 
 import tt.chi.customer.MyProgressBar.SFProgrssDialog;
+import tt.chi.customer.commonfunction.CommonFun;
 import tt.chi.customer.commonfunction.CustomApplication;
 import tt.chi.customer.commonfunction.DBManager;
 import tt.chi.customer.commonfunction.DefineConstants;
@@ -249,18 +250,10 @@ public class EateryListFragment extends Fragment implements TabStateCallback, De
 		return view;
 	}
 
-	void unregisterLoginReceiver() {
-		try {
-			getActivity().unregisterReceiver(loginReceiver);
-		} catch (IllegalArgumentException e) {
-			// Not registered at the moment.
-		}
-	}
-
 	@Override
 	public void onDestroy() {
 		if (loginReceiver != null) {
-			unregisterLoginReceiver();
+			CommonFun.unregisterReceiver(getActivity(), loginReceiver);
 		}
 		super.onDestroy();
 	}

@@ -25,6 +25,7 @@ import java.util.Timer;
 import org.json.JSONObject;
 
 import tt.chi.customer.MyProgressBar.SFProgrssDialog;
+import tt.chi.customer.commonfunction.CommonFun;
 import tt.chi.customer.commonfunction.CustomApplication;
 import tt.chi.customer.commonfunction.DBManager;
 import tt.chi.customer.commonfunction.DefineConstants;
@@ -216,17 +217,9 @@ public class FriendDishCommentFragment extends Fragment
         if (reloginReceiver == null) {
             reloginReceiver = new RefreshReceiver4(this);
         } else {
-            unregisterReloginReceiver();
+            CommonFun.unregisterReceiver(getActivity(), reloginReceiver);
         }
         getActivity().registerReceiver(reloginReceiver, filter);
-    }
-
-    private void unregisterReloginReceiver() {
-        try {
-            getActivity().unregisterReceiver(reloginReceiver);
-        } catch (IllegalArgumentException e) {
-            // not registered at the moment
-        }
     }
 
     final void toggleLike(int position) {
@@ -392,7 +385,7 @@ public class FriendDishCommentFragment extends Fragment
 
     public void onDestroy() {
         if (reloginReceiver != null) {
-            unregisterReloginReceiver();
+            CommonFun.unregisterReceiver(getActivity(), reloginReceiver);
             reloginReceiver = null;
         }
         super.onDestroy();

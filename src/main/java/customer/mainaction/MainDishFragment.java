@@ -285,24 +285,16 @@ public class MainDishFragment extends Fragment implements DefineConstants, TabSt
         if (reloginReceiver == null) {
             reloginReceiver = new LoginReceiver(this);
         } else {
-            unregisterReloginReceiver();
+            CommonFun.unregisterReceiver(getActivity(), reloginReceiver);
         }
 
         getActivity().registerReceiver(reloginReceiver, loginFilter);
     }
 
-    private void unregisterReloginReceiver() {
-        try {
-            getActivity().unregisterReceiver(reloginReceiver);
-        } catch (IllegalArgumentException e) {
-            // Not registered at the moment.
-        }
-    }
-
     @Override
     public void onDestroy() {
         if (reloginReceiver != null) {
-            unregisterReloginReceiver();
+            CommonFun.unregisterReceiver(getActivity(), reloginReceiver);
         }
         super.onDestroy();
     }

@@ -1,6 +1,7 @@
 package tt.chi.customer.commonfunction;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -384,6 +385,15 @@ public class CommonFun implements DefineConstants {
 	public static void myToast(Context context, int resId, int duration) {
 		if (context != null) {
 			Toast.makeText(context, resId, duration).show();
+		}
+	}
+
+	// 注销广播接收器；接收器已自行注销或尚未注册时不做处理
+	public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
+		try {
+			context.unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// Not registered at the moment.
 		}
 	}
 
