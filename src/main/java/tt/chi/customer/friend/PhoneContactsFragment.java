@@ -233,20 +233,18 @@ public class PhoneContactsFragment extends Fragment {
 				false);
 		inflater = inflater_param;
 		// Views are wired on every create, with or without saved state.
-		{
-			listView = (ListView) page.findViewById(R.id.addresslistview);
-			TextView toastTextView = (TextView) page
-					.findViewById(R.id.tv_toast);
-			adapter = new FriendListAdapter2(this, context);
+		listView = (ListView) page.findViewById(R.id.addresslistview);
+		TextView toastTextView = (TextView) page
+				.findViewById(R.id.tv_toast);
+		adapter = new FriendListAdapter2(this, context);
 
-			listView.setAdapter(adapter);
-			// Missing or empty contact names show the hint text instead of filling the list.
-			if (phoneNames == null || phoneNames.size() == 0) {
-				toastTextView.setVisibility(View.VISIBLE);
-			} else {
-				toastTextView.setVisibility(View.GONE);
-				refreshList();
-			}
+		listView.setAdapter(adapter);
+		// Missing or empty contact names show the hint text instead of filling the list.
+		if (phoneNames == null || phoneNames.size() == 0) {
+			toastTextView.setVisibility(View.VISIBLE);
+		} else {
+			toastTextView.setVisibility(View.GONE);
+			refreshList();
 		}
 		return page;
 	}
