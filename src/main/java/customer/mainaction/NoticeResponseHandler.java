@@ -86,6 +86,7 @@ class NoticeResponseHandler implements WebServiceConnectGet.HttpTaskHandler
 						fragment.contents.add(object.getString("content"));
 						fragment.contentTypes.add(object.getString("content_type"));
 						fragment.states.add(object.getInt("state"));
+						fragment.nextId = object.getLong("_id");
 					}
 					
 					// The adapter is attached on the first page only. Later pages extend the same
@@ -95,6 +96,7 @@ class NoticeResponseHandler implements WebServiceConnectGet.HttpTaskHandler
 					}else{
 
 						fragment.adapter.getView(startPosition, null, null).invalidate();
+						fragment.adapter.notifyDataSetChanged();
 					}
 					fragment.listView.onRefreshComplete();
 					

@@ -143,6 +143,22 @@ public class MessagesTest extends MainScreenTest {
 	}
 
 	@Test
+	public void noticesPagedByAPullUp() throws Exception {
+		long me = newUser("翻通知");
+		for (int i = 0; i < 11; i++)
+			server.addRow("notices", "{\"user_id\":" + me + ",\"title\":\"通知" + i + "\",\"content\":\"\",\"content_type\":\"text\",\"state\":0,\"last_mod\":1434000000000}");
+		myTab(me);
+		tap(home.getView().findViewById(R.id.imageView_home_message));
+		DishMessageActivity messages = Robolectric.buildActivity(DishMessageActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+		tap(messages.findViewById(R.id.rtl_message_notice));
+		NoticeListFragment n = (NoticeListFragment) messages.getFragmentManager().findFragmentById(R.id.message_notice);
+		waitFor(() -> n.titles.contains("通知10"));
+		n.listView.pullUpToRefresh();
+		waitFor(() -> n.titles.contains("通知0"));
+		assertEquals(11, n.titles.size());
+	}
+
+	@Test
 	public void myNewsFeedPagedEachActOpensItsTarget() throws Exception {
 		long me = newUser("我的动态");
 		long c = addComment(me, lion, "我评论的");
