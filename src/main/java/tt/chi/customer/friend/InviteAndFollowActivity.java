@@ -265,9 +265,6 @@ public class InviteAndFollowActivity extends FragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		tabViews.clear();
-		tabViews = null;
-		pageViews.clear();
 		returnResult();
 	}
 
@@ -305,6 +302,9 @@ public class InviteAndFollowActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		tabViews.clear();
+		tabViews = null;
+		pageViews.clear();
 		super.onDestroy();
 	} 
 }

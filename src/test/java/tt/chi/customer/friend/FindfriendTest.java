@@ -201,6 +201,11 @@ public class FindfriendTest extends AppTest {
 		assertEquals(3, vp.getCurrentItem());
 		assertEquals(R.drawable.addresslist_selected, shadowOf(((ImageView) p.findViewById(R.id.text4)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.wechat_normal_f, shadowOf(((ImageView) p.findViewById(R.id.text3)).getDrawable()).getCreatedFromResId());
+		// back twice, then a tab tap, before the finishing pager is gone
+		p.onBackPressed();
+		p.onBackPressed();
+		p.findViewById(R.id.text1).performClick();
+		assertEquals(4096, shadowOf(p).getResultCode());
 	}
 
 	@Test
