@@ -10,7 +10,8 @@ class DishEvaluationCommentHintListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // This resets the hint from a reply prefix back to a plain new comment.
+        // This resets the reply target and the hint from a reply prefix back to a plain new comment.
+        activity.replyToId = null;
         activity.commentInput.setHint("添加评论:");
         activity.showCommentInput();
     }

@@ -116,6 +116,12 @@ public class CommentDetailTest extends MainScreenTest {
 		waitFor(() -> d.repliesListView.getAdapter().getCount() == 2);
 		assertEquals("回复 回复者: 回复自己", reply(d, 0));
 		assertEquals(2, server.countRows("replies", "comment_id", c));
+
+		tap(d.findViewById(R.id.layout_replies));
+		assertEquals("添加评论:", ((EditText) d.findViewById(R.id.editText_eva)).getHint().toString());
+		send(d, "不再回复谁");
+		waitFor(() -> d.repliesListView.getAdapter().getCount() == 3);
+		assertEquals("不再回复谁", reply(d, 0));
 	}
 
 	@Test
