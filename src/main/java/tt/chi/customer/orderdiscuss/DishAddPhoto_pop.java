@@ -97,6 +97,7 @@ public class DishAddPhoto_pop extends Activity implements DefineConstants {
 					phoneImagepCursor.moveToNext();
 				}
 			}
+			stopManagingCursor(phoneImagepCursor);
 			phoneImagepCursor.close();
 			
 			if(MediaId != null)
@@ -117,9 +118,9 @@ public class DishAddPhoto_pop extends Activity implements DefineConstants {
 			// 取得裁剪后的图片
 			if (requestCode == 3) {
 				Bundle extras = data.getExtras();
-				// Finishes only when the crop result carries extras; otherwise the popup stays
-				// open.
-				if (extras != null) {
+				// Finishes when the crop result carries extras or the crop wrote zoomFileName;
+				// otherwise the popup stays open.
+				if (extras != null || new File(zoomFileName).exists()) {
 					CommonFun.changeOrderConfigData(0, activity, dishData, orderData, zoomFileName);
 					Intent intent = new Intent();
 					intent.putExtra("name", zoomFileName);

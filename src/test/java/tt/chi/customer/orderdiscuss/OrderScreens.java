@@ -103,7 +103,8 @@ abstract class OrderScreens extends AppTest {
 		File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		out.getParentFile().mkdirs();
 		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(out));
-		shadowOf(pop).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
+		// return-data false: the crop app answers with the file written and no extras
+		shadowOf(pop).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		assertTrue(pop.isFinishing());
 		assertEquals(1, shadowOf(pop).getResultCode());
 		return shadowOf(pop).getResultIntent();
